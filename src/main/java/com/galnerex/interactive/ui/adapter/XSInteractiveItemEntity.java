@@ -1,0 +1,270 @@
+package com.galnerex.interactive.ui.adapter;
+
+import android.support.annotation.DrawableRes;
+import android.text.TextUtils;
+
+import com.example.ui.utils.XSResourceUtil;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
+import com.galnerex.interactive.R;
+
+import java.util.List;
+
+/**
+ * Description:作业详情item实体
+ * 包含题型以及题目数量等信息
+ */
+
+public class XSInteractiveItemEntity {
+    /**
+     * Set only by createEntity; null for practice items, so getTaskId and getId throw
+     * NullPointerException on an entity made by createPracticeEntity.
+     */
+    public XSUnFinishWorkDetailEntity.CategoryBean categoryBean;
+    /**
+     * Set only by createPracticeEntity; null for homework items, which the practice delegate
+     * dereferences directly.
+     */
+    public TextBookDetail.LessonsBean.CategorysBean practiceCategoryBean;
+    public boolean isPractice;
+    /**
+     * 课文id
+     */
+    public String lessonId;
+    public String name;
+    /**
+     * 题型：1,2,3,4,......
+     */
+    public int category;
+    /**
+     * Raw question count copied from the source bean; numberText formats this same value, so the
+     * two must stay in step.
+     */
+    public int numbers;
+    public String numberText;
+    @DrawableRes
+    public int iconType;
+    public List<String> proLoads;
+
+    public XSInteractiveItemEntity() {
+    }
+
+    /**
+     * Builds a practice-mode item. Categories 1, 2 and 4 take an app-specific icon; all other
+     * codes share the homework icons, except that code 200 is not listed here and falls to the
+     * default.
+     */
+    public static XSInteractiveItemEntity createPracticeEntity(TextBookDetail.LessonsBean.CategorysBean entity, String lessonId) {
+        XSInteractiveItemEntity xlopItemEntity = new XSInteractiveItemEntity();
+        xlopItemEntity.practiceCategoryBean = entity;
+        xlopItemEntity.category = entity.getCategory();
+        xlopItemEntity.isPractice = true;
+        xlopItemEntity.lessonId = lessonId;
+        xlopItemEntity.name = entity.getAname();
+        xlopItemEntity.numbers = entity.getProblem_num();
+        xlopItemEntity.proLoads = entity.getPreload();
+        int iconType;
+        // Any unlisted category code gets the word icon and the big-question count text, so a new
+        // code shows without failing but looks like a word item.
+        switch (xlopItemEntity.category) {
+            case 1:
+                // Passes the literal type, since getProductFlavorsPic maps anything other than 1
+                // or 2 to the role-play icon.
+                iconType = getProductFlavorsPic(1);
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, xlopItemEntity.numbers);
+                break;
+            case 2:
+                iconType = getProductFlavorsPic(2);
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, xlopItemEntity.numbers);
+                break;
+            case 3:
+                iconType = R.drawable.ssound_ic_types_article_dictation;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, xlopItemEntity.numbers);
+                break;
+            case 4:
+                // 4 reaches the final else branch of getProductFlavorsPic, giving the role-play
+                // icon for the current app id.
+                iconType = getProductFlavorsPic(4);
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, xlopItemEntity.numbers);
+                break;
+            case 20:
+                iconType = R.drawable.ssound_ic_types_dictation;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, xlopItemEntity.numbers);
+                break;
+            case 180:
+                iconType = R.drawable.ssound_ic_types_single_select;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, xlopItemEntity.numbers);
+                break;
+            case 181:
+                iconType = R.drawable.ssound_ic_types_accomplish_sentence;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                break;
+            case 182:
+                iconType = R.drawable.ssound_ic_types_cloze;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, xlopItemEntity.numbers);
+                break;
+            case 183:
+                iconType = R.drawable.ssound_ic_types_reading;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, xlopItemEntity.numbers);
+                break;
+            case 184:
+                iconType = R.drawable.ssound_ic_types_complete;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                break;
+            case 185:
+                iconType = R.drawable.ssound_ic_types_translate;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                break;
+            case 186:
+                iconType = R.drawable.ssound_ic_types_composition;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                break;
+            default:
+                iconType = R.drawable.ssound_ic_types_word;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                break;
+        }
+        xlopItemEntity.iconType = iconType;
+        return xlopItemEntity;
+    }
+
+    /**
+     * Builds a homework item. It never sets isPractice, lessonId or proLoads, so they keep their
+     * defaults of false, null and null.
+     */
+    public static XSInteractiveItemEntity createEntity(XSUnFinishWorkDetailEntity.CategoryBean item) {
+        XSInteractiveItemEntity xlopItemEntity = new XSInteractiveItemEntity();
+        xlopItemEntity.categoryBean = item;
+        // The icon and count text below depend on this code alone, not on name.
+        xlopItemEntity.category = item.category;
+        xlopItemEntity.name = item.name;
+        xlopItemEntity.numbers = item.quantity;
+        int iconType;
+        switch (xlopItemEntity.category) {
+            case 1:
+                iconType = R.drawable.ssound_ic_types_word;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, item.quantity);
+                break;
+            case 2:
+                iconType = R.drawable.ssound_ic_types_sentence;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, item.quantity);
+                break;
+            case 3:
+                iconType = R.drawable.ssound_ic_types_article_dictation;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, item.quantity);
+                break;
+            case 4:
+                iconType = R.drawable.ssound_ic_types_playrole;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, item.quantity);
+                break;
+            case 20:
+                iconType = R.drawable.ssound_ic_types_dictation;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
+                break;
+            case 180:
+                iconType = R.drawable.ssound_ic_types_single_select;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
+                break;
+            case 181:
+                iconType = R.drawable.ssound_ic_types_accomplish_sentence;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                break;
+            case 182:
+                iconType = R.drawable.ssound_ic_types_cloze;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
+                break;
+            case 183:
+                iconType = R.drawable.ssound_ic_types_reading;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
+                break;
+            case 184:
+                iconType = R.drawable.ssound_ic_types_complete;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                break;
+            case 185:
+                iconType = R.drawable.ssound_ic_types_translate;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                break;
+            case 186:
+                iconType = R.drawable.ssound_ic_types_composition;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                break;
+            // Code 200 exists only in the homework mapping; a practice item with 200 gets the
+            // default word icon instead.
+            case 200:
+                iconType = R.drawable.ssound_ic_types_open;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                break;
+            default:
+                iconType = R.drawable.ssound_ic_types_word;
+                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                break;
+        }
+        xlopItemEntity.iconType = iconType;
+        return xlopItemEntity;
+    }
+
+    /**
+     * Valid only for entities from createEntity, because categoryBean is null otherwise.
+     */
+    public String getTaskId() {
+        return categoryBean.task_id;
+    }
+
+    public String getId() {
+        return categoryBean.id;
+    }
+
+    /**
+     * @return 题型对应的类型标识
+     */
+    public String getCategoryType() {
+        // Only codes 1, 2 and 4 have names; every other code is returned as its decimal string, so
+        // 180 gives "180".
+        switch (category) {
+            case 1:
+                return "word";
+            case 2:
+                return "sentence";
+            case 4:
+                return "rolePlay";
+            default:
+                return "" + category;
+        }
+    }
+
+    /**
+     * Picks the practice icon by the configured app id. The match is exact and case-sensitive
+     * through TextUtils.equals, and a null app id takes the default set. Any type other than 1 or
+     * 2 gives the role-play icon.
+     */
+    private static int getProductFlavorsPic(int type) {
+        String appId = AppConfigHelper.instance().getAppId();
+        if (TextUtils.equals(appId, "ats")) {
+            if (type == 1) {
+                return R.drawable.ssound_ic_practice_types_word_blue;
+            } else if (type == 2) {
+                return R.drawable.ssound_ic_practice_types_sent_blue;
+            } else{
+                return R.drawable.ssound_ic_practice_types_role_blue;
+            }
+        } else if (TextUtils.equals(appId, "YOUR_APP_ID")) {
+            if (type == 1) {
+                return R.drawable.ssound_ic_practice_types_word_green;
+            } else if (type == 2) {
+                return R.drawable.ssound_ic_practice_types_sent_green;
+            } else{
+                return R.drawable.ssound_ic_practice_types_role_green;
+            }
+        } else {
+            if (type == 1) {
+                return R.drawable.ssound_ic_practice_types_word;
+            } else if (type == 2) {
+                return R.drawable.ssound_ic_practice_types_sent;
+            } else{
+                return R.drawable.ssound_ic_practice_types_role;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+/**
+ * Runnable that calls a readAloudPlayCore handler with only the activity it captured at creation.
+ */
+final class TestPaperActivity$$Lambda$24 implements Runnable {
+    private final TestPaperActivity arg$1;
+
+    private TestPaperActivity$$Lambda$24(TestPaperActivity testPaperActivity) {
+        this.arg$1 = testPaperActivity;
+    }
+
+    public static Runnable lambdaFactory$(TestPaperActivity testPaperActivity) {
+        return new TestPaperActivity$$Lambda$24(testPaperActivity);
+    }
+
+    @Override
+    public void run() {
+        // Holds the activity for as long as the runnable itself is kept.
+        TestPaperActivity._lambda$readAloudPlayCore$23(this.arg$1);
+    }
+}

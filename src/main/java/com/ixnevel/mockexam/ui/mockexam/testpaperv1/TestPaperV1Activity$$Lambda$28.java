@@ -1,0 +1,24 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
+
+/**
+ * Runnable that keeps one int from creation time and passes it to the drawMoreThanZeroPlay handler
+ * every time it runs.
+ */
+final class TestPaperV1Activity$$Lambda$28 implements Runnable {
+    private final TestPaperV1Activity arg$1;
+    private final int arg$2;
+
+    private TestPaperV1Activity$$Lambda$28(TestPaperV1Activity testPaperV1Activity, int i) {
+        this.arg$1 = testPaperV1Activity;
+        this.arg$2 = i;
+    }
+
+    public static Runnable lambdaFactory$(TestPaperV1Activity testPaperV1Activity, int i) {
+        return new TestPaperV1Activity$$Lambda$28(testPaperV1Activity, i);
+    }
+
+    @Override
+    public void run() {
+        TestPaperV1Activity._lambda$drawMoreThanZeroPlay$27(this.arg$1, this.arg$2);
+    }
+}
