@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.core.network.dubbing.DownloadVideoManager;
+import com.ixnevel.dubbing.core.DownloadVideoManager;
 import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteWorkScoreDetailEntity;

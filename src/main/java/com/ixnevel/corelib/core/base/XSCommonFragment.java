@@ -1,0 +1,40 @@
+package com.ixnevel.corelib.core.base;
+
+import android.view.View;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+
+/**
+ * Fragment counterpart of {@link XSBaseActivity}: once its view is made it builds its presenter,
+ * attaches its UI option and lets the fragment set up its views; the presenter is detached with
+ * the view.
+ */
+public abstract class XSCommonFragment<P extends XSCommonPresenter<V>, V extends IUIOption>
+        extends BaseFragment {
+
+    protected P mPresenter;
+
+    @Override
+    protected void setupViews() {
+        mPresenter = getPresenter();
+        mPresenter.attach(getUIOperational());
+        initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mPresenter.deAttach();
+        super.onDestroyView();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T fIb(int id) {
+        return (T) findViewById(id);
+    }
+
+    protected abstract P getPresenter();
+
+    public abstract V getUIOperational();
+
+    protected abstract void initView();
+}

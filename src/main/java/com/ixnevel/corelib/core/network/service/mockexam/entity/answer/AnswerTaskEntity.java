@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
+
+/**
+ * TODO
+ */
+public class AnswerTaskEntity {
+}

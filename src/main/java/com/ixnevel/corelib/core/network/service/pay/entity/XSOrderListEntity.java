@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.core.network.service.pay.entity;
+
+/**
+ * TODO
+ */
+public class XSOrderListEntity {
+}

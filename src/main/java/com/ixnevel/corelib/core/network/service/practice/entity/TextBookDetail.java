@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.core.network.service.practice.entity;
+
+/**
+ * TODO
+ */
+public class TextBookDetail {
+}

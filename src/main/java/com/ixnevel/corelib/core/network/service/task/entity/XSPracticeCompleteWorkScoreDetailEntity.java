@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/**
+ * TODO
+ */
+public class XSPracticeCompleteWorkScoreDetailEntity {
+}

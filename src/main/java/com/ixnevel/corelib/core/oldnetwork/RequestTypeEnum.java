@@ -1,0 +1,39 @@
+package com.ixnevel.corelib.core.oldnetwork;
+
+/**
+ * The kinds of request that {@link RequestUtil} sends; the answer is parsed by its kind.
+ */
+public enum RequestTypeEnum {
+    BASE_INFO,
+    USER_INFO,
+    LOGIN,
+    GET_USER_INFO,
+    REGISTER,
+    GET_VERIFICATION_CODE,
+    COMPARE_VERIFICATION_CODE,
+    COMPARE_BIND_PHONE,
+    BANGDING_MOBILE,
+    RESET_FIND_PASSWORD,
+    FMODIFY_PASSWORD_BY_OLD,
+    MODIFY_NAME,
+    MODIFY_CLASS,
+    CHECK_CLASS_ID,
+    CLASS_OF_TEACHER,
+    UPDATE_PHOTO,
+    UPDATEAPP,
+    USEREDEEMCODE,
+    FEEDBACK,
+    ASK_TOKEN_ZJH,
+    ASK_TOKEN_HTS,
+    TODAY_RECOMM,
+    VIDEO_INDEX_LIST,
+    VIDEO_GET_QUERY,
+    VIDEO_CONTENT_INFO,
+    VIDEO_RELATED,
+    VIDEO_DUBBING_CONTENT,
+    VIDEO_UDUBRECORD_LIST,
+    VIDEO_DUBRECORD_CONTENT,
+    CLOUD_STORAGE_LIST,
+    CLOUD_STORAGE_TOKEN,
+    DUBBING_SAVE
+}

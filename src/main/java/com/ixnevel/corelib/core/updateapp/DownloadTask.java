@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.core.updateapp;
+
+/**
+ * TODO
+ */
+public class DownloadTask {
+}

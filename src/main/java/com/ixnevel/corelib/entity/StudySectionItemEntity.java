@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.entity;
+
+/**
+ * TODO
+ */
+public class StudySectionItemEntity {
+}

@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.entity.baseinfo;
+
+/**
+ * TODO
+ */
+public class SystemUrlEntity {
+}

@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.entity.baseinfov2;
+
+/**
+ * TODO
+ */
+public class AppInfoUrlEntity {
+}

@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.entity.data;
+
+/**
+ * TODO
+ */
+public class UserInfoData {
+}

@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.entity.dub;
+
+/**
+ * TODO
+ */
+public class VideoDubrecordEntity {
+}

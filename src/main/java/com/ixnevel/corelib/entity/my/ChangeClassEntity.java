@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.entity.my;
+
+/**
+ * TODO
+ */
+public class ChangeClassEntity {
+}

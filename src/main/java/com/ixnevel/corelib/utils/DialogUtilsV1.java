@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.utils;
+
+/**
+ * TODO
+ */
+public class DialogUtilsV1 {
+}
