@@ -27,9 +27,9 @@ import org.json.JSONObject;
  */
 public final class SSound {
 
-    /** Receives each answer of a session as a JSON string. */
+    /** Receives each answer of a session as a JSON string, with the session's request id. */
     public interface Callback {
-        void onMessage(String json);
+        void onMessage(String requestId, String json);
     }
 
     private static final String TAG = "SSound";
@@ -161,7 +161,7 @@ public final class SSound {
                 try {
                     JSONObject json = message.build();
                     if (!s.cancelled) {
-                        s.callback.onMessage(json.toString());
+                        s.callback.onMessage(s.id, json.toString());
                     }
                 } catch (Exception ex) {
                     Log.w(TAG, "answer failed", ex);

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.constraint.CoreProvideTypeEnum;
@@ -45,7 +47,7 @@ public abstract class BaseSingEngine {
     /** The service's handle of this engine; 0 while there is none. */
     protected long mEngineState;
     /** Whether the running request's recording has ended. */
-    protected boolean mIsRecordStop = true;
+    protected volatile boolean mIsRecordStop = true;
     /** Whether an error after the recording ended also stops the request. */
     protected boolean mNeedStop = true;
     /** The provider type of the running request. */
@@ -64,6 +66,8 @@ public abstract class BaseSingEngine {
     private String mWavDir;
     private String mWavPath;
     private String mTokenId;
+    /** The request whose answer is being handled, on the engine's thread. */
+    private volatile String mAnswerId;
     private String mLastError;
     private ResultListener mListener;
     private OnEndCallback mOnEndCallback;
@@ -232,7 +236,9 @@ public abstract class BaseSingEngine {
         mWavPath = new File(mWavDir, mTokenId + ".wav").getPath();
         mIsRecordStop = false;
         if (!mRecordMute) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            new Handler(Looper.getMainLooper()).postDelayed(tone::release, 300);
         }
         XSAudioRecorder.getInstance().start(mWavPath, 1, mRecordCallback);
     }
@@ -280,7 +286,11 @@ public abstract class BaseSingEngine {
 
     private boolean startRequest() {
         mResultTag = mServerType.getValue();
-        mTokenId = SSound.ssound_start(mEngineState, String.valueOf(mStartCfg), this::ssoundCallBack);
+        mTokenId = SSound.ssound_start(mEngineState, String.valueOf(mStartCfg), (requestId, json) -> {
+            mAnswerId = requestId;
+            ssoundCallBack(json);
+            mAnswerId = null;
+        });
         if (TextUtils.isEmpty(mTokenId)) {
             buildEndResult(ERROR_NO_ENGINE, "no engine");
             return false;
@@ -445,11 +455,12 @@ public abstract class BaseSingEngine {
 
     /** Ends the request: the end callback gets the code (0 for success) with the request id. */
     protected void buildEndResult(int code, String message) {
+        String requestId = mAnswerId != null ? mAnswerId : mTokenId;
         ResultBody body = new ResultBody();
         body.setCode(code);
         body.setMessage(message);
-        body.setTokenId(mTokenId);
-        body.setRequestId(mTokenId);
+        body.setTokenId(requestId);
+        body.setRequestId(requestId);
         if (mOnEndCallback != null) {
             mOnEndCallback.onEnd(body);
         }
