@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * The result of an Alipay payment.
  */
 public class ALIPayResultEntity {
 }

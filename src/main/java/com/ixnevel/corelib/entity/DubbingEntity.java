@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * A dubbing of a video.
  */
 public class DubbingEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * What a push message carries.
  */
 public class JPushExtraEntity {
 }

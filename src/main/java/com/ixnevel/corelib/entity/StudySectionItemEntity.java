@@ -1,7 +1,11 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * One period or video type that the dubbing list can be filtered by.
  */
 public class StudySectionItemEntity {
+
+    public String id;
+    public String name;
+    public boolean isSelect;
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * Whether the pupil has tasks waiting.
  */
 public class TaskCheckEntity {
 }

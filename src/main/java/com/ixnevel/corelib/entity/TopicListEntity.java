@@ -1,7 +1,10 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * One topic line of a video.
  */
 public class TopicListEntity {
+
+    public String topic1;
+    public String topic2;
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * The service's answer to a new avatar.
  */
 public class UpdateUserAvatarEntity {
 }

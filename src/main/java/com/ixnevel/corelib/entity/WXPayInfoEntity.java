@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity;
 
 /**
- * TODO
+ * What WeChat Pay needs to pay an order.
  */
 public class WXPayInfoEntity {
 }

@@ -277,6 +277,12 @@ public abstract class BaseActivity extends FragmentActivity
         super.onStop();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelp.requestResult(this, requestCode, permissions);
+    }
+
     /**
      * 获取需要的动态权限数组
      */

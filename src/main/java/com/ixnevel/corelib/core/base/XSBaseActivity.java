@@ -12,14 +12,14 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
  */
 public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseActivity {
 
-    protected P mPresenter;
+    protected P mCoreHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutID());
-        mPresenter = getPresenter();
-        mPresenter.attach(getUIOperational());
+        mCoreHandler = getPresenter();
+        mCoreHandler.attach(getUIOperational());
         onInitView();
         onInitListener();
         getData();
@@ -27,7 +27,7 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
 
     @Override
     protected void onDestroy() {
-        mPresenter.deAttach();
+        mCoreHandler.deAttach();
         super.onDestroy();
     }
 

@@ -12,18 +12,18 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 public abstract class XSCommonFragment<P extends XSCommonPresenter<V>, V extends IUIOption>
         extends BaseFragment {
 
-    protected P mPresenter;
+    protected P mCoreHandler;
 
     @Override
     protected void setupViews() {
-        mPresenter = getPresenter();
-        mPresenter.attach(getUIOperational());
+        mCoreHandler = getPresenter();
+        mCoreHandler.attach(getUIOperational());
         initView();
     }
 
     @Override
     public void onDestroyView() {
-        mPresenter.deAttach();
+        mCoreHandler.deAttach();
         super.onDestroyView();
     }
 

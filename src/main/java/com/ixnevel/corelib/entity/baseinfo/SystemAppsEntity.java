@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.baseinfo;
 
 /**
- * TODO
+ * An app of the service's app list.
  */
 public class SystemAppsEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.baseinfo;
 
 /**
- * TODO
+ * The colours the service gives the app.
  */
 public class SystemColorEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.baseinfo;
 
 /**
- * TODO
+ * The app's base information from the service: hosts, texts, pictures, colours.
  */
 public class SystemInfoEntity {
 }

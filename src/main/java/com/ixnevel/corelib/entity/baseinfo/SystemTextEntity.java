@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.baseinfo;
 
 /**
- * TODO
+ * The texts the service gives the app.
  */
 public class SystemTextEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.data;
 
 /**
- * TODO
+ * The pupil's account as the service answers a change to it.
  */
 public class UserInfoData {
 }

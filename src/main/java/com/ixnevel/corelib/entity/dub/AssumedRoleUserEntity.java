@@ -1,7 +1,10 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * TODO
+ * The role a cloud storage token is issued for.
  */
 public class AssumedRoleUserEntity {
+
+    public String assumedRoleId;
+    public String arn;
 }

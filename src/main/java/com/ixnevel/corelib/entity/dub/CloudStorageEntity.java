@@ -1,7 +1,14 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * TODO
+ * A cloud storage that dubbings are uploaded to.
  */
 public class CloudStorageEntity {
+
+    public int cloudWeight;
+    public String cloudEndpoint;
+    public String cloudStorageBucket;
+    public int cloudMaxRetry;
+    public String cloudStorageFilekeyRule;
+    public String cloudType;
 }

@@ -1,7 +1,11 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * TODO
+ * The token for uploading to a cloud storage.
  */
 public class CloudStorageTokenEntity {
+
+    public String requestId;
+    public AssumedRoleUserEntity assumedRoleUser;
+    public CredentialsEntity credentials;
 }

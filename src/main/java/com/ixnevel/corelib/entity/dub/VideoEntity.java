@@ -1,7 +1,13 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * TODO
+ * A related video.
  */
 public class VideoEntity {
+
+    public String videoKey;
+    public int doneMark;
+    public String title;
+    public String duration;
+    public String imgpath;
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.my;
 
 /**
- * TODO
+ * The service's answer to changing the pupil's class.
  */
 public class ChangeClassEntity {
 }

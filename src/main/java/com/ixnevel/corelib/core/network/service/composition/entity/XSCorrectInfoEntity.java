@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.composition.entity;
 
 /**
- * TODO
+ * The correction of a composition.
  */
 public class XSCorrectInfoEntity {
 }

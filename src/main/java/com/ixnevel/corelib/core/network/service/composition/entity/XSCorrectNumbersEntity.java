@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.composition.entity;
 
 /**
- * TODO
+ * How many compositions the pupil may still have corrected.
  */
 public class XSCorrectNumbersEntity {
 }

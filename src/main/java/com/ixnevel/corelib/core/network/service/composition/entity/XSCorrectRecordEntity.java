@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.composition.entity;
 
 /**
- * TODO
+ * The pupil's composition correction records.
  */
 public class XSCorrectRecordEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.composition.entity;
 
 /**
- * TODO
+ * The service's answer to a submitted composition.
  */
 public class XSSubmitEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity;
 
 /**
- * TODO
+ * A free mock-exam album with its papers.
  */
 public class FreeAlbumEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity;
 
 /**
- * TODO
+ * The pupil's mock-exam records.
  */
 public class MockExamRecordsEntity {
 }

@@ -1,7 +1,18 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity;
 
 /**
- * TODO
+ * The state of one mock-exam work on the service; -1 means it was deleted.
  */
 public class WorkStatusEntity {
+
+    private String id;
+    private int state;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getState() {
+        return state;
+    }
 }

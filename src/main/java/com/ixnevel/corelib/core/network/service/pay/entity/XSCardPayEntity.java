@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.pay.entity;
 
 /**
- * TODO
+ * The service's answer to paying with a membership card.
  */
 public class XSCardPayEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.pay.entity;
 
 /**
- * TODO
+ * A membership package on sale.
  */
 public class XSGoodsDetailEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.pay.entity;
 
 /**
- * TODO
+ * An order just made.
  */
 public class XSMakeOrderEntity {
 }

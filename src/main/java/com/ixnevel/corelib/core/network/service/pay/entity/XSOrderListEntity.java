@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.pay.entity;
 
 /**
- * TODO
+ * One of the pupil's orders.
  */
 public class XSOrderListEntity {
 }

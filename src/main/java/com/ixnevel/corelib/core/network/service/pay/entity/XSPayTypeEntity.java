@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.pay.entity;
 
 /**
- * TODO
+ * A way to pay.
  */
 public class XSPayTypeEntity {
 }

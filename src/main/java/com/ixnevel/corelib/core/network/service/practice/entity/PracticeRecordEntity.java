@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
 /**
- * TODO
+ * The pupil's textbook practice records.
  */
 public class PracticeRecordEntity {
 }

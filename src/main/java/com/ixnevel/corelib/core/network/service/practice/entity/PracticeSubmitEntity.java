@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
 /**
- * TODO
+ * The service's answer to a submitted practice.
  */
 public class PracticeSubmitEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
 /**
- * TODO
+ * A textbook series the pupil can choose.
  */
 public class TextBookSelectInfo {
 }

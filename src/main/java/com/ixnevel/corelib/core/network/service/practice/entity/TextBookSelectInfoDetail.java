@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
 /**
- * TODO
+ * The books of a textbook series.
  */
 public class TextBookSelectInfoDetail {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * A page of the pupil's wrong-question book.
  */
 public class ErrorListEntity {
 }

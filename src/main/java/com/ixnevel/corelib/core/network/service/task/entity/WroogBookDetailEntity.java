@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * One question of the wrong-question book with its answers.
  */
 public class WroogBookDetailEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The answers to a choice or cloze task, with the pupil's.
  */
 public class XSAnswerDetailEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * A finished dictation item.
  */
 public class XSCompleteDictationEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The scores of a finished task.
  */
 public class XSCompleteWorkScoreDetailEntity {
 }

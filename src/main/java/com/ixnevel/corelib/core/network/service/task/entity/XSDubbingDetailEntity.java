@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The details of a dubbing task.
  */
 public class XSDubbingDetailEntity {
 }

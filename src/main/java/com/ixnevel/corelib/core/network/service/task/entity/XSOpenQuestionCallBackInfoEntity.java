@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The pupil's saved answer to an open question.
  */
 public class XSOpenQuestionCallBackInfoEntity {
 }

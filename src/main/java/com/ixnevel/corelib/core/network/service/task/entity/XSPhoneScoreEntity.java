@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The score of one phoneme.
  */
 public class XSPhoneScoreEntity {
 }

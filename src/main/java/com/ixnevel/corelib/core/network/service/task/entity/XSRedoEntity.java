@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The service's answer to redoing a task.
  */
 public class XSRedoEntity {
 }

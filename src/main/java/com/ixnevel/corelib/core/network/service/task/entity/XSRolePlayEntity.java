@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * A role-play item to do.
  */
 public class XSRolePlayEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The answers to a sentence-reading item.
  */
 public class XSSenAnswerDetailEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * The answers to a text-reading item.
  */
 public class XSTextAnswerDetailEntity {
 }

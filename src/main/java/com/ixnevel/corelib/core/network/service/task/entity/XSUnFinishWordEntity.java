@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * A word-reading item to do.
  */
 public class XSUnFinishWordEntity {
 }

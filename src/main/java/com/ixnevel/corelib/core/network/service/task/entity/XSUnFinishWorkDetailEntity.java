@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * TODO
+ * A task to do with its items.
  */
 public class XSUnFinishWorkDetailEntity {
 }

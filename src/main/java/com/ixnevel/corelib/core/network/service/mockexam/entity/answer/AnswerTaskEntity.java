@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
 
 /**
- * TODO
+ * The task that a mock exam's answer home belongs to.
  */
 public class AnswerTaskEntity {
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity.mockfilter;
 
 /**
- * TODO
+ * The conditions that mock exams can be filtered by.
  */
 public class MockFilterEntity {
 }

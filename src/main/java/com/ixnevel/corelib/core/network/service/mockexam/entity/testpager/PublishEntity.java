@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity.testpager;
 
 /**
- * TODO
+ * A published mock-exam paper.
  */
 public class PublishEntity {
 }

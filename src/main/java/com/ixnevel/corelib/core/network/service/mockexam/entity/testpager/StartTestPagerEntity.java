@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity.testpager;
 
 /**
- * TODO
+ * The service's answer to starting a mock-exam paper.
  */
 public class StartTestPagerEntity {
 }
