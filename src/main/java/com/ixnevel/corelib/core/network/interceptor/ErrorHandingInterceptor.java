@@ -31,10 +31,6 @@ public class ErrorHandingInterceptor implements Interceptor {
         } catch (IOException e) {
             throw new XSNetWorkException(0, e.toString());
         }
-        // The retry interceptor further down hands back null once all its tries have failed.
-        if (response == null) {
-            throw new XSNetWorkException(null);
-        }
         if (response.code() == HTTP_UNAUTHORIZED) {
             throw new XSTokenInvalidException(response);
         }

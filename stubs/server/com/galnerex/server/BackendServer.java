@@ -1,0 +1,191 @@
+package com.galnerex.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's service, in-process on a free loopback port. Every answer is the
+ * service's envelope {status, msg, data}: status 1000 on success, 401 when the access token is
+ * missing or unknown. Content comes from the JSON files in stubs/server/data; the pupils there
+ * log in with their password and get a token that later calls carry as "access-token".
+ * {@link #start()} points the app's one setting, the app-info URL, at this server, whose app-info
+ * answer names this server for the other hosts.
+ */
+public final class BackendServer {
+
+    /**
+     * The stand-in's data folder, relative to the project root.
+     */
+    public static final Path DATA = Paths.get("stubs/server/data");
+
+    private static final int SUCCESS = 1000;
+    private static final int TOKEN_INVALID = 401;
+    private static final int FAILED = 1001;
+
+    private final HttpServer mServer;
+    private final Map<String, Route> mRoutes = new HashMap<>();
+    /**
+     * Access token to the pupil (an entry of users.json) it was issued to.
+     */
+    private final Map<String, JSONObject> mTokens = new ConcurrentHashMap<>();
+
+    private BackendServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::handle);
+        mRoutes.put("/business/app/baseInfoV2", this::appInfo);
+        mRoutes.put("/user/account/login", this::login);
+        mRoutes.put("/student/info/getinfo", this::userInfo);
+    }
+
+    /**
+     * Starts a server and sets the system property {@code app.info.url} to its address.
+     */
+    public static BackendServer start() throws IOException {
+        BackendServer server = new BackendServer();
+        server.mServer.start();
+        System.setProperty("app.info.url", server.url());
+        return server;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /**
+     * This server's address, with a trailing slash.
+     */
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    private interface Route {
+        JSONObject answer(Map<String, String> params) throws IOException, JSONException;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/files/")) {
+                Path file = DATA.resolve(path.substring(1)).normalize();
+                if (file.startsWith(DATA.resolve("files")) && Files.isRegularFile(file)) {
+                    send(exchange, 200, Files.readAllBytes(file));
+                } else {
+                    send(exchange, 404, new byte[0]);
+                }
+                return;
+            }
+            Route route = mRoutes.get(path);
+            if (route == null) {
+                send(exchange, 404, new byte[0]);
+                return;
+            }
+            JSONObject answer = route.answer(params(exchange));
+            send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The query's and the form body's parameters together.
+     */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        return params;
+    }
+
+    private static void parse(String text, Map<String, String> params) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JSONObject envelope(int status, String msg, Object data) throws JSONException {
+        return new JSONObject().put("status", status).put("msg", msg).put("data", data == null ? JSONObject.NULL : data);
+    }
+
+    private static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The pupil the request's token was issued to, or null.
+     */
+    private JSONObject pupil(Map<String, String> params) {
+        String token = params.get("access-token");
+        return token == null ? null : mTokens.get(token);
+    }
+
+    private JSONObject appInfo(Map<String, String> params) throws IOException, JSONException {
+        JSONObject info = new JSONObject(read("app_info.json"));
+        info.put("url", new JSONObject().put("m", url() + "h5").put("api", url()).put("api2", url()));
+        info.put("audio_domain", url()).put("data_domain", url());
+        return envelope(SUCCESS, "", info);
+    }
+
+    private JSONObject login(Map<String, String> params) throws IOException, JSONException {
+        JSONArray users = new JSONArray(read("users.json"));
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getJSONObject("user_info").getString("username").equals(params.get("username"))
+                    && user.getString("password").equals(params.get("password"))) {
+                String token = UUID.randomUUID().toString();
+                mTokens.put(token, user);
+                return envelope(SUCCESS, "", new JSONObject()
+                        .put("access_token", token)
+                        .put("user_info", user.getJSONObject("user_info"))
+                        .put("role_info", user.getJSONObject("role_info")));
+            }
+        }
+        return envelope(FAILED, "用户名或密码错误", null);
+    }
+
+    private JSONObject userInfo(Map<String, String> params) throws JSONException {
+        JSONObject user = pupil(params);
+        if (user == null) {
+            return envelope(TOKEN_INVALID, "登录失效，请重新登录", null);
+        }
+        JSONObject info = new JSONObject(user.getJSONObject("user_info").toString());
+        JSONObject role = user.getJSONObject("role_info");
+        for (String key : new String[]{"school_id", "school_name", "class_id", "class_name", "grade_id"}) {
+            info.put(key, role.get(key));
+        }
+        info.put("id", role.getString("user_id")).put("student_id", role.getString("id"));
+        return envelope(SUCCESS, "", info);
+    }
+}
