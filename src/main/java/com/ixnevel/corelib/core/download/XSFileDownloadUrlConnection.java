@@ -1,10 +1,10 @@
 package com.ixnevel.corelib.core.download;
 
 import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -12,31 +12,19 @@ import java.net.URL;
 /**
  * The downloads' connection: an HttpURLConnection with the app's timeouts and proxy.
  */
-public class XSFileDownloadUrlConnection implements FileDownloadConnection {
-
-    private final HttpURLConnection mConnection;
+public class XSFileDownloadUrlConnection extends FileDownloadUrlConnection {
 
     public XSFileDownloadUrlConnection(String url, Configuration configuration) throws IOException {
+        super(open(url, configuration));
+    }
+
+    private static HttpURLConnection open(String url, Configuration configuration) throws IOException {
         URL target = new URL(url);
-        mConnection = (HttpURLConnection) (configuration.mProxy == null
+        HttpURLConnection connection = (HttpURLConnection) (configuration.mProxy == null
                 ? target.openConnection() : target.openConnection(configuration.mProxy));
-        mConnection.setConnectTimeout(configuration.mConnectTimeout);
-        mConnection.setReadTimeout(configuration.mReadTimeout);
-    }
-
-    @Override
-    public int getResponseCode() throws IOException {
-        return mConnection.getResponseCode();
-    }
-
-    @Override
-    public InputStream getInputStream() throws IOException {
-        return mConnection.getInputStream();
-    }
-
-    @Override
-    public void ending() {
-        mConnection.disconnect();
+        connection.setConnectTimeout(configuration.mConnectTimeout);
+        connection.setReadTimeout(configuration.mReadTimeout);
+        return connection;
     }
 
     /**
