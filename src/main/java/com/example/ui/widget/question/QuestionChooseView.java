@@ -131,7 +131,7 @@ public class QuestionChooseView extends FrameLayout {
 
         List<QuestionItemEntity> answers = this.questionEntity.answers;
         mLlAnswer.removeAllViews();
-        mLlAnswer.setOrientation(VERTICAL);
+        mLlAnswer.setOrientation(LinearLayout.VERTICAL);
         for (QuestionItemEntity answer : answers) {
             // Inflated without a parent and attached below, so the row order matches the answers
             // list order.

@@ -1,0 +1,98 @@
+package com.facebook.drawee.view;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+
+import java.io.InputStream;
+
+/**
+ * Stand-in for Fresco's SimpleDraweeView: an ImageView that shows a local image (file://,
+ * content://, res:///id or a plain path) and, until one is shown or when the image cannot be read
+ * here (remote URLs are not fetched), the placeholder of its hierarchy. Rounding params round the
+ * image as a circle with a border.
+ */
+public class SimpleDraweeView extends ImageView {
+    private final GenericDraweeHierarchy mHierarchy = new GenericDraweeHierarchy();
+    private final Path mClip = new Path();
+    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public SimpleDraweeView(Context context) {
+        super(context);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public GenericDraweeHierarchy getHierarchy() {
+        return mHierarchy;
+    }
+
+    public void setImageURI(String uriString) {
+        setImageURI(uriString == null ? null : Uri.parse(uriString));
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        Bitmap bitmap = uri == null ? null : decode(uri);
+        if (bitmap != null) {
+            setImageBitmap(bitmap);
+        } else if (uri != null && "res".equals(uri.getScheme()) && uri.getLastPathSegment() != null) {
+            setImageResource(Integer.parseInt(uri.getLastPathSegment()));
+        } else {
+            setImageDrawable(mHierarchy.getPlaceholderImage());
+        }
+    }
+
+    private Bitmap decode(Uri uri) {
+        String scheme = uri.getScheme();
+        if (scheme == null || "file".equals(scheme)) {
+            return BitmapFactory.decodeFile(uri.getPath());
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        RoundingParams rounding = mHierarchy.getRoundingParams();
+        if (rounding == null || !rounding.getRoundAsCircle()) {
+            super.onDraw(canvas);
+            return;
+        }
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        mClip.reset();
+        mClip.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mClip);
+        super.onDraw(canvas);
+        canvas.restore();
+        if (rounding.getBorderWidth() > 0) {
+            mBorderPaint.setStyle(Paint.Style.STROKE);
+            mBorderPaint.setColor(rounding.getBorderColor());
+            mBorderPaint.setStrokeWidth(rounding.getBorderWidth());
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius - rounding.getBorderWidth() / 2, mBorderPaint);
+        }
+    }
+}
