@@ -198,13 +198,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         int index = position - headerCount;
         int rows = isShowEmpty() ? 1 : mData.size();
         if (index < rows) {
-            return isShowEmpty() ? EMPTY_VIEW : getDefItemViewType(index);
+            return isShowEmpty() ? EMPTY_VIEW : 0;
         }
         return index - rows < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
-    }
-
-    protected int getDefItemViewType(int position) {
-        return 0;
     }
 
     @Override
