@@ -23,6 +23,7 @@ import com.ixnevel.corelib.utils.XSSpUtil;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 import com.ixnevel.h5.core.EngineManager;
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
 
 import java.net.Proxy;
 
@@ -117,7 +118,7 @@ public class BaseApplication extends Application implements EngineManager.SingCa
     }
 
     private void initSharedPreferencesUtilsManager() {
-
+        UserInfoConfigs.init(this);
 
     }
 

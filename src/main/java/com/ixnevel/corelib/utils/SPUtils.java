@@ -34,4 +34,8 @@ public class SPUtils {
     public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }
+
+    public void putBoolean(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
 }

@@ -22,7 +22,7 @@ import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 import com.galnerex.caidou.AppConfigure;
 import com.galnerex.caidou.R;
-import com.galnerex.caidou.network.RetrofitServiceManager;
+import com.galnerex.core.network.RetrofitServiceManager;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.GuideActivity;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -364,7 +364,7 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
             RetrofitRequestManager<UserInfoSettingEntity> request =
                     new RetrofitRequestManager<>(this);
             request.setSourceObservable(
-                    RetrofitServiceManager.getInstance().getUserInfo(map));
+                    RetrofitServiceManager.getInstance().requestUserInfo(map));
             request.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
                 @Override public void onSuccess(UserInfoSettingEntity data) {
                     UserInfoConfigs.getInstance().setSchoolId(data.schoolId);
