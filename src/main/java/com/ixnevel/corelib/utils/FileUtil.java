@@ -49,10 +49,11 @@ public class FileUtil {
     }
 
     /**
-     * Where the pupil's recording with this evaluation token id is kept.
+     * Where the pupil's recording with this evaluation token id is kept: the engine records into
+     * the task record folder as "&lt;token id&gt;.wav".
      */
     public static String getRecordPath(String tokenId) {
-        return NativeConfigs.getTaskRecordPath() + tokenId + ".mp3";
+        return NativeConfigs.getTaskRecordPath() + tokenId + ".wav";
     }
 
     public static boolean isExisted(String path) {

@@ -1,0 +1,139 @@
+package com.ixnevel.corelib.core.evaluation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.constraint.ResultBody;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.ixnevel.corelib.utils.FileUtil;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * A read-aloud evaluation as the exercise screens run it: the helper records the pupil and the
+ * engine scores the recording for the reference text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XSSoundEngineHelperTest {
+
+    /** What a screen hears from the helper. */
+    private static class Screen implements XSSoundEngineHelper.XSSoundCallBack {
+        final CountDownLatch recordStopped = new CountDownLatch(1);
+        final CountDownLatch scored = new CountDownLatch(1);
+        volatile JSONObject result;
+
+        @Override public void onReady() { }
+        @Override public void onStartRecord() { }
+        @Override public void onUpdateVolume(int volume) { }
+        @Override public void onRecordingBuffer(byte[] bytes, int i) { }
+        @Override public void onRecordStop() { recordStopped.countDown(); }
+        @Override public void onEnd(ResultBody resultBody) { }
+        @Override public void onError(int i, String s) { }
+        @Override public void onResult(JSONObject json) { result = json; scored.countDown(); }
+    }
+
+    private XSSoundEngineHelper helper;
+
+    /** The microphone in real time: a voice of 150 Hz in syllables of 3 a second, or silence. */
+    private static ShadowAudioRecord.AudioRecordSource microphone(final boolean speaking) {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    double t = sample / 16000.0;
+                    double v = speaking ? 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t))
+                            * (Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)) : 0;
+                    data[i] = (byte) (int) v;
+                    data[i + 1] = (byte) ((int) v >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        };
+    }
+
+    @Before
+    public void createHelper() {
+        Application app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        helper = XSSoundEngineHelper.newInstance();
+    }
+
+    @After
+    public void deleteEngine() {
+        helper.deleteEngine();
+    }
+
+    /** Starts recording the sentence as the screens do, once the engine is ready. */
+    private Screen startReading(boolean speaking, String text) throws InterruptedException {
+        ShadowAudioRecord.setSource(microphone(speaking));
+        Screen screen = new Screen();
+        helper.setSoundCallBack(screen);
+        for (int i = 0; i < 100 && !helper.startRecord(EvalEntity.newSentInstance(text)); i++) {
+            Thread.sleep(20);
+        }
+        return screen;
+    }
+
+    /** Reads for 800 ms and stops; returns the engine's answer. */
+    private JSONObject read(boolean speaking) throws InterruptedException {
+        Screen screen = startReading(speaking, "Good morning, Miss Li.");
+        Thread.sleep(800);
+        helper.stopRecord();
+        assertTrue(screen.recordStopped.await(5, TimeUnit.SECONDS));
+        assertTrue(screen.scored.await(5, TimeUnit.SECONDS));
+        return screen.result;
+    }
+
+    @Test
+    public void readingIsScoredForItsTextAndSilenceScoresZero() throws Exception {
+        JSONObject speech = read(true);
+        JSONObject result = speech.getJSONObject("result");
+        assertTrue(result.getInt("overall") > 0);
+        JSONArray words = result.getJSONArray("details");
+        assertEquals(4, words.length());
+        assertEquals("Good", words.getJSONObject(0).getString("char"));
+        assertEquals("Li", words.getJSONObject(3).getString("char"));
+        assertEquals("en.sent.score", speech.getJSONObject("params").getJSONObject("request").getString("coreType"));
+        // The screens play the recording back from the path FileUtil gives for the answer's id.
+        assertEquals(helper.getTokenId(), speech.getString("request_id"));
+        assertTrue(FileUtil.isExisted(FileUtil.getRecordPath(helper.getTokenId())));
+
+        JSONObject silence = read(false).getJSONObject("result");
+        assertEquals(0, silence.getInt("overall"));
+        assertEquals(0, silence.getJSONArray("details").getJSONObject(0).getInt("score"));
+    }
+
+    @Test
+    public void cancellingMidRecordDropsTheRecordingAndNoScoreFollows() throws Exception {
+        Screen screen = startReading(true, "Good morning.");
+        Thread.sleep(300);
+        helper.cancelRecord();
+        assertFalse(screen.scored.await(1, TimeUnit.SECONDS));
+        assertEquals(1, screen.recordStopped.getCount());
+        assertTrue(helper.isEvaluation());
+        assertFalse(FileUtil.isExisted(FileUtil.getRecordPath(helper.getTokenId())));
+    }
+}

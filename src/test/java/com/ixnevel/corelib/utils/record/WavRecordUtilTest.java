@@ -1,0 +1,73 @@
+package com.ixnevel.corelib.utils.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galnerex.mrouter.core.NativeConfigs;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class WavRecordUtilTest {
+
+    @Test
+    public void recordingIsWrittenAsAWavOfTheRecordedSamples() throws Exception {
+        // The microphone in real time, sample n having the value n.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            short sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    data[i] = (byte) sample;
+                    data[i + 1] = (byte) (sample >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        // As the mock exam records an answer to be evaluated later.
+        File file = new File(NativeConfigs.getMockExamRecordPath(RuntimeEnvironment.getApplication()), "answer.wav");
+        WavRecordUtil.getInstance().startRecord(file.getPath());
+        Thread.sleep(500);
+        WavRecordUtil.getInstance().stopRecord();
+        assertEquals(file.getPath(), WavRecordUtil.getInstance().getLastRecordPath());
+
+        // The header is written when the recording ends.
+        byte[] riff = new byte[4];
+        for (int i = 0; i < 100 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
+            Thread.sleep(20);
+            try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+                in.readFully(riff);
+            }
+        }
+        try (AudioInputStream wav = AudioSystem.getAudioInputStream(file)) {
+            AudioFormat format = wav.getFormat();
+            assertEquals(AudioFormat.Encoding.PCM_SIGNED, format.getEncoding());
+            assertEquals(16000, format.getSampleRate(), 0);
+            assertEquals(1, format.getChannels());
+            assertEquals(16, format.getSampleSizeInBits());
+            assertTrue(wav.getFrameLength() >= 1600);
+            assertEquals(file.length() - 44, wav.getFrameLength() * 2);
+            byte[] data = wav.readAllBytes();
+            for (int n = 0; n < data.length / 2; n++) {
+                assertEquals((short) n, (short) ((data[2 * n] & 0xff) | (data[2 * n + 1] << 8)));
+            }
+        }
+    }
+}
