@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -27,7 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * missing or unknown. Content comes from the JSON files in stubs/server/data; the pupils there
  * log in with their password and get a token that later calls carry as "access-token".
  * {@link #start()} points the app's one setting, the app-info URL, at this server, whose app-info
- * answer names this server for the other hosts.
+ * answer names this server for the other hosts and the app id the app sent. Sign-up and password
+ * reset go by a 6-digit code the server makes for the mobile number; the accounts it registers
+ * and the passwords it resets are kept in memory, so the next login sees them.
  */
 public final class BackendServer {
 
@@ -46,27 +49,68 @@ public final class BackendServer {
      * Access token to the pupil (an entry of users.json) it was issued to.
      */
     private final Map<String, JSONObject> mTokens = new ConcurrentHashMap<>();
+    /**
+     * The users of users.json and those registered since.
+     */
+    private final JSONArray mUsers;
+    /**
+     * Mobile number to the last code made for it.
+     */
+    private final Map<String, String> mCodes = new ConcurrentHashMap<>();
 
-    private BackendServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /**
+     * The running server, shared by the tests of one run; the port of the last one, so that the
+     * app's address of its service (read once) stays right after a stop and a new start.
+     */
+    private static BackendServer sRunning;
+    private static int sPort;
+
+    private BackendServer() throws IOException, JSONException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sPort), 0);
         mServer.createContext("/", this::handle);
+        mUsers = new JSONArray(read("users.json"));
         mRoutes.put("/business/app/baseInfoV2", this::appInfo);
         mRoutes.put("/user/account/login", this::login);
         mRoutes.put("/student/info/getinfo", this::userInfo);
+        mRoutes.put("/user/info/checkbindmobile", this::checkBindMobile);
+        mRoutes.put("/user/info/code", this::code);
+        mRoutes.put("/user/info/verify", this::verify);
+        mRoutes.put("/user/account/register", this::register);
+        mRoutes.put("/user/info/resetpassword", this::resetPassword);
     }
 
     /**
-     * Starts a server and sets the system property {@code app.info.url} to its address.
+     * Starts the server, or hands back the running one, and sets the system property
+     * {@code app.info.url} to its address.
      */
-    public static BackendServer start() throws IOException {
-        BackendServer server = new BackendServer();
-        server.mServer.start();
-        System.setProperty("app.info.url", server.url());
-        return server;
+    public static synchronized BackendServer start() throws IOException {
+        if (sRunning == null) {
+            try {
+                sRunning = new BackendServer();
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            sRunning.mServer.start();
+            sPort = sRunning.mServer.getAddress().getPort();
+        }
+        System.setProperty("app.info.url", sRunning.url());
+        return sRunning;
     }
 
     public void stop() {
-        mServer.stop(0);
+        synchronized (BackendServer.class) {
+            mServer.stop(0);
+            if (sRunning == this) {
+                sRunning = null;
+            }
+        }
+    }
+
+    /**
+     * The last code made for this mobile number, as the pupil would read it in the text message.
+     */
+    public String code(String mobile) {
+        return mCodes.get(mobile);
     }
 
     /**
@@ -153,26 +197,107 @@ public final class BackendServer {
 
     private JSONObject appInfo(Map<String, String> params) throws IOException, JSONException {
         JSONObject info = new JSONObject(read("app_info.json"));
+        info.put("app_id", params.get("app_id"));
         info.put("url", new JSONObject().put("m", url() + "h5").put("api", url()).put("api2", url()));
         info.put("audio_domain", url()).put("data_domain", url());
         return envelope(SUCCESS, "", info);
     }
 
-    private JSONObject login(Map<String, String> params) throws IOException, JSONException {
-        JSONArray users = new JSONArray(read("users.json"));
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject user = users.getJSONObject(i);
-            if (user.getJSONObject("user_info").getString("username").equals(params.get("username"))
-                    && user.getString("password").equals(params.get("password"))) {
-                String token = UUID.randomUUID().toString();
-                mTokens.put(token, user);
-                return envelope(SUCCESS, "", new JSONObject()
-                        .put("access_token", token)
-                        .put("user_info", user.getJSONObject("user_info"))
-                        .put("role_info", user.getJSONObject("role_info")));
-            }
+    private JSONObject login(Map<String, String> params) throws JSONException {
+        JSONObject user = user("username", params.get("username"));
+        if (user != null && user.getString("password").equals(params.get("password"))) {
+            String token = UUID.randomUUID().toString();
+            mTokens.put(token, user);
+            return envelope(SUCCESS, "", new JSONObject()
+                    .put("access_token", token)
+                    .put("user_info", user.getJSONObject("user_info"))
+                    .put("role_info", user.getJSONObject("role_info")));
         }
         return envelope(FAILED, "用户名或密码错误", null);
+    }
+
+    /**
+     * The user whose user_info has this value under this key, or null.
+     */
+    private synchronized JSONObject user(String key, String value) throws JSONException {
+        for (int i = 0; i < mUsers.length(); i++) {
+            JSONObject user = mUsers.getJSONObject(i);
+            if (user.getJSONObject("user_info").getString(key).equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject checkBindMobile(Map<String, String> params) throws JSONException {
+        String mobile = params.get("mobile");
+        return envelope(SUCCESS, "", new JSONObject().put("mobile", mobile)
+                .put("is_used", user("mobile", mobile) == null ? 0 : 1));
+    }
+
+    private JSONObject code(Map<String, String> params) throws JSONException {
+        String code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+        mCodes.put(params.get("mobile"), code);
+        return envelope(SUCCESS, "", 1);
+    }
+
+    private boolean codeMatches(Map<String, String> params) {
+        String code = mCodes.get(params.get("mobile"));
+        return code != null && code.equals(params.get("verifycode"));
+    }
+
+    /**
+     * A right code for a password reset ("getpass") is answered with a token for the account and
+     * its user id.
+     */
+    private JSONObject verify(Map<String, String> params) throws JSONException {
+        if (!codeMatches(params)) {
+            return envelope(FAILED, "验证码错误", null);
+        }
+        JSONArray data = new JSONArray();
+        JSONObject user = user("mobile", params.get("mobile"));
+        if ("getpass".equals(params.get("type")) && user != null) {
+            String token = UUID.randomUUID().toString();
+            mTokens.put(token, user);
+            data.put(token).put(user.getJSONObject("role_info").getString("user_id"));
+        }
+        return envelope(SUCCESS, "", data);
+    }
+
+    /**
+     * Registers the mobile number as a new pupil's user name, with no school or class yet.
+     */
+    private synchronized JSONObject register(Map<String, String> params) throws JSONException {
+        String mobile = params.get("mobile");
+        if (!codeMatches(params)) {
+            return envelope(FAILED, "验证码错误", null);
+        }
+        if (user("mobile", mobile) != null) {
+            return envelope(FAILED, "手机号已经注册", null);
+        }
+        String userId = String.valueOf(2000 + mUsers.length());
+        mUsers.put(new JSONObject().put("password", params.get("password"))
+                .put("user_info", new JSONObject().put("username", mobile).put("truename", "")
+                        .put("mobile", mobile).put("avatar", "").put("role", params.get("role"))
+                        .put("is_vip", 0).put("vip_endtime", "").put("tryout_vip_endtime", ""))
+                .put("role_info", new JSONObject().put("id", userId).put("user_id", userId)
+                        .put("school_id", "").put("school_name", "").put("class_id", "")
+                        .put("class_name", "").put("grade_id", "")));
+        mCodes.remove(mobile);
+        return envelope(SUCCESS, "", null);
+    }
+
+    private synchronized JSONObject resetPassword(Map<String, String> params) throws JSONException {
+        JSONObject user = user("mobile", params.get("mobile"));
+        if (!codeMatches(params) || user == null) {
+            return envelope(FAILED, "验证码错误", null);
+        }
+        if (!params.get("password").equals(params.get("repassword"))) {
+            return envelope(FAILED, "两次输入的密码不一致", null);
+        }
+        user.put("password", params.get("password"));
+        mCodes.remove(params.get("mobile"));
+        return envelope(SUCCESS, "", null);
     }
 
     private JSONObject userInfo(Map<String, String> params) throws JSONException {

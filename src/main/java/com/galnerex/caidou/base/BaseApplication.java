@@ -63,6 +63,7 @@ public class BaseApplication extends Application implements EngineManager.SingCa
 
         //app 配置
         BuildConfigs.init(this);
+        UserInfoConfigs.init(this);
 
         //本工程是application
         BuildConfigs.getInstance().setIsModule(false);
@@ -118,7 +119,7 @@ public class BaseApplication extends Application implements EngineManager.SingCa
     }
 
     private void initSharedPreferencesUtilsManager() {
-        UserInfoConfigs.init(this);
+
 
     }
 

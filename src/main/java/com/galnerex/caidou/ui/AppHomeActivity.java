@@ -42,6 +42,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
             TabItemView item = new TabItemView(this);
             item.setIVInitParams(R.drawable.ssound_ic_home_tab, color);
             item.setTVInitParams(titles[i], color, size);
+            item.refreshItem();
             item.setOnClickListener(v -> selectTab(position));
             mTabView.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }

@@ -53,12 +53,12 @@ public abstract class BaseVerifyCodeActivity extends BaseActivity {
             @Override public void onSuccess(Integer data) {
                 DialogUtilsV1.closeLoadingDialog();
                 startTimer();
-                ToastUtils.showShort("验证码发送成功");
+                ToastUtils.showCenterToast("验证码发送成功");
             }
 
             @Override public void onFailure(String code, String message, boolean isHttpError) {
                 DialogUtilsV1.closeLoadingDialog();
-                ToastUtils.showShort(message);
+                ToastUtils.showCenterToast(message);
             }
         });
         request.subscribe();
@@ -79,7 +79,7 @@ public abstract class BaseVerifyCodeActivity extends BaseActivity {
 
             @Override public void onFailure(String errorCode, String message, boolean isHttpError) {
                 mCodeView.setText("");
-                ToastUtils.showShort(message);
+                ToastUtils.showCenterToast(message);
             }
         });
         request.subscribe();

@@ -47,7 +47,7 @@ public class ResetPasswordActivity extends BaseActivity implements RequestUtil.O
     }
 
     @Override public void onSuccessful(RequestTypeEnum type, Object data) {
-        ToastUtils.showShort("修改成功");
+        ToastUtils.showCenterToast("修改成功");
         finish();
     }
 

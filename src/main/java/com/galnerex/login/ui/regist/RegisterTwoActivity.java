@@ -45,7 +45,7 @@ public class RegisterTwoActivity extends BaseActivity implements RequestUtil.OnH
     }
 
     @Override public void onSuccessful(RequestTypeEnum type, Object data) {
-        ToastUtils.showShort("注册成功");
+        ToastUtils.showCenterToast("注册成功");
         finish();
     }
 

@@ -1,0 +1,129 @@
+package com.galnerex.caidou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.server.BackendServer;
+import com.ixnevel.corelib.core.AppConfigHelper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Does the phone's part in running the app under Robolectric: starts the manifest's launcher
+ * activity and shows each activity that the app itself starts.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /**
+     * Starts the backend stand-in and forgets what an earlier test's app left in the singletons
+     * that outlive it (the pupil, the base-info request, the request layers' hosts).
+     */
+    public static BackendServer prepare() throws IOException {
+        BackendServer server = BackendServer.start();
+        AppConfigHelper.instance().resetState();
+        UserInfoConfigs.getInstance().cleaner();
+        BuildConfigs.getInstance().setSwitchedHost(true);
+        BuildConfigs.getInstance().setApiSwitchedHost(true);
+        return server;
+    }
+
+    /**
+     * Starts the app as the launcher does.
+     */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Shows the activities that the app starts until it starts one of this class (ten seconds at
+     * most), and returns that one.
+     */
+    public static <T extends Activity> T follow(Class<T> target) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Activity shown = next();
+            if (target.isInstance(shown)) {
+                return target.cast(shown);
+            }
+            if (shown == null) {
+                pause();
+            }
+        }
+        throw new AssertionError("no " + target.getSimpleName() + " started");
+    }
+
+    /**
+     * Shows the activities that the app starts until none starts for two seconds; returns the
+     * last one shown, or the given one if none started.
+     */
+    public static Activity settle(Activity current) {
+        long quietUntil = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < quietUntil) {
+            Activity shown = next();
+            if (shown != null) {
+                current = shown;
+                quietUntil = System.currentTimeMillis() + 2_000;
+            } else {
+                pause();
+            }
+        }
+        return current;
+    }
+
+    /**
+     * Runs the main thread's work; shows the next activity the app started, or returns null.
+     */
+    private static Activity next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : show(intent);
+    }
+
+    private static Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main thread's work until the condition holds, for ten seconds at most.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
