@@ -53,17 +53,9 @@ public final class AppRunner {
      * most), and returns that one.
      */
     public static <T extends Activity> T follow(Class<T> target) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            Activity shown = next();
-            if (target.isInstance(shown)) {
-                return target.cast(shown);
-            }
-            if (shown == null) {
-                pause();
-            }
-        }
-        throw new AssertionError("no " + target.getSimpleName() + " started");
+        Activity[] shown = new Activity[1];
+        waitFor(() -> target.isInstance(shown[0] = next()));
+        return target.cast(shown[0]);
     }
 
     /**

@@ -39,7 +39,7 @@ public class RegisterAndResetPasswordTest {
         enterCode(server, AppRunner.follow(RegisterOneActivity.class));
         RegisterTwoActivity password = AppRunner.follow(RegisterTwoActivity.class);
         type(password, R.id.et_password, "abc123");
-        password.findViewById(R.id.tv_register).performClick();
+        password.findViewById(R.id.tv_submit).performClick();
         AppRunner.waitFor(password::isFinishing);
 
         login.findViewById(R.id.tv_login_forget).performClick();
@@ -48,7 +48,7 @@ public class RegisterAndResetPasswordTest {
         ResetPasswordActivity reset = AppRunner.follow(ResetPasswordActivity.class);
         type(reset, R.id.et_password, "xyz789");
         type(reset, R.id.et_re_password, "xyz789");
-        reset.findViewById(R.id.tv_reset).performClick();
+        reset.findViewById(R.id.tv_submit).performClick();
         AppRunner.waitFor(reset::isFinishing);
 
         LoginActivityTest.signIn(login, MOBILE, "xyz789");
