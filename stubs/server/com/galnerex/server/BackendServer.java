@@ -39,9 +39,9 @@ public final class BackendServer {
      */
     public static final Path DATA = Paths.get("stubs/server/data");
 
-    private static final int SUCCESS = 1000;
-    private static final int TOKEN_INVALID = 401;
-    private static final int FAILED = 1001;
+    static final int SUCCESS = 1000;
+    static final int TOKEN_INVALID = 401;
+    static final int FAILED = 1001;
 
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new HashMap<>();
@@ -113,6 +113,10 @@ public final class BackendServer {
         return mCodes.get(mobile);
     }
 
+    void route(String path, Route route) {
+        mRoutes.put(path, route);
+    }
+
     /**
      * This server's address, with a trailing slash.
      */
@@ -120,7 +124,10 @@ public final class BackendServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
     }
 
-    private interface Route {
+    /**
+     * Answers one path; a part's endpoints are added with {@link #route}.
+     */
+    interface Route {
         JSONObject answer(Map<String, String> params) throws IOException, JSONException;
     }
 
@@ -179,18 +186,18 @@ public final class BackendServer {
         }
     }
 
-    private static JSONObject envelope(int status, String msg, Object data) throws JSONException {
+    static JSONObject envelope(int status, String msg, Object data) throws JSONException {
         return new JSONObject().put("status", status).put("msg", msg).put("data", data == null ? JSONObject.NULL : data);
     }
 
-    private static String read(String name) throws IOException {
+    static String read(String name) throws IOException {
         return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
     }
 
     /**
      * The pupil the request's token was issued to, or null.
      */
-    private JSONObject pupil(Map<String, String> params) {
+    JSONObject pupil(Map<String, String> params) {
         String token = params.get("access-token");
         return token == null ? null : mTokens.get(token);
     }
