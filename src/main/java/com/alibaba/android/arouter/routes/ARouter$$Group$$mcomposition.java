@@ -15,7 +15,7 @@ public class ARouter$$Group$$mcomposition implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/mcomposition/activity_composition_correct", RouteMeta.build(RouteType.ACTIVITY, XSCompositionCorrectActivity.class, "/mcomposition/activity_composition_correct", "mcomposition", null, -1, -2147483648));
-    atlas.put("/mcomposition/activity_composition_work_Detail", RouteMeta.build(RouteType.ACTIVITY, XSCompositionWorkDetailActivity.class, "/mcomposition/activity_composition_work_detail", "mcomposition", null, -1, -2147483648));
-    atlas.put("/mcomposition/activity_composition_work_score_Detail", RouteMeta.build(RouteType.ACTIVITY, XSCompositionScoreDetailActivity.class, "/mcomposition/activity_composition_work_score_detail", "mcomposition", null, -1, -2147483648));
+    atlas.put("/mcomposition/activity_composition_work_Detail", RouteMeta.build(RouteType.ACTIVITY, XSCompositionWorkDetailActivity.class, "/mcomposition/activity_composition_work_Detail", "mcomposition", null, -1, -2147483648));
+    atlas.put("/mcomposition/activity_composition_work_score_Detail", RouteMeta.build(RouteType.ACTIVITY, XSCompositionScoreDetailActivity.class, "/mcomposition/activity_composition_work_score_Detail", "mcomposition", null, -1, -2147483648));
   }
 }

@@ -8,7 +8,7 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 /**
  * Base of the MVP screens: sets the screen's layout, builds its presenter, attaches the screen's
  * UI option to it, then lets the screen find its views, set its listeners and load its data; the presenter is detached when the screen
- * goes away.
+ * goes away. A screen with nothing to present (no presenter) skips the attaching.
  */
 public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseActivity {
 
@@ -19,7 +19,9 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
         super.onCreate(savedInstanceState);
         setContentView(getLayoutID());
         mCoreHandler = getPresenter();
-        mCoreHandler.attach(getUIOperational());
+        if (mCoreHandler != null) {
+            mCoreHandler.attach(getUIOperational());
+        }
         onInitView();
         onInitListener();
         getData();
@@ -27,7 +29,9 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
 
     @Override
     protected void onDestroy() {
-        mCoreHandler.deAttach();
+        if (mCoreHandler != null) {
+            mCoreHandler.deAttach();
+        }
         super.onDestroy();
     }
 

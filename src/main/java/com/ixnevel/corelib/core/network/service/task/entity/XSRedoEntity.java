@@ -1,7 +1,18 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
- * The service's answer to redoing a task.
+ * The service's answer to redoing a task: the new work to do.
  */
 public class XSRedoEntity {
+
+    private String result_id;
+    private String name;
+
+    public String getResult_id() {
+        return result_id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }
