@@ -77,6 +77,7 @@ public final class BackendServer {
         mRoutes.put("/user/info/verify", this::verify);
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
+        CompositionRoutes.register(this);
     }
 
     /**
@@ -156,12 +157,17 @@ public final class BackendServer {
     }
 
     /**
-     * The query's and the form body's parameters together.
+     * The query's and the form body's parameters together; another body (a multipart upload) is
+     * not read as a form.
      */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body, params);
+        }
         return params;
     }
 
