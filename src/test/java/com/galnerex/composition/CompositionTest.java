@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
@@ -55,7 +56,8 @@ public class CompositionTest {
 
     @Test
     public void aTypedCompositionIsCorrectedWithItsScore() {
-        XSCorrectPreActivity pre = correct("last weekend i visited my grandma. We cooked dumplings with my freind");
+        typeInWork("last weekend i visited my grandma. We cooked dumplings with my freind");
+        XSCorrectPreActivity pre = AppRunner.follow(XSCorrectPreActivity.class);
         assertEquals("75", ((TextView) pre.findViewById(R.id.tvScore)).getText().toString());
         RecyclerView words = pre.findViewById(R.id.rvComposition);
         AppRunner.waitFor(() -> words.getChildCount() == 12);
@@ -64,11 +66,7 @@ public class CompositionTest {
 
     @Test
     public void aCorrectCompositionIsHandedInAndItsScoreDetailShown() {
-        openWork().findViewById(R.id.tvEdit).performClick();
-        XSEditCompositionActivity edit = AppRunner.follow(XSEditCompositionActivity.class);
-        ((EditText) edit.findViewById(R.id.etContent)).setText("My weekend was fun. I played with my friends.");
-        edit.findViewById(R.id.tvCorrect).performClick();
-
+        typeInWork("My weekend was fun. I played with my friends.");
         XSCompositionScoreDetailActivity detail = AppRunner.follow(XSCompositionScoreDetailActivity.class);
         AppRunner.waitFor(() -> detail.findViewById(R.id.tvScore) != null);
         assertEquals("100", ((TextView) detail.findViewById(R.id.tvScore)).getText().toString());
@@ -97,9 +95,9 @@ public class CompositionTest {
         EditText text = edit.findViewById(R.id.etContent);
         assertTrue(text.getText().toString().startsWith("last sunday i went to the park"));
         text.setText("last sunday we went to the park");
-        ((com.example.ui.widget.toolbar.SToolBar) edit.findViewById(R.id.sToolBar)).getRightView().performClick();
+        ((SToolBar) edit.findViewById(R.id.sToolBar)).getRightView().performClick();
         XSCorrectPreActivity pre = AppRunner.follow(XSCorrectPreActivity.class);
-        ((com.example.ui.widget.toolbar.SToolBar) pre.findViewById(R.id.sToolBar)).getRightView().performClick();
+        ((SToolBar) pre.findViewById(R.id.sToolBar)).getRightView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_cancel).performClick();
 
         XSCorrectRecordActivity records = AppRunner.follow(XSCorrectRecordActivity.class);
@@ -111,10 +109,7 @@ public class CompositionTest {
 
     @Test
     public void anEmptyCompositionIsNotSentForCorrection() {
-        openWork().findViewById(R.id.tvEdit).performClick();
-        XSEditCompositionActivity edit = AppRunner.follow(XSEditCompositionActivity.class);
-        ((EditText) edit.findViewById(R.id.etContent)).setText("  \n ");
-        edit.findViewById(R.id.tvCorrect).performClick();
+        XSEditCompositionActivity edit = typeInWork("  \n ");
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.id_tv_toast);
         assertEquals("请先输入作文再批改", toast.getText().toString());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.llEdit).getVisibility());
@@ -131,12 +126,15 @@ public class CompositionTest {
         return detail;
     }
 
-    private static XSCorrectPreActivity correct(String composition) {
+    /**
+     * Types the composition for the homework and has it corrected.
+     */
+    private static XSEditCompositionActivity typeInWork(String composition) {
         openWork().findViewById(R.id.tvEdit).performClick();
         XSEditCompositionActivity edit = AppRunner.follow(XSEditCompositionActivity.class);
         ((EditText) edit.findViewById(R.id.etContent)).setText(composition);
         edit.findViewById(R.id.tvCorrect).performClick();
-        return AppRunner.follow(XSCorrectPreActivity.class);
+        return edit;
     }
 
     /**
