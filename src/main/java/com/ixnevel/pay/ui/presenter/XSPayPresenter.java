@@ -68,7 +68,7 @@ public class XSPayPresenter extends XSCommonPresenter<XSPayUIOption> {
                             BaseEntity baseEntity1 =  gson.fromJson(baseEntity, BaseEntity.class);
                             // "1000" is the success status; any other status shows the server's
                             // msg as a toast.
-                            if (TextUtils.equals("1000", baseEntity1.status)) {
+                            if (TextUtils.equals("1000", String.valueOf(baseEntity1.status))) {
                                 Object data = baseEntity1.data;
                                 // A platform other than "1" or "2" starts no payment, but the
                                 // dialog is still dismissed below.
