@@ -77,6 +77,7 @@ public final class BackendServer {
         mRoutes.put("/user/info/verify", this::verify);
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
+        H5Routes.register(this);
     }
 
     /**
@@ -115,6 +116,21 @@ public final class BackendServer {
 
     void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /**
+     * Serves a page of the data folder at this path and below it; a page routes by the part of
+     * its address after "#", which the phone keeps.
+     */
+    void page(String path, String name) {
+        mServer.createContext(path, exchange -> {
+            byte[] page = read(name).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
     }
 
     /**

@@ -13,6 +13,8 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.ixnevel.h5.ui.H5Fragment;
 
 /**
  * The home: the tab bar (homework, practice, mock exams, dubbing, web pages, me) over the page of
@@ -78,6 +80,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
             default:
                 return null;
         }

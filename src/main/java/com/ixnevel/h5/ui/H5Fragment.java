@@ -42,6 +42,8 @@ import com.example.ui.widget.dialog.XSDialog;
 import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.progress.ProgressView;
 import com.example.ui.widget.toolbar.SToolBar;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseFragment;
@@ -59,13 +61,11 @@ import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.widget.XSWebView;
 import com.ixnevel.h5.R;
-import com.ixnevel.h5.callback.AudioStateCallback;
 import com.ixnevel.h5.callback.JsNativeCallBack;
-import com.ixnevel.h5.core.AudioRecorder;
 import com.ixnevel.h5.core.EngineManager;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
-import com.ixnevel.h5.utils.ActivityUtil;
 import com.ixnevel.h5.utils.H5PathUtils;
+import com.galnerex.caidou.utils.ActivityUtil;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -183,6 +183,8 @@ public class H5Fragment extends BaseFragment
             requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 20000102);
         }
         loadingProgressDialog = new LoadingProgressDialog(mActivity, R.style.CustomDialog, "下载中");
+        mLoadurl = getArguments().getString(BUNDLE_LOAD_URL);
+        initData();
     }
 
     /**
