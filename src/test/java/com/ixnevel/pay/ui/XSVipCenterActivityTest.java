@@ -21,6 +21,7 @@ import com.galnerex.caidou.ui.LoginActivityTest;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.server.BackendServer;
 import com.galnerex.server.PayRoutes;
+import com.ixnevel.h5.core.WebViewJavascriptBridge;
 import com.ixnevel.pay.R;
 
 import java.time.LocalDate;
@@ -39,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The pay pages, opened by their routes as the test's own call (from the app, CoreRouter's pay
  * check keeps them closed): the signed-in pupil's VIP centre with its packages, an order paid with
- * the stand-in payment services, the order list, card redemption; the VIP info page.
+ * the stand-in payment services, the order list, card redemption; the member centre's web page
+ * (Robolectric's WebView runs no script: the test calls the bridge as the page would); the VIP
+ * info page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XSVipCenterActivityTest {
@@ -160,12 +163,30 @@ public class XSVipCenterActivityTest {
         assertEquals(url, Shadows.shadowOf((WebView) browser.getChildAt(0)).getLastLoadedUrl());
     }
 
+    @Test
+    public void theMemberCentrePageHandsAlipayItsOrderAndHearsItCancelled() {
+        AppHomeActivity home = signIn();
+        home.startActivity(new Intent(home, VipCenterActivity.class));
+        VipCenterActivity centre = AppRunner.follow(VipCenterActivity.class);
+        ViewGroup browser = centre.findViewById(R.id.line_browser);
+        assertEquals(server.url() + "h5/#/memberCenter", Shadows.shadowOf((WebView) browser.getChildAt(0)).getLastLoadedUrl());
+
+        WebViewJavascriptBridge.getInstance().aliPayAction("{\"payMsg\":\"out_trade_no=1&total_amount=198.00\"}");
+        AppRunner.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "支付取消".equals(text(ShadowToast.getLatestToast().getView(), com.ixnevel.corelib.R.id.id_tv_toast)));
+        assertFalse(UserInfoConfigs.getInstance().isVip());
+    }
+
+    private static AppHomeActivity signIn() {
+        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
+        return AppRunner.follow(AppHomeActivity.class);
+    }
+
     /**
      * Signs the pupil in from the app's start and opens the VIP centre with its packages.
      */
     private static XSVipCenterActivity openCentre() {
-        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
-        AppHomeActivity home = AppRunner.follow(AppHomeActivity.class);
+        AppHomeActivity home = signIn();
         ARouter.getInstance().build("/pay/activity_vip_center").navigation(home, null);
         XSVipCenterActivity centre = AppRunner.follow(XSVipCenterActivity.class);
         RecyclerView rows = centre.findViewById(R.id.rvDesc);
