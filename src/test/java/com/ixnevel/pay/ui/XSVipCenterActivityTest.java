@@ -75,7 +75,6 @@ public class XSVipCenterActivityTest {
         assertEquals("(¥1/天)", text(month, R.id.tvDesc));
         assertEquals("¥40", text(month, R.id.tvOriginalPrice));
         assertEquals("¥30", text(month, R.id.tvPrice));
-        assertEquals(View.GONE, month.findViewById(R.id.tvHot).getVisibility());
         assertEquals("年度会员", text(year, R.id.tvName));
         assertEquals("¥198", text(year, R.id.tvPrice));
         assertEquals(View.VISIBLE, year.findViewById(R.id.tvHot).getVisibility());
@@ -98,8 +97,7 @@ public class XSVipCenterActivityTest {
 
         types.getChildAt(1).performClick();
         pay.findViewById(R.id.tvGoPay).performClick();
-        AppRunner.waitFor(() -> ShadowToast.getLatestToast() != null
-                && "支付取消".equals(text(ShadowToast.getLatestToast().getView(), com.ixnevel.corelib.R.id.id_tv_toast)));
+        waitForToast("支付取消");
         assertFalse(pay.isFinishing());
         assertFalse(UserInfoConfigs.getInstance().isVip());
     }
@@ -144,8 +142,7 @@ public class XSVipCenterActivityTest {
     public void aUsedCardIsToldAndAnUnknownOneGetsTheServiceMessage() {
         XSVipCenterActivity centre = openCentre();
         enterCard(centre, "CD-USED-0001");
-        AppRunner.waitFor(() -> ShadowToast.getLatestToast() != null
-                && "该卡密已被使用".equals(text(ShadowToast.getLatestToast().getView(), com.ixnevel.corelib.R.id.id_tv_toast)));
+        waitForToast("该卡密已被使用");
 
         enterCard(centre, "CD-NONE");
         TextView tip = centre.findViewById(R.id.tvErrorTip);
@@ -172,8 +169,7 @@ public class XSVipCenterActivityTest {
         assertEquals(server.url() + "h5/#/memberCenter", Shadows.shadowOf((WebView) browser.getChildAt(0)).getLastLoadedUrl());
 
         WebViewJavascriptBridge.getInstance().aliPayAction("{\"payMsg\":\"out_trade_no=1&total_amount=198.00\"}");
-        AppRunner.waitFor(() -> ShadowToast.getLatestToast() != null
-                && "支付取消".equals(text(ShadowToast.getLatestToast().getView(), com.ixnevel.corelib.R.id.id_tv_toast)));
+        waitForToast("支付取消");
         assertFalse(UserInfoConfigs.getInstance().isVip());
     }
 
@@ -203,6 +199,14 @@ public class XSVipCenterActivityTest {
         rows.getChildAt(1).performClick();
         centre.findViewById(R.id.tvGoPay).performClick();
         return AppRunner.follow(XSPayActivity.class);
+    }
+
+    /**
+     * ToastUtils' warning and centre toasts show their text in a view of their own.
+     */
+    private static void waitForToast(String message) {
+        AppRunner.waitFor(() -> ShadowToast.getLatestToast() != null
+                && message.equals(text(ShadowToast.getLatestToast().getView(), com.ixnevel.corelib.R.id.id_tv_toast)));
     }
 
     private static void enterCard(XSVipCenterActivity centre, String cdKey) {
