@@ -373,6 +373,20 @@ public class DubbingFragment extends BaseFragment implements IRefreshCallback {
         mRecommendRecyclerView.setVisibility(View.INVISIBLE);
         mRecommendAdapter = new DubbingRecommendAdapter(getActivity(), null);
         mRecommendRecyclerView.setAdapter(mRecommendAdapter);
+        // The filter buttons under the recommendations open the filter lists; a choice reloads.
+        mLeftButton = (DubbingSelectButton) headerView.findViewById(R.id.id_dubbing_left_select);
+        mRightButton = (DubbingSelectButton) headerView.findViewById(R.id.id_dubbing_right_select);
+        mLeftButton.setText(mLeftEntity.title);
+        mRightButton.setText(mRightEntity.title);
+        mSelectPopupWindow = new SelectPopupWindow(getActivity(), (view, tag, entity, postion) -> {
+            if (tag == SelectPopupWindow.TAG_LEFT) mLeftEntity = entity; else mRightEntity = entity;
+            (tag == SelectPopupWindow.TAG_LEFT ? mLeftButton : mRightButton).setText(entity.title);
+            mSelectPopupWindow.dismiss();
+            onRefresh(2);
+        });
+        mLeftButton.setOnDubbingSelectListener(v -> mSelectPopupWindow.showAsDropDown(v));
+        mRightButton.setOnDubbingSelectListener(v -> mSelectPopupWindow.showAsDropDown(v));
+        sendVideoGetQuery();
         View rvRefresh = headerView.findViewById(R.id.rv_refresh);
         rvRefresh.setOnClickListener(v -> updateRecommendAdapter());
         mRecommendAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
@@ -397,6 +411,7 @@ public class DubbingFragment extends BaseFragment implements IRefreshCallback {
     @Override
     protected void onRefresh(int type) {
         super.onRefresh(type);
+        mRefreshState = type;
         AppConfigHelper instance = AppConfigHelper.instance();
         instance.makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
             @Override

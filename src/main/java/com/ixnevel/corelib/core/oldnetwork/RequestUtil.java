@@ -972,7 +972,7 @@ public class RequestUtil {
                                 dubbingEntity.engText = getString(videoSubTitle, "eng_text");
                                 dubbingEntity.chText = getString(videoSubTitle, "ch_text");
                                 dubbingEntity.beginTime = getString(videoSubTitle, "begin_time");
-                                dubbingEntity.engText = getString(videoSubTitle, "end_time");
+                                dubbingEntity.endTime = getString(videoSubTitle, "end_time");
                                 dubbingEntity.score = getString(videoSubTitle, "score");
                                 videoLetters.add(dubbingEntity);
                             }
