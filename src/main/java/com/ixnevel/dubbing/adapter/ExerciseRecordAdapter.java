@@ -46,7 +46,7 @@ public class ExerciseRecordAdapter extends BaseAdapter<DubbingSubtitleListEntity
         // The play area is hidden on every bind, so a recycled row never shows it expanded.
         pallRoot.setVisibility(View.GONE);
         //序号 20/100
-        helper.setText(R.id.index, helper.getAdapterPosition() + "/" + getData().size());
+        helper.setText(R.id.index, (helper.getAdapterPosition() + 1) + "/" + getData().size());
         //分数
         TextView scoreTextView = helper.getView(R.id.overall);
         ImageView ivLevel = helper.getView(R.id.id_grade_score_level);

@@ -1,0 +1,204 @@
+package com.ixnevel.dubbing.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.ui.widget.RecordProgress;
+import com.example.ui.widget.tabview.TabView;
+import com.galnerex.caidou.AppRunner;
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.ui.LoginActivityTest;
+import com.ixnevel.corelib.utils.FileSaveUtils;
+import com.ixnevel.mod_dub.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The dubbing jobs as the pupil does them from the home's dubbing tab, against the backend
+ * stand-in's videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubbingFragmentTest {
+
+    private AppHomeActivity home;
+
+    @Before
+    public void signInAndOpenTheTab() throws Exception {
+        AppRunner.prepare();
+        // Every video and audio prepares as a clip of 2.4 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2400, 0));
+        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
+        home = AppRunner.follow(AppHomeActivity.class);
+        ((TabView) home.findViewById(com.galnerex.caidou.R.id.id_home_tab_view)).getChildAt(3).performClick();
+    }
+
+    @Test
+    public void theTabListsTheVideosWithTodaysRecommendations() {
+        shown(home, "今日推荐");
+        for (String title : new String[]{"Hello, Tom", "Good morning", "My family", "At the zoo"}) {
+            shown(home, title);
+        }
+    }
+
+    @Test
+    public void aVideoOpensWithItsRelatedVideosAndItsDubbingWithItsFilesOnThePhone() {
+        DubbingListActivity dubbing = openDubbing();
+        shown(dubbing, "Hello, Tom.");
+        shown(dubbing, "你好，汤姆。");
+        shown(dubbing, "1/2");
+        assertTrue(FileSaveUtils.isFileExists(FileSaveUtils.getOrgVideoPath(dubbing, "v101.mp4")));
+        assertTrue(FileSaveUtils.isFileExists(FileSaveUtils.getToDrySoundAudioPath(dubbing, "v101.mp3")));
+    }
+
+    @Test
+    public void dubbedSentencesAreScoredFromTheVoiceAndTheDubbingIsSavedToTheRecords() {
+        ShadowAudioRecord.setSource(voice());
+        DubbingListActivity dubbing = openDubbing();
+        float first = dub(dubbing, "你好，汤姆。");
+        ((RecyclerView) dubbing.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        tap(dubbing, "很高兴认识你。");
+        float second = dub(dubbing, "很高兴认识你。");
+        assertTrue(first > 0 && second > 0);
+
+        tap(dubbing, "预览配音");
+        DubbingPreviewListActivity preview = AppRunner.follow(DubbingPreviewListActivity.class);
+        View submit = preview.findViewById(R.id.btn_dubbing_next);
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        waitFor(preview::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(dubbing.isFinishing());
+
+        tap(home, "配音记录");
+        DubbingHistoryActivity history = AppRunner.follow(DubbingHistoryActivity.class);
+        shown(history, "Hello, Tom");
+        shown(history, Math.round((first + second) / 2) + ".0分");
+    }
+
+    @Test
+    public void aRecordOpensWithItsSentencesAndScoresAndTheDubbingOnThePhone() {
+        tap(home, "配音记录");
+        DubbingHistoryActivity history = AppRunner.follow(DubbingHistoryActivity.class);
+        shown(history, "80.0分");
+        tap(history, "Good morning");
+        ExerciseRecordActivity record = AppRunner.follow(ExerciseRecordActivity.class);
+        shown(record, "Good morning  80分");
+        shown(record, "早上好，李老师。");
+        shown(record, "88.0分");
+        shown(record, "2/2");
+        shown(record, "72.0分");
+        assertTrue(FileSaveUtils.isFileExists(FileSaveUtils.getExercisePath(record, "good_morning_dub.mp3")));
+    }
+
+    /**
+     * Opens "Hello, Tom" from the tab and its dubbing from the video's page.
+     */
+    private DubbingListActivity openDubbing() {
+        tap(home, "Hello, Tom");
+        DubbingInfoActivity info = AppRunner.follow(DubbingInfoActivity.class);
+        shown(info, "Two friends meet at school.");
+        shown(info, "My family");
+        tap(info, "去配音");
+        return AppRunner.follow(DubbingListActivity.class);
+    }
+
+    /**
+     * Records the open sentence (found by its Chinese line) over its part of the video; returns
+     * the score its row then shows.
+     */
+    private static float dub(DubbingListActivity dubbing, String chinese) {
+        RecordProgress record = (RecordProgress) ((View) shown(dubbing, chinese).getParent()).findViewById(R.id.btn_record_play);
+        waitFor(() -> {
+            record.performClick();
+            return record.ismIsRunning();
+        });
+        TextView[] overall = new TextView[1];
+        waitFor(() -> {
+            overall[0] = (TextView) ((View) shown(dubbing, chinese).getParent()).findViewById(R.id.overall);
+            return overall[0].isShown() && overall[0].getText().toString().endsWith("分");
+        });
+        return Float.parseFloat(overall[0].getText().toString().replace("分", ""));
+    }
+
+    /**
+     * The microphone in real time: a voice of 150 Hz in syllables of 3 a second.
+     */
+    private static ShadowAudioRecord.AudioRecordSource voice() {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    double t = sample / 16000.0;
+                    double v = 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t)) * Math.sin(2 * Math.PI * 150 * t);
+                    data[i] = (byte) (int) v;
+                    data[i + 1] = (byte) ((int) v >> 8);
+                }
+                SystemClock.sleep(size / 32);
+                return size;
+            }
+        };
+    }
+
+    /**
+     * Runs the app until a view shows this text, laying the screen out as it goes; returns it.
+     */
+    static View shown(Activity activity, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    /**
+     * Runs the app until the condition holds, a frame at a time.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        AppRunner.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the text, or the row or button it is part of.
+     */
+    static void tap(Activity activity, String text) {
+        View view = shown(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
