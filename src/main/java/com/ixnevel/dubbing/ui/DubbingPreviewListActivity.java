@@ -80,14 +80,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements WorkSubm
         mSubmitView.setOnClickListener(v -> submit());
         mVideoView = (MiniVideoView) findViewById(R.id.video_view);
         mVideoView.setOnVideoBackListener(this::finish);
-        mVideoView.setOnPreparedListener(() -> {
-            mVideoView.setVolume(0, 0);
-            mVideoView.seekTo(0);
-        });
-        mVideoView.setOnSeekCompleteListener(() -> {
-            mVideoView.videoStart();
-            IJKAudioRecorder.getInstance().onPlay(true, mEntity.saveComposePath);
-        });
+        ExerciseRecordActivity.playUnder(mVideoView, mEntity.saveComposePath);
         UIThreadUtil.runOnWorkThread(this::composeAudio);
     }
 

@@ -39,15 +39,22 @@ public class ExerciseRecordActivity extends BaseActivity {
                 .setAdapter(new ExerciseRecordAdapter(this, entity.dubbingSubtitleList));
         mVideoView = (MiniVideoView) findViewById(R.id.video_view);
         mVideoView.setOnVideoBackListener(this::finish);
-        mVideoView.setOnPreparedListener(() -> {
-            mVideoView.setVolume(0, 0);
-            mVideoView.seekTo(0);
-        });
-        mVideoView.setOnSeekCompleteListener(() -> {
-            mVideoView.videoStart();
-            IJKAudioRecorder.getInstance().onPlay(true, entity.saveComposePath);
-        });
+        playUnder(mVideoView, entity.saveComposePath);
         mVideoView.initPrepared(entity.saveOrgPath, entity.imgpath);
+    }
+
+    /**
+     * Once prepared, the video plays silent from its start under this audio.
+     */
+    static void playUnder(MiniVideoView videoView, String audioPath) {
+        videoView.setOnPreparedListener(() -> {
+            videoView.setVolume(0, 0);
+            videoView.seekTo(0);
+        });
+        videoView.setOnSeekCompleteListener(() -> {
+            videoView.videoStart();
+            IJKAudioRecorder.getInstance().onPlay(true, audioPath);
+        });
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +93,14 @@ public class DubbingFragmentTest {
         DubbingHistoryActivity history = AppRunner.follow(DubbingHistoryActivity.class);
         shown(history, "Hello, Tom");
         shown(history, Math.round((first + second) / 2) + ".0分");
+    }
+
+    @Test
+    public void aPaidVideoDoesNotOpenForAPupilWithoutVip() {
+        tap(home, "My family");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(DubbingInfoActivity.class.getName()));
     }
 
     @Test
