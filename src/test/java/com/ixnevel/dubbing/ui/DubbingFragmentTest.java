@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.example.ui.widget.RecordProgress;
@@ -19,9 +20,13 @@ import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
 import com.ixnevel.corelib.utils.FileSaveUtils;
+import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.mod_dub.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -58,6 +63,32 @@ public class DubbingFragmentTest {
         for (String title : new String[]{"Hello, Tom", "Good morning", "My family", "At the zoo"}) {
             shown(home, title);
         }
+    }
+
+    @Test
+    public void aPeriodChosenInTheFilterReloadsTheListWithItsVideosOnly() {
+        shown(home, "At the zoo");
+        tap(home, "全部");
+        View[] period = new View[1];
+        waitFor(() -> {
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View root = WindowManagerGlobal.getInstance().getRootView(name);
+                if (root != home.getWindow().getDecorView() && (period[0] = find(root, "初中")) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ((View) period[0].getParent()).performClick();
+        shown(home, "初中");
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
+        List<String> titles = new ArrayList<>();
+        waitFor(() -> {
+            titles.clear();
+            ((DubbingFraAdapter) list.getAdapter()).getData().forEach(video -> titles.add(video.title));
+            return titles.size() == 2;
+        });
+        assertEquals(Arrays.asList("My family", "At the zoo"), titles);
     }
 
     @Test
