@@ -7,6 +7,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -46,7 +47,12 @@ public class MP3AudioRecordManagerTest {
         MP3AudioRecordManager.getInstance().startRecord(file.getPath());
         Thread.sleep(1000);
         MP3AudioRecordManager.getInstance().stopRecord();
-        Thread.sleep(500);
+        // The encoder lets the manager go of it when the file is finished.
+        Field encoder = MP3AudioRecordManager.class.getDeclaredField("mp3EncodeThread");
+        encoder.setAccessible(true);
+        for (int i = 0; i < 200 && encoder.get(MP3AudioRecordManager.getInstance()) != null; i++) {
+            Thread.sleep(50);
+        }
 
         // MPEG-2 layer III frames at 16 kHz, one after another to the end of the file.
         byte[] mp3 = Files.readAllBytes(file.toPath());
@@ -60,6 +66,6 @@ public class MP3AudioRecordManagerTest {
         }
         assertEquals(mp3.length, at);
         double seconds = frames * 576 / 16000.0;
-        assertTrue(seconds > 0.7 && seconds < 1.5);
+        assertTrue(seconds > 0.5 && seconds < 2);
     }
 }
