@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's service, in-process on a free loopback port. Every answer is the
@@ -77,6 +78,7 @@ public final class BackendServer {
         mRoutes.put("/user/info/verify", this::verify);
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
+        MyRoutes.register(this);
     }
 
     /**
@@ -161,8 +163,27 @@ public final class BackendServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parts(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
         return params;
+    }
+
+    /**
+     * A multipart body's parts by name, each part's bytes as ISO-8859-1 text.
+     */
+    private static void parts(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (name > 0 && head > name) {
+                params.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
+            }
+        }
     }
 
     private static void parse(String text, Map<String, String> params) {
@@ -210,11 +231,17 @@ public final class BackendServer {
         return envelope(SUCCESS, "", info);
     }
 
+    /**
+     * With a user name, signs in; with the access token alone, answers the signed-in pupil again.
+     */
     private JSONObject login(Map<String, String> params) throws JSONException {
-        JSONObject user = user("username", params.get("username"));
-        if (user != null && user.getString("password").equals(params.get("password"))) {
-            String token = UUID.randomUUID().toString();
-            mTokens.put(token, user);
+        String token = params.containsKey("username") ? null : params.get("access-token");
+        JSONObject user = token == null ? user("username", params.get("username")) : mTokens.get(token);
+        if (user != null && (token != null || user.getString("password").equals(params.get("password")))) {
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+                mTokens.put(token, user);
+            }
             return envelope(SUCCESS, "", new JSONObject()
                     .put("access_token", token)
                     .put("user_info", user.getJSONObject("user_info"))

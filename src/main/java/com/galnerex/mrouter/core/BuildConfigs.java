@@ -226,12 +226,20 @@ public class BuildConfigs {
         return nAppName;
     }
 
+    public String getAboutLogo() {
+        return aboutLogo;
+    }
+
     public void setAboutLogo(String aboutLogo) {
         this.aboutLogo = aboutLogo;
     }
 
     public void setLoginLogoUrl(String loginLogoUrl) {
         this.loginLogoUrl = loginLogoUrl;
+    }
+
+    public String getCompanyInfo() {
+        return companyInfo;
     }
 
     public void setCompanyInfo(String companyInfo) {

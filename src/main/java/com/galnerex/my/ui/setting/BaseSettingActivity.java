@@ -44,7 +44,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.my.R;
 import com.galnerex.my.core.network.RetrofitServiceManager;
-import com.galnerex.my.utils.ActivityUtil;
+import com.galnerex.caidou.utils.ActivityUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -146,13 +146,13 @@ abstract public class BaseSettingActivity extends BaseActivity implements Pictur
                 // finishes. Otherwise the change-mobile flow is opened on top of it.
                 if (TextUtils.isEmpty(mUserInfoConfigs.getMobile())) {
                     Bundle bundle = new Bundle();
-                    ActivityUtil.startActivityWithFinish(BaseSettingActivity.this, SettingUpdateMobileNextActivity.class, bundle);
+                    ActivityUtil.startActivityWithFinish(BaseSettingActivity.this, SettingMobileActivity.class, bundle);
                 } else {
-                    ActivityUtil.startActivity(BaseSettingActivity.this, SettingUpdateMobileActivity.class, null);
+                    ActivityUtil.startActivity(BaseSettingActivity.this, SettingMobileActivity.class, null);
                 }
             }
         });
-        mItemPasswordView.setOnClickListener(v -> ActivityUtil.startActivity(this, SettingUpdatePassWordActivity.class, null));
+        mItemPasswordView.setOnClickListener(v -> ActivityUtil.startActivity(this, ModifyPasswordActivity.class, null));
         mItemUserKnow.setOnClickListener(v -> CoreRouter.getInstance().myActivityUserNeedKnow());
         mItemAboutView.setOnClickListener(v -> {
             ActivityUtil.startActivity(this, AboutUsActivity.class, null);

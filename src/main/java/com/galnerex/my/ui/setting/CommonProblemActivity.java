@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.MyInfoItemView;
+import com.example.ui.widget.dialog.XSDialog;
 import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -99,7 +100,7 @@ public class CommonProblemActivity extends XSBaseActivity<CommonProblemPresenter
      * untouched.
      */
     private void showClearCacheDialog() {
-        XSDialogHelper helper = XSDialogHelper.createErrorDialog(this);
+        XSDialog.Builder helper = XSDialogHelper.createErrorDialog(this);
         helper.setMsgRes(R.string.ssound_txt_clean_cache)
                 .setCancelable(true)
                 .setPositiveButtonText(R.string.ssound_txt_dialog_common_ok)

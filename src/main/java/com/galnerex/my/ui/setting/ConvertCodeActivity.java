@@ -78,6 +78,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
      * 初始化布局
      */
     private void initView() {
+        mCompeleteView.setOnClickListener(this::clickEvent);
         mCodeEditView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCodeLength)});
         mCodeEditView.addTextChangedListener(new TextWatcher() {
             @Override

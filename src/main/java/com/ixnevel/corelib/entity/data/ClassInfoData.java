@@ -45,4 +45,24 @@ public class ClassInfoData {
     public void setClass_state_name(String class_state_name) {
         this.class_state_name = class_state_name;
     }
+
+    public String getTeacher_name() {
+        return teacher_name;
+    }
+
+    public int getClass_id() {
+        return class_id;
+    }
+
+    public String getClass_name() {
+        return class_name;
+    }
+
+    public String getGrade_name() {
+        return grade_name;
+    }
+
+    public String getSchool_name() {
+        return school_name;
+    }
 }

@@ -1,0 +1,161 @@
+package com.galnerex.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The "me" part's endpoints: the signed-in pupil's name, mobile, password, avatar and class,
+ * feedback, redeem codes, class details, the latest version and the push sign-off. A change is
+ * kept on the pupil, so the next user info and login show it; the classes, redeem codes and
+ * version come from stubs/server/data/my.
+ */
+public final class MyRoutes {
+
+    /**
+     * The feedback sent, each as "user id: content", in the order it came.
+     */
+    private static final List<String> FEEDBACK = new CopyOnWriteArrayList<>();
+
+    private MyRoutes() {
+    }
+
+    public static List<String> feedback() {
+        return FEEDBACK;
+    }
+
+    /**
+     * Answers one path for the pupil the request's token was issued to.
+     */
+    private interface PupilRoute {
+        JSONObject answer(JSONObject pupil, Map<String, String> params) throws JSONException;
+    }
+
+    private static void route(BackendServer server, String path, PupilRoute route) {
+        server.route(path, params -> {
+            JSONObject pupil = server.pupil(params);
+            return pupil == null ? BackendServer.envelope(BackendServer.TOKEN_INVALID, "登录失效，请重新登录", null)
+                    : route.answer(pupil, params);
+        });
+    }
+
+    static void register(BackendServer server) throws IOException, JSONException {
+        JSONArray classes = new JSONArray(BackendServer.read("my/classes.json"));
+        JSONArray codes = new JSONArray(BackendServer.read("my/redeem_codes.json"));
+        JSONObject version = new JSONObject(BackendServer.read("my/version.json"));
+
+        route(server, "/user/feedback/addFeedback", (pupil, params) -> {
+            String content = params.get("content");
+            if (content == null || content.trim().isEmpty()) {
+                return failed("反馈内容不能为空");
+            }
+            FEEDBACK.add(pupil.getJSONObject("role_info").getString("user_id") + ": " + content);
+            return BackendServer.envelope(BackendServer.SUCCESS, "", "");
+        });
+        route(server, "/student/info/setname", (pupil, params) -> {
+            String name = params.get("truename");
+            if (name == null || name.trim().isEmpty()) {
+                return failed("姓名不能为空");
+            }
+            pupil.getJSONObject("user_info").put("truename", name.trim());
+            return BackendServer.envelope(BackendServer.SUCCESS, "", info(pupil));
+        });
+        route(server, "/student/info/changephone", (pupil, params) -> {
+            String mobile = params.get("mobile");
+            String code = server.code(mobile);
+            if (code == null || !code.equals(params.get("verifycode"))) {
+                return failed("验证码错误");
+            }
+            pupil.getJSONObject("user_info").put("mobile", mobile);
+            return BackendServer.envelope(BackendServer.SUCCESS, "", info(pupil));
+        });
+        route(server, "/user/info/updatePass", (pupil, params) -> {
+            if (!pupil.getString("password").equals(params.get("oldpassword"))) {
+                return failed("原密码错误");
+            }
+            String password = params.get("password");
+            if (password == null || password.isEmpty() || !password.equals(params.get("repassword"))) {
+                return failed("两次输入的密码不一致");
+            }
+            pupil.put("password", password);
+            return BackendServer.envelope(BackendServer.SUCCESS, "", null);
+        });
+        route(server, "/user/info/avatar", (pupil, params) -> {
+            String picture = params.get("User[avatar]");
+            if (picture == null || picture.isEmpty()) {
+                return failed("请选择头像");
+            }
+            String path = "/avatar/" + pupil.getJSONObject("role_info").getString("user_id") + "_"
+                    + Integer.toHexString(picture.hashCode()) + ".png";
+            pupil.getJSONObject("user_info").put("avatar", path);
+            return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject().put("result", path));
+        });
+        route(server, "/user/teacherClass/detail", (pupil, params) -> {
+            int found = indexOf(classes, "class_id", params.get("class_id"));
+            return found < 0 ? failed("班级不存在") : BackendServer.envelope(BackendServer.SUCCESS, "", classes.get(found));
+        });
+        route(server, "/student/info/changeclass", (pupil, params) -> {
+            int index = indexOf(classes, "class_id", params.get("class_id"));
+            if (index < 0) {
+                return failed("班级不存在");
+            }
+            JSONObject found = classes.getJSONObject(index);
+            pupil.getJSONObject("role_info").put("class_id", String.valueOf(found.getInt("class_id")))
+                    .put("class_name", found.getString("class_name"))
+                    .put("school_id", found.getString("school_id"))
+                    .put("school_name", found.getString("school_name"))
+                    .put("grade_id", String.valueOf(found.getInt("grade")));
+            return BackendServer.envelope(BackendServer.SUCCESS, "", info(pupil));
+        });
+        route(server, "/user/redeemCode/execute", (pupil, params) -> {
+            int index = indexOf(codes, "code", params.get("code"));
+            if (index < 0) {
+                return failed("兑换码无效或已使用");
+            }
+            int days = codes.getJSONObject(index).getInt("days");
+            codes.remove(index);
+            JSONObject user = pupil.getJSONObject("user_info");
+            LocalDate today = LocalDate.now();
+            String end = user.optString("vip_endtime");
+            LocalDate from = end.isEmpty() || LocalDate.parse(end).isBefore(today) ? today : LocalDate.parse(end);
+            user.put("is_vip", 1).put("vip_endtime", from.plusDays(days).toString());
+            return BackendServer.envelope(BackendServer.SUCCESS, "", null);
+        });
+        server.route("/system/version/latest", params -> BackendServer.envelope(BackendServer.SUCCESS, "", version));
+        route(server, "/user/push/clean", (pupil, params) -> BackendServer.envelope(BackendServer.SUCCESS, "", ""));
+    }
+
+    private static JSONObject failed(String msg) throws JSONException {
+        return BackendServer.envelope(BackendServer.FAILED, msg, null);
+    }
+
+    /**
+     * The pupil as a change to the account is answered: the account with its school and class.
+     */
+    private static JSONObject info(JSONObject pupil) throws JSONException {
+        JSONObject info = new JSONObject(pupil.getJSONObject("user_info").toString());
+        JSONObject role = pupil.getJSONObject("role_info");
+        for (String key : new String[]{"school_id", "school_name", "class_id", "class_name", "grade_id"}) {
+            info.put(key, role.get(key));
+        }
+        return info;
+    }
+
+    /**
+     * The index of the entry whose value under this key reads as the given text, or -1.
+     */
+    private static int indexOf(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).get(key).toString().equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
