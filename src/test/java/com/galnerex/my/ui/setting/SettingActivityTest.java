@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -132,6 +133,20 @@ public class SettingActivityTest {
         find(works, "Unit 1").performClick();
         BrowseImageActivity pictures = AppRunner.follow(BrowseImageActivity.class);
         assertEquals(1, ((RecyclerView) pictures.findViewById(R.id.rvFile)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The picture selector hands the chosen, cropped picture to the settings.
+     */
+    @Test
+    public void aChosenAvatarIsUploaded() throws Exception {
+        SettingActivity setting = openSetting(openMe(newPupil(mServer), "123456"));
+        setting.onPictureSelectedCallback(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null);
+        AppRunner.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        String token = BuildConfigs.getInstance().getAccessToken();
+        String avatar = call(mServer, "student/info/getinfo?access-token=" + token).getJSONObject("data").getString("avatar");
+        assertTrue(avatar, avatar.startsWith("/avatar/"));
     }
 
     @Test
