@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The "me" part's endpoints: the signed-in pupil's name, mobile, password, avatar and class,
- * feedback, redeem codes, class details, the latest version and the push sign-off. A change is
- * kept on the pupil, so the next user info and login show it; the classes, redeem codes and
- * version come from stubs/server/data/my.
+ * The "me" part's endpoints: the signed-in pupil's name, mobile, password and avatar, feedback,
+ * redeem codes, the latest version and the push sign-off (the class lookup and change are the H5
+ * part's). A change is kept on the pupil, so the next user info and login show it; the redeem
+ * codes and version come from stubs/server/data/my.
  */
 public final class MyRoutes {
 
@@ -46,7 +46,6 @@ public final class MyRoutes {
     }
 
     static void register(BackendServer server) throws IOException, JSONException {
-        JSONArray classes = new JSONArray(BackendServer.read("my/classes.json"));
         JSONArray codes = new JSONArray(BackendServer.read("my/redeem_codes.json"));
         JSONObject version = new JSONObject(BackendServer.read("my/version.json"));
 
@@ -64,7 +63,7 @@ public final class MyRoutes {
                 return failed("姓名不能为空");
             }
             pupil.getJSONObject("user_info").put("truename", name.trim());
-            return BackendServer.envelope(BackendServer.SUCCESS, "", info(pupil));
+            return BackendServer.envelope(BackendServer.SUCCESS, "", pupil.getJSONObject("user_info"));
         });
         route(server, "/student/info/changephone", (pupil, params) -> {
             String mobile = params.get("mobile");
@@ -73,7 +72,7 @@ public final class MyRoutes {
                 return failed("验证码错误");
             }
             pupil.getJSONObject("user_info").put("mobile", mobile);
-            return BackendServer.envelope(BackendServer.SUCCESS, "", info(pupil));
+            return BackendServer.envelope(BackendServer.SUCCESS, "", pupil.getJSONObject("user_info"));
         });
         route(server, "/user/info/updatePass", (pupil, params) -> {
             if (!pupil.getString("password").equals(params.get("oldpassword"))) {
@@ -96,23 +95,6 @@ public final class MyRoutes {
             pupil.getJSONObject("user_info").put("avatar", path);
             return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject().put("result", path));
         });
-        route(server, "/user/teacherClass/detail", (pupil, params) -> {
-            int found = indexOf(classes, "class_id", params.get("class_id"));
-            return found < 0 ? failed("班级不存在") : BackendServer.envelope(BackendServer.SUCCESS, "", classes.get(found));
-        });
-        route(server, "/student/info/changeclass", (pupil, params) -> {
-            int index = indexOf(classes, "class_id", params.get("class_id"));
-            if (index < 0) {
-                return failed("班级不存在");
-            }
-            JSONObject found = classes.getJSONObject(index);
-            pupil.getJSONObject("role_info").put("class_id", String.valueOf(found.getInt("class_id")))
-                    .put("class_name", found.getString("class_name"))
-                    .put("school_id", found.getString("school_id"))
-                    .put("school_name", found.getString("school_name"))
-                    .put("grade_id", String.valueOf(found.getInt("grade")));
-            return BackendServer.envelope(BackendServer.SUCCESS, "", info(pupil));
-        });
         route(server, "/user/redeemCode/execute", (pupil, params) -> {
             int index = indexOf(codes, "code", params.get("code"));
             if (index < 0) {
@@ -133,18 +115,6 @@ public final class MyRoutes {
 
     private static JSONObject failed(String msg) throws JSONException {
         return BackendServer.envelope(BackendServer.FAILED, msg, null);
-    }
-
-    /**
-     * The pupil as a change to the account is answered: the account with its school and class.
-     */
-    private static JSONObject info(JSONObject pupil) throws JSONException {
-        JSONObject info = new JSONObject(pupil.getJSONObject("user_info").toString());
-        JSONObject role = pupil.getJSONObject("role_info");
-        for (String key : new String[]{"school_id", "school_name", "class_id", "class_name", "grade_id"}) {
-            info.put(key, role.get(key));
-        }
-        return info;
     }
 
     /**

@@ -13,6 +13,8 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.ixnevel.h5.ui.H5Fragment;
 import com.galnerex.my.ui.MeFragment;
 
 /**
@@ -79,8 +81,8 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
-            case TAB_ME:
-                return MeFragment.newInstance();
+            case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
+            case TAB_ME: return MeFragment.newInstance();
             default:
                 return null;
         }

@@ -13,9 +13,9 @@ import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
 import com.galnerex.my.R;
-import com.galnerex.my.ui.setting.AddToClassActivity;
 import com.galnerex.my.ui.setting.MyClassActivity;
 import com.galnerex.server.BackendServer;
+import com.ixnevel.h5.ui.AddToClassActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home's "me" tab: the signed-in pupil, the class and joining one.
@@ -49,11 +51,11 @@ public class MeFragmentTest {
 
         home.findViewById(R.id.item_class).performClick();
         MyClassActivity myClass = AppRunner.follow(MyClassActivity.class);
-        AppRunner.waitFor(() -> find(myClass, "王老师") != null);
+        AppRunner.waitFor(() -> find(myClass, "张老师") != null);
     }
 
     @Test
-    public void aPupilWithNoClassJoinsOneByItsCode() throws Exception {
+    public void aPupilWithNoClassJoinsOneFromTheClassPage() throws Exception {
         AppHomeActivity home = openMe(newPupil(mServer), "123456");
         assertEquals("添加班级", subtitle(home, R.id.item_class));
         home.findViewById(R.id.item_class).performClick();
@@ -63,16 +65,17 @@ public class MeFragmentTest {
 
         AddToClassActivity join = AppRunner.follow(AddToClassActivity.class);
         ((EditText) join.findViewById(R.id.et_class)).setText("99");
-        join.findViewById(R.id.tv_add_class).performClick();
-        AppRunner.waitFor(() -> find(join, "班级不存在") != null);
+        join.findViewById(R.id.tv_addclass).performClick();
+        AppRunner.waitFor(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) join.findViewById(R.id.et_class)).setText("22");
-        join.findViewById(R.id.tv_add_class).performClick();
+        join.findViewById(R.id.tv_addclass).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
         AppRunner.waitFor(join::isFinishing);
 
-        assertEquals("三年级三班", subtitle(home, R.id.item_class));
         home.findViewById(R.id.item_class).performClick();
         MyClassActivity myClass = AppRunner.follow(MyClassActivity.class);
-        AppRunner.waitFor(() -> find(myClass, "张老师") != null);
+        AppRunner.waitFor(() -> find(myClass, "三年级三班") != null && find(myClass, "刘老师") != null);
     }
 
     /**
