@@ -80,6 +80,7 @@ public final class BackendServer {
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
         H5Routes.register(this);
         PayRoutes.register(this);
+        DubbingRoutes.register(this);
         MyRoutes.register(this);
     }
 

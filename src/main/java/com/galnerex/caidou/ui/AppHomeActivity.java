@@ -15,6 +15,7 @@ import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.h5.ui.H5Fragment;
+import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.galnerex.my.ui.MeFragment;
 
 /**
@@ -82,6 +83,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
     private Fragment createPage(int position) {
         switch (position) {
             case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
+            case TAB_DUBBING: return DubbingFragment.newInstance();
             case TAB_ME: return MeFragment.newInstance();
             default:
                 return null;
