@@ -58,6 +58,10 @@ public class ClassInfoData {
         return class_name;
     }
 
+    public String getGrade_name() {
+        return grade_name;
+    }
+
     public String getSchool_name() {
         return school_name;
     }
