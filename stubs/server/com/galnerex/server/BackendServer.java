@@ -83,6 +83,7 @@ public final class BackendServer {
         DubbingRoutes.register(this);
         CompositionRoutes.register(this);
         MyRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /**

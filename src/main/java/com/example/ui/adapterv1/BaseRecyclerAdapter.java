@@ -38,6 +38,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         notifyDataSetChanged();
     }
 
+    /**
+     * Inserts the list at this index and refreshes the inserted rows.
+     */
+    public void addAll(List<? extends T> list, int index) {
+        mTList.addAll(index, list);
+        notifyItemRangeInserted(index, list.size());
+    }
+
     public void add(T t) {
         mTList.add(t);
         notifyDataSetChanged();

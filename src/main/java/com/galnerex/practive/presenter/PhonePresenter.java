@@ -3,19 +3,20 @@ package com.galnerex.practive.presenter;
 import com.ixnevel.corelib.callback.HttpCallback;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.utils.net.HttpsUtils;
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.practive.adapter.PhoneEntity;
 import com.galnerex.practive.ui.view.PhoneUIOption;
 
 import java.util.List;
 
 /**
- * Loads vowel (yy) and consonant (fy) lists from fixed URLs. Each list is cached after its first
- * success, so later calls skip the network.
+ * Loads vowel (yy) and consonant (fy) lists from the data host the service names. Each list is
+ * cached after its first success, so later calls skip the network.
  */
 public class PhonePresenter extends XSCommonPresenter<PhoneUIOption> {
 
-  private static final String FY_DATA = "http://data.oral-course.example/oral/fy.json";
-  private static final String YY_DATA = "http://data.oral-course.example/oral/yy.json";
+  private static final String FY_DATA = "oral/fy.json";
+  private static final String YY_DATA = "oral/yy.json";
 
   private List<PhoneEntity> yyEntities;
   private List<PhoneEntity> fyEntities;
@@ -29,7 +30,7 @@ public class PhonePresenter extends XSCommonPresenter<PhoneUIOption> {
       showYYData();
     } else {
       showDialogLoading();
-      HttpsUtils.requestUrl(YY_DATA, new HttpCallback() {
+      HttpsUtils.requestUrl(BuildConfigs.getInstance().getDataHost() + YY_DATA, new HttpCallback() {
         @Override
         public void onSuccess(String response) {
           // The result is cached even when the view is detached, and shown on a later call.
@@ -55,7 +56,7 @@ public class PhonePresenter extends XSCommonPresenter<PhoneUIOption> {
       showFYData();
     } else {
       showDialogLoading();
-      HttpsUtils.requestUrl(FY_DATA, new HttpCallback() {
+      HttpsUtils.requestUrl(BuildConfigs.getInstance().getDataHost() + FY_DATA, new HttpCallback() {
         @Override
         public void onSuccess(String response) {
           fyEntities = PhoneEntity.getFYData(response);

@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core.base;
 
+import android.content.Context;
 import android.view.View;
 
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
@@ -13,6 +14,13 @@ public abstract class XSCommonFragment<P extends XSCommonPresenter<V>, V extends
         extends BaseFragment {
 
     protected P mCoreHandler;
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     protected void setupViews() {
@@ -34,7 +42,7 @@ public abstract class XSCommonFragment<P extends XSCommonPresenter<V>, V extends
 
     protected abstract P getPresenter();
 
-    public abstract V getUIOperational();
+    public abstract IUIOption getUIOperational();
 
     protected abstract void initView();
 }
