@@ -10,6 +10,7 @@ import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 
 import java.io.File;
@@ -173,7 +174,7 @@ public class TPUrlsUtils {
             url = TPE.engPiecesUrl;
         }
         if (!TextUtils.isEmpty(url)) {
-            urls.add("http://data.mocksite.example" + url);
+            urls.add(BuildConfigs.getInstance().getDataHost() + url);
         }
     }
 

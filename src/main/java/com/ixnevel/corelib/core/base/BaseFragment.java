@@ -203,8 +203,9 @@ public abstract class BaseFragment extends Fragment implements BaseQuickAdapter.
      * Valid only after onCreateView has set mRootView. Calling it before then throws a
      * NullPointerException.
      */
-    protected View findViewById(int id) {
-        return mRootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return (T) mRootView.findViewById(id);
     }
 
     /**

@@ -40,14 +40,12 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
         return MoldTestRSManager.ApiWrapperHolder.sInstance;
     }
 
-    @Override
     protected Retrofit getRetrofit() {
         // Reads the base URL on every call rather than caching it, so a change in BuildConfigs
         // takes effect on the next request.
         return createRetrofit(BuildConfigs.getInstance().getNativeUrl2());
     }
 
-    @Override
     protected Retrofit getRetrofitForString() {
         // Same base URL as getRetrofit, but for the String-returning endpoints such as the exam
         // page views.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.example.ui.utils.CollectionUtils;
 import com.example.ui.utils.StringUtil;
+import com.google.gson.Gson;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
@@ -52,6 +53,22 @@ public class PagerVersionHelper {
 
     private static final List<String> sIgnores =
             Arrays.asList("stoprecord.mp3", "ding.mp3", "startrecord.mp3");
+
+    /**
+     * The title row put before a spoken question that has no text of its own.
+     */
+    public static final TestPaperV1Entity.DataBean.PaperPageListBean Q_BEAN = new Gson().fromJson(
+            "{\"stitle_type\":\"14\",\"display\":\"0\",\"title\":\"Question\"}",
+            TestPaperV1Entity.DataBean.PaperPageListBean.class);
+
+    /**
+     * A spoken question with neither text nor options gets {@link #Q_BEAN} before it.
+     */
+    public static boolean isNeedAppendQ(TestPaperV1Entity.DataBean.PaperPageListBean bean) {
+        return TextUtils.equals(bean.getStitle_type(), "3") && bean.getIs_audio() == 1
+                && TextUtils.isEmpty(bean.getQname())
+                && (bean.getSelected() == null || bean.getSelected().isEmpty());
+    }
 
     /**
      * Relies on stringFormatInt for non-numeric ids; for example, "30001001" gives KEY_VERSION_1

@@ -1,0 +1,23 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The main thread's step after a hand-in: the paper moves on to its next question.
+ */
+final class TestPaperActivity$14$$Lambda$2 implements Consumer {
+    private final TestPaperActivity$14 arg$1;
+
+    private TestPaperActivity$14$$Lambda$2(TestPaperActivity$14 callback) {
+        this.arg$1 = callback;
+    }
+
+    public static Consumer lambdaFactory$(TestPaperActivity$14 callback) {
+        return new TestPaperActivity$14$$Lambda$2(callback);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        TestPaperActivity$14._lambda$onSuccess$1(this.arg$1, (Integer) obj);
+    }
+}
