@@ -78,6 +78,7 @@ public final class BackendServer {
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
         H5Routes.register(this);
+        MockExamRoutes.register(this);
     }
 
     /**

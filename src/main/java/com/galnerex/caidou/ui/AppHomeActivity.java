@@ -13,6 +13,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
+import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.h5.ui.H5Fragment;
 
@@ -80,6 +81,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case TAB_MOCK_EXAM: return MockExamFragment.newInstance();
             case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
             default:
                 return null;

@@ -1,0 +1,63 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
+
+import static com.ixnevel.mockexam.ExamRunner.find;
+import static com.ixnevel.mockexam.ExamRunner.tap;
+import static com.ixnevel.mockexam.ExamRunner.texts;
+import static com.ixnevel.mockexam.ExamRunner.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppRunner;
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.callback.RouterNavCallback;
+import com.ixnevel.mockexam.ExamRunner;
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * A new-format paper opened as homework opens it (the answer-home route): it plays and times
+ * itself, the pupil chooses during the answer time and speaks the reading; the service scores
+ * the choice he handed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestPaperV1ActivityTest {
+
+    @Test
+    public void thePaperRunsItselfAndTheChoiceHandedInIsScored() throws Exception {
+        AppHomeActivity home = ExamRunner.mockTab();
+        CoreRouter.getInstance().mockExamActivityAnswerHome(home, "30001001", "", "新题型听说卷（一）", true,
+                new RouterNavCallback() {
+                });
+        AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
+        View summary = answerHome.getWindow().getDecorView();
+        waitFor(() -> texts(summary).contains("朗读短文 · 1 题 · 10 分"));
+        ExamRunner.speak(false);
+        answerHome.findViewById(R.id.id_answer_home_mock).performClick();
+        TestPaperV1Activity paper = AppRunner.follow(TestPaperV1Activity.class);
+
+        TextView tip = (TextView) paper.findViewById(R.id.id_tp_tip);
+        View page = paper.findViewById(R.id.recycler_view);
+        waitFor(() -> tip.getText().toString().startsWith("作答时间"));
+        tap(page, "An apple.");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog complete = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(texts(complete.getWindow().getDecorView()).contains("考试完成"));
+        complete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(paper.isFinishing());
+        // the right choice's 10 分; the silent reading scores nothing
+        waitFor(() -> texts(summary).contains("上次得分 10"));
+    }
+}
