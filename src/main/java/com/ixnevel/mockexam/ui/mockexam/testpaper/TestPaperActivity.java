@@ -108,6 +108,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     private int mCurrentScore = -1;
     private final Map<String, String> mAnswers = new ConcurrentHashMap<>();
     private final Consumer<Throwable> mStepError = throwable -> Log.e(TAG, "paper step failed", throwable);
+    /**
+     * The view of the listening-and-answering question that is running.
+     */
     private View mOralView;
 
     private TextView mTvProgress;
@@ -498,12 +501,11 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void _lambda$readAloudPlayCore$20(TestPaperActivity activity) {
-        activity.mTvStatus.setText(R.string.ssound_txt_tp_listen_model);
+        activity.mRecordProgress.setVisibility(View.GONE);
     }
 
     static void _lambda$readAloudPlayCore$21(TestPaperActivity activity, TestPaperEntity sentence) {
-        activity.mTvProgress.setText(activity.getString(R.string.ssound_txt_tp_progress,
-                activity.mCurrentIndex + 1, activity.mEntities.size()));
+        activity.mTvStatus.setText(activity.getString(R.string.ssound_txt_tp_listen_model) + "：" + sentence.astring);
     }
 
     static void _lambda$readAloudPlayCore$22(TestPaperActivity activity) {
@@ -676,6 +678,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     // ---------------------------------------------------------------- 听后回答 (160)
 
     private void controllerOral(TestPaperEntity entity, View view) {
+        mOralView = view;
         mCompositeDisposable.add(Observable.just(0)
                 .observeOn(Schedulers.newThread())
                 .doOnNext(TestPaperActivity$$Lambda$49.lambdaFactory$(this, entity, view))
@@ -690,7 +693,6 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void _lambda$controllerOral$48(TestPaperActivity activity, TestPaperEntity entity, View view, Integer i) {
-        activity.mOralView = view;
         activity.highlight(view.findViewById(R.id.id_tp_question_desc), true);
         activity.playItem(entity.description);
         activity.highlight(view.findViewById(R.id.id_tp_question_desc), false);
