@@ -78,6 +78,8 @@ public final class BackendServer {
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
         H5Routes.register(this);
+        PayRoutes.register(this);
+        DubbingRoutes.register(this);
         MockExamRoutes.register(this);
     }
 

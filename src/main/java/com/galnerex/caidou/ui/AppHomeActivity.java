@@ -16,6 +16,7 @@ import com.galnerex.caidou.utils.RedDotHelper;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.h5.ui.H5Fragment;
+import com.ixnevel.dubbing.ui.DubbingFragment;
 
 /**
  * The home: the tab bar (homework, practice, mock exams, dubbing, web pages, me) over the page of
@@ -83,6 +84,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
         switch (position) {
             case TAB_MOCK_EXAM: return MockExamFragment.newInstance();
             case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
+            case TAB_DUBBING: return DubbingFragment.newInstance();
             default:
                 return null;
         }
