@@ -123,7 +123,15 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
     }
 
     public void setOnReadyListener(OnReadyListener onReadyListener) {
-        this.onReadyListener = onReadyListener;
+        boolean ready;
+        synchronized (this) {
+            this.onReadyListener = onReadyListener;
+            ready = isInitOk;
+        }
+        // The engine is made on its own thread and may be ready before the listener is set.
+        if (ready && onReadyListener != null) {
+            onReadyListener.onReady();
+        }
     }
 
     public void setLastEvalPath(String lastEvalPath) {
@@ -290,12 +298,16 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
     public void onReady() {
         //初始化成功
         {
-            isInitOk = true;
+            OnReadyListener listener;
+            synchronized (this) {
+                isInitOk = true;
+                listener = onReadyListener;
+            }
             if (mSoundCallBack != null) {
                 mSoundCallBack.onReady();
             }
-            if (onReadyListener != null) {
-                onReadyListener.onReady();
+            if (listener != null) {
+                listener.onReady();
             }
 
         }

@@ -99,15 +99,16 @@ public class EvalHelper {
         mEvalEngine.setOnReadyListener(new XSSoundEngineHelper.OnReadyListener() {
             @Override
             public void onReady() {
-                // Engine readiness may be reported off the main thread; the listener is always
-                // invoked on the main thread.
-                UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
+                // Engine readiness may be reported off the main thread, or while this helper is
+                // being made; the listener is always invoked later on the main thread, so one set
+                // right after instance() hears it.
+                UIThreadUtil.ensureRunOnMainThreadDelay(new UIThreadUtil.OnMainAction() {
                     @Override
                     public void action() {
                         if (onReadyListener != null)
                             onReadyListener.onReady();
                     }
-                });
+                }, 0);
             }
         });
         // Starts with no upload limit, so submission retries until it succeeds unless a caller
