@@ -1,6 +1,5 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
-import static com.ixnevel.mockexam.ExamRunner.find;
 import static com.ixnevel.mockexam.ExamRunner.tap;
 import static com.ixnevel.mockexam.ExamRunner.texts;
 import static com.ixnevel.mockexam.ExamRunner.waitFor;
