@@ -27,6 +27,7 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
 
     @Override
     protected void onDestroy() {
+        mCoreHandler.onDestroy();
         mCoreHandler.deAttach();
         super.onDestroy();
     }

@@ -19,6 +19,13 @@ public class XSCommonPresenter<V extends IUIOption> {
         mUIOption = null;
     }
 
+    /**
+     * Called when the screen goes away, before the presenter is detached: releases what the
+     * presenter holds.
+     */
+    protected void onDestroy() {
+    }
+
     public boolean isAttached() {
         return mUIOption != null;
     }

@@ -1,0 +1,21 @@
+package com.galnerex.interactive.ui.wroogbook.entity;
+
+/**
+ * The day heading of a run of wrong questions in the wrong-question book.
+ */
+public class WroogBookListTimeEntity {
+
+    public String time;
+
+    /**
+     * Whether the list shows questions still to correct (true) or corrected ones.
+     */
+    public boolean isWroog;
+
+    public static WroogBookListTimeEntity createEntity(String time, boolean isWroog) {
+        WroogBookListTimeEntity entity = new WroogBookListTimeEntity();
+        entity.time = time;
+        entity.isWroog = isWroog;
+        return entity;
+    }
+}
