@@ -30,6 +30,10 @@ final class InteractiveRoutes {
      * Result ids of the tasks submitted whole.
      */
     private final Map<String, Boolean> mCompleted = new ConcurrentHashMap<>();
+    /**
+     * "result id/question id" of a wrong question to the reason the pupil gave for it.
+     */
+    private final Map<String, String> mReasons = new ConcurrentHashMap<>();
 
     private InteractiveRoutes(BackendServer server) {
         mServer = server;
@@ -43,6 +47,13 @@ final class InteractiveRoutes {
         server.route("/usertask/unfinished/set-answer-cache", routes.signedIn(routes::saveAnswers));
         server.route("/usertask/unfinished/app-task-submit", routes.signedIn(routes::submitCategory));
         server.route("/usertask/unfinished/app-submit-all", routes.signedIn(routes::submitAll));
+        server.route("/usertask/completed/app-homework", routes.signedIn(routes::answerDetails));
+        server.route("/student/errorbook/error-list", routes.signedIn(routes::errorList));
+        server.route("/student/errorbook/error-question-info", routes.signedIn(routes::errorQuestion));
+        server.route("/student/errorbook/error-reason", routes.signedIn(routes::errorReasons));
+        server.route("/student/errorbook/submit-reason", routes.signedIn(routes::submitReason));
+        server.route("/oral/symbol.json", params -> new JSONObject(BackendServer.read("interactive/symbol.json")));
+        server.route("/", params -> BackendServer.envelope(BackendServer.SUCCESS, "", null));
     }
 
     /**
@@ -58,8 +69,13 @@ final class InteractiveRoutes {
      * The seed task of this result id, or null.
      */
     private static JSONObject task(String resultId) throws IOException, JSONException {
-        JSONObject task = new JSONObject(BackendServer.read("interactive/task.json"));
-        return task.getJSONObject("task").getString("id").equals(resultId) ? task : null;
+        JSONArray tasks = new JSONObject(BackendServer.read("interactive/tasks.json")).getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getJSONObject("task").getString("id").equals(resultId)) {
+                return tasks.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -169,10 +185,11 @@ final class InteractiveRoutes {
         if (task == null || item(task, params.get("category")) == null) {
             return BackendServer.envelope(3001, "作业已被删除", null);
         }
+        JSONObject content = item(task, params.get("category")).getJSONObject("content");
         int total = 0;
         int count = 0;
         for (JSONObject answer : answers(key(params)).values()) {
-            total += (int) Math.round(answer.optDouble("score", 0));
+            total += score(content, answer);
             count++;
         }
         int score = count == 0 ? 0 : Math.round((float) total / count);
@@ -186,6 +203,56 @@ final class InteractiveRoutes {
                 .put("total_score", score).put("is_complete_all", all).put("is_redo", false));
     }
 
+    /**
+     * The score of a saved answer: the engine's for a reading, else 100 when what the pupil wrote
+     * or picked is the right answer of its question, 0 when not.
+     */
+    private static int score(JSONObject content, JSONObject answer) throws JSONException {
+        String given = answer.optString("score");
+        if (!given.isEmpty()) {
+            return (int) Math.round(Double.parseDouble(given));
+        }
+        String right = rightAnswer(content.get("content"), answer.getString("content_id"));
+        return right != null && right.equalsIgnoreCase(answer.optString("result").trim()) ? 100 : 0;
+    }
+
+    /**
+     * The right answer of the question with this id anywhere in the content: a dictated word, the
+     * id of the option marked right, or, in a blank (a child), the text of its right answer.
+     */
+    private static String rightAnswer(Object node, String id) throws JSONException {
+        return rightAnswer(node, id, false);
+    }
+
+    private static String rightAnswer(Object node, String id, boolean blank) throws JSONException {
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                String right = rightAnswer(((JSONArray) node).get(i), id, blank);
+                if (right != null) {
+                    return right;
+                }
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject question = (JSONObject) node;
+            JSONArray options = question.optJSONArray("answer");
+            if (id.equals(question.optString("id"))) {
+                for (int i = 0; options != null && i < options.length(); i++) {
+                    if ("1".equals(options.getJSONObject(i).optString("is_ok"))) {
+                        return options.getJSONObject(i).getString(blank ? "title" : "id");
+                    }
+                }
+                return question.optString("astring", null);
+            }
+            for (String key : new String[]{"content", "word", "children"}) {
+                String right = question.has(key) ? rightAnswer(question.get(key), id, blank || "children".equals(key)) : null;
+                if (right != null) {
+                    return right;
+                }
+            }
+        }
+        return null;
+    }
+
     private JSONObject submitAll(Map<String, String> params) throws IOException, JSONException {
         String resultId = params.get("result_id");
         if (task(resultId) == null) {
@@ -193,5 +260,108 @@ final class InteractiveRoutes {
         }
         mCompleted.put(resultId, true);
         return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject());
+    }
+
+    /**
+     * A submitted item's questions with the pupil's answers: each read word or sentence with its
+     * score and the engine's answer, each dictated word with what was written and its score, or
+     * each question with the option picked.
+     */
+    private JSONObject answerDetails(Map<String, String> params) throws IOException, JSONException {
+        JSONObject task = task(params.get("result_id"));
+        JSONObject item = task == null ? null : item(task, params.get("category"));
+        if (item == null || !mSubmitted.containsKey(key(params))) {
+            return BackendServer.envelope(BackendServer.FAILED, "暂无答案详情", null);
+        }
+        JSONObject content = new JSONObject(item.getJSONObject("content").toString());
+        Map<String, JSONObject> answers = answers(key(params));
+        Object body = content.get("content");
+        JSONArray questions = body instanceof JSONArray ? (JSONArray) body : ((JSONObject) body).getJSONArray("word");
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            JSONObject answer = answers.get(question.getString("id"));
+            if (answer == null) {
+                continue;
+            }
+            if (question.has("astring")) {
+                question.put("answer", new JSONObject()
+                        .put("score", String.valueOf(score(item.getJSONObject("content"), answer)))
+                        .put("result", answer.optString("result"))
+                        .put("quality", answer.opt("quality") == null ? "" : answer.get("quality").toString()));
+            } else {
+                question.put("my_answer", new JSONObject().put("result", answer.optString("result"))
+                        .put("score", String.valueOf(score(item.getJSONObject("content"), answer))));
+            }
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", content);
+    }
+
+    /**
+     * The wrong questions still to correct (list "1") or already corrected, that is given a
+     * reason (list "2"), by day.
+     */
+    private JSONObject errorList(Map<String, String> params) throws IOException, JSONException {
+        boolean corrected = "2".equals(params.get("list"));
+        JSONArray questions = new JSONObject(BackendServer.read("interactive/errorbook.json")).getJSONArray("questions");
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            if (mReasons.containsKey(question.getString("resultId") + "/" + question.getString("qId")) != corrected) {
+                continue;
+            }
+            JSONObject day = null;
+            for (int d = 0; d < days.length(); d++) {
+                if (days.getJSONObject(d).getString("time").equals(question.getString("time"))) {
+                    day = days.getJSONObject(d);
+                }
+            }
+            if (day == null) {
+                day = new JSONObject().put("time", question.getString("time")).put("dayQuestion", new JSONArray());
+                days.put(day);
+            }
+            day.getJSONArray("dayQuestion").put(new JSONObject().put("resultId", question.getString("resultId"))
+                    .put("qId", question.getString("qId")).put("category", question.getInt("category"))
+                    .put("question", question.getJSONArray("question")));
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                .put("hasMore", false).put("offset", questions.length()).put("content", days));
+    }
+
+    /**
+     * One wrong question: its rows, the right answer with the pupil's, and the reason given.
+     */
+    private JSONObject errorQuestion(Map<String, String> params) throws IOException, JSONException {
+        JSONArray questions = new JSONObject(BackendServer.read("interactive/errorbook.json")).getJSONArray("questions");
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            if (question.getString("resultId").equals(params.get("result_id"))
+                    && question.getString("qId").equals(params.get("qid"))) {
+                JSONArray reasons = new JSONArray();
+                String reason = mReasons.get(params.get("result_id") + "/" + params.get("qid"));
+                if (reason != null) {
+                    reasons.put(new JSONObject().put("questionId", params.get("qid")).put("reason", reason));
+                }
+                return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                        .put("question", question.getJSONArray("question"))
+                        .put("grammarAnswer", question.getJSONArray("grammarAnswer"))
+                        .put("errorList", question.getJSONArray("errorList"))
+                        .put("reason", reasons));
+            }
+        }
+        return BackendServer.envelope(BackendServer.FAILED, "错题不存在", null);
+    }
+
+    private JSONObject errorReasons(Map<String, String> params) throws IOException, JSONException {
+        return BackendServer.envelope(BackendServer.SUCCESS, "",
+                new JSONObject(BackendServer.read("interactive/errorbook.json")).getJSONArray("reasons"));
+    }
+
+    private JSONObject submitReason(Map<String, String> params) throws JSONException {
+        String reason = params.get("reason");
+        if (reason == null || reason.trim().isEmpty()) {
+            return BackendServer.envelope(BackendServer.SUCCESS, "", false);
+        }
+        mReasons.put(params.get("result_id") + "/" + params.get("qid"), reason);
+        return BackendServer.envelope(BackendServer.SUCCESS, "", true);
     }
 }

@@ -363,7 +363,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
             return;
         }
         checkNext(3);
-        Response<ResponseBody> response = getResponseBody("http://www.baidu.com/");
+        Response<ResponseBody> response = getResponseBody(BuildConfigs.getInstance().getDataHost());
         // A null response means the request threw an IOException, which includes being cancelled
         // by stopCheck. That case counts as a failure, just like any status other than 200.
         if (response != null) {

@@ -19,6 +19,7 @@ import com.ixnevel.corelib.utils.net.HttpsUtils;
 import com.galnerex.interactive.ui.adapter.pronskill.PronEntity;
 import com.galnerex.interactive.ui.evaldetail.SymbolEntity;
 import com.galnerex.interactive.ui.view.PronSkillUIOption;
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
         showLoadingdialog();
         mMusicDownloadPath = NativeConfigs.getTaskDownloadPath();
         initIdInfo(intent);
-        HttpsUtils.requestUrl("https://data.lessons.example/oral/symbol.json", new HttpCallback() {
+        HttpsUtils.requestUrl(BuildConfigs.getInstance().getDataHost() + "oral/symbol.json", new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 List<SymbolEntity> symbolEntities =
