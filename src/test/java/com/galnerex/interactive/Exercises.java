@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.galnerex.caidou.ui.LoginActivityTest;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.mrouter.CoreRouter;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,14 +44,19 @@ import java.util.Map;
  */
 public final class Exercises {
 
-    /** The result id of the seed task (stubs/server/data/interactive/task.json). */
+    /** The result ids of the seed tasks (stubs/server/data/interactive/tasks.json). */
     public static final String TASK = "7001";
+    public static final String REVIEW = "7002";
 
     private Exercises() {
     }
 
     public static void signIn() throws Exception {
         AppRunner.prepare();
+        // A new process knows of no earlier tap; the clock starts over with each test.
+        Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
         AppRunner.follow(AppHomeActivity.class);
         Context app = RuntimeEnvironment.getApplication();
@@ -57,24 +67,34 @@ public final class Exercises {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
-    /** Signs in and opens the seed task's detail, once its items show. */
-    public static InteractiveActivity openTask() throws Exception {
+    /** Signs in and opens a seed task's detail, once this item shows. */
+    public static InteractiveActivity openTask(String task, String item) throws Exception {
         signIn();
-        CoreRouter.getInstance().jumpToTaskDetail(TASK);
+        CoreRouter.getInstance().jumpToTaskDetail(task);
         InteractiveActivity detail = AppRunner.follow(InteractiveActivity.class);
-        AppRunner.waitFor(() -> find(detail, "单词跟读") != null);
+        AppRunner.waitFor(() -> scrollTo(detail, item) != null);
         return detail;
     }
 
-    /** Taps the task item of this name and follows to the screen it opens. */
-    public static <T extends Activity> T openItem(String name, Class<T> screen) throws Exception {
-        InteractiveActivity detail = openTask();
-        View row = find(detail, name);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+    /** Taps the item of this name in the seed task and follows to the screen it opens. */
+    public static <T extends Activity> T openItem(String task, String name, Class<T> screen) throws Exception {
+        tap(openTask(task, name), name);
         return AppRunner.follow(screen);
+    }
+
+    /** A moment passes, as between two taps of the pupil's. */
+    public static void later() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /** Taps the shown text, as the pupil would, on the clickable view that holds it. */
+    public static void tap(Activity activity, String text) {
+        later();
+        View view = scrollTo(activity, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /**
@@ -101,15 +121,34 @@ public final class Exercises {
     }
 
     /** The answers the service holds for this exercise type of the seed task, read as the app reads them. */
-    public static JSONArray savedAnswers(String category) {
+    public static JSONArray savedAnswers(String task, String category) {
         Map<String, String> params = new HashMap<>();
-        params.put("result_id", TASK);
+        params.put("result_id", task);
         params.put("category", category);
         try {
             return new JSONObject(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst())
                     .getJSONArray("data");
         } catch (JSONException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Scrolls the screen's lists down until this text shows; returns its view. */
+    public static TextView scrollTo(Activity activity, String text) {
+        for (int i = 0; i < 20 && find(activity, text) == null; i++) {
+            scroll(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return find(activity, text);
+    }
+
+    private static void scroll(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

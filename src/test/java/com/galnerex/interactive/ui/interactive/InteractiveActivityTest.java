@@ -1,24 +1,121 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.interactive.Exercises.REVIEW;
+import static com.galnerex.interactive.Exercises.TASK;
+import static com.galnerex.interactive.Exercises.find;
+import static com.galnerex.interactive.Exercises.openItem;
+import static com.galnerex.interactive.Exercises.savedAnswers;
+import static com.galnerex.interactive.Exercises.tap;
+import static com.galnerex.interactive.Exercises.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galnerex.interactive.Exercises;
+import android.app.Activity;
+import android.widget.EditText;
 
+import com.galnerex.caidou.AppRunner;
+import com.galnerex.interactive.Exercises;
+import com.galnerex.interactive.R;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The task detail lists the task's exercises as the service holds them.
+ * The exercises of a task, opened from its detail as the pupil does, and what reaches the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveActivityTest {
 
+    /** Waits until the service holds one answer of this type and returns it. */
+    private static JSONObject saved(String task, String category) throws Exception {
+        AppRunner.waitFor(() -> savedAnswers(task, category).length() == 1);
+        return savedAnswers(task, category).getJSONObject(0);
+    }
+
+    private static void waitForText(Activity screen, String text) {
+        AppRunner.waitFor(() -> find(screen, text) != null);
+    }
+
     @Test
     public void theTaskDetailListsTheTasksExercises() throws Exception {
-        InteractiveActivity detail = Exercises.openTask();
-        assertTrue(Exercises.texts(detail).contains("Unit 1 Hello"));
-        assertNotNull(Exercises.find(detail, "共1个单词"));
+        InteractiveActivity detail = Exercises.openTask(TASK, "单词跟读");
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("Unit 1 Hello", "共1个单词", "共1个句子")));
+        assertNotNull(Exercises.scrollTo(detail, "开放问题"));
+    }
+
+    @Test
+    public void aWordReadAloudIsScoredAndSavedToTheService() throws Exception {
+        XSWordActivity word = openItem(TASK, "单词跟读", XSWordActivity.class);
+        assertTrue(texts(word).contains("apple"));
+        Exercises.speak(true);
+        word.findViewById(R.id.recordRp).performClick();
+        Thread.sleep(800);
+        word.findViewById(R.id.recordRp).performClick();
+        AppRunner.waitFor(() -> texts(word).stream().anyMatch(t -> t.matches("[1-9]\\d*分")));
+        JSONObject answer = saved(TASK, "1");
+        assertEquals("1101", answer.getString("content_id"));
+        assertTrue(answer.getInt("score") > 0);
+        assertEquals("apple", answer.getJSONObject("quality").getJSONObject("params")
+                .getJSONObject("request").getString("refText"));
+    }
+
+    @Test
+    public void aDictatedWordIsSavedToTheService() throws Exception {
+        XSDictationActivity dictation = openItem(TASK, "单词听写", XSDictationActivity.class);
+        ((EditText) dictation.findViewById(R.id.answerEd)).setText("book");
+        dictation.findViewById(R.id.nextBt).performClick();
+        assertEquals("book", saved(TASK, "20").getString("result"));
+    }
+
+    @Test
+    public void theRolePlayShowsItsDialogue() throws Exception {
+        RolePlayActivity rolePlay = openItem(TASK, "角色扮演", RolePlayActivity.class);
+        waitForText(rolePlay, "Hello, I am Tom.");
+    }
+
+    @Test
+    public void theChosenOptionIsSavedToTheService() throws Exception {
+        ChooseAnswerActivity choice = openItem(TASK, "单项选择", ChooseAnswerActivity.class);
+        waitForText(choice, "Red");
+        tap(choice, "Red");
+        Exercises.later();
+        choice.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+        assertEquals("18011", saved(TASK, "180").getString("result"));
+    }
+
+    @Test
+    public void aCompletedSentenceIsSavedToTheService() throws Exception {
+        CompleteSentenceActivity completion = openItem(TASK, "完成句子", CompleteSentenceActivity.class);
+        AppRunner.waitFor(() -> completion.findViewById(R.id.id_et_input) != null);
+        ((EditText) completion.findViewById(R.id.id_et_input)).setText("am");
+        Exercises.later();
+        completion.findViewById(R.id.id_interactive_btn_submit).performClick();
+        assertEquals("am", saved(TASK, "181").getString("result"));
+    }
+
+    @Test
+    public void anOpenAnswerIsSavedToTheService() throws Exception {
+        OpenQuestionActivity open = openItem(TASK, "开放问题", OpenQuestionActivity.class);
+        waitForText(open, "Tell us about your family.");
+        ((EditText) open.findViewById(R.id.inputEt)).setText("We are four.");
+        open.findViewById(R.id.nextTv).performClick();
+        assertEquals("We are four.", saved(TASK, "200").getString("result"));
+    }
+
+    @Test
+    public void theAnswerMenuSubmitsTheItemAndShowsItsScore() throws Exception {
+        ChooseAnswerActivity choice = openItem(REVIEW, "单项选择", ChooseAnswerActivity.class);
+        waitForText(choice, "Red");
+        tap(choice, "Red");
+        Exercises.later();
+        choice.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+        AnswerMenuActivity menu = AppRunner.follow(AnswerMenuActivity.class);
+        Exercises.later();
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        ScoreMenuActivity score = AppRunner.follow(ScoreMenuActivity.class);
+        waitForText(score, "100分");
     }
 }
