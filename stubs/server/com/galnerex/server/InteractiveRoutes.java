@@ -160,10 +160,12 @@ final class InteractiveRoutes {
     }
 
     /**
-     * Keeps each "question_and_answer[content id]" answer, replacing an earlier one.
+     * Keeps each "question_and_answer[content id]" answer, replacing an earlier one; answers the
+     * content ids it kept.
      */
     private JSONObject saveAnswers(Map<String, String> params) throws JSONException {
         Map<String, JSONObject> answers = answers(key(params));
+        JSONArray kept = new JSONArray();
         for (Map.Entry<String, String> field : params.entrySet()) {
             String name = field.getKey();
             if (name.startsWith("question_and_answer[") && name.endsWith("]")) {
@@ -171,9 +173,10 @@ final class InteractiveRoutes {
                 synchronized (answers) {
                     answers.put(answer.getString("content_id"), answer);
                 }
+                kept.put(answer.getString("content_id"));
             }
         }
-        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONArray());
+        return BackendServer.envelope(BackendServer.SUCCESS, "", kept);
     }
 
     /**

@@ -106,7 +106,7 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void theAnswerMenuSubmitsTheItemAndShowsItsScore() throws Exception {
+    public void theAnswerMenuSubmitsTheItemWhoseDetailsThenShowTheAnswers() throws Exception {
         ChooseAnswerActivity choice = openItem(REVIEW, "单项选择", ChooseAnswerActivity.class);
         waitForText(choice, "Red");
         tap(choice, "Red");
@@ -117,5 +117,9 @@ public class InteractiveActivityTest {
         menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
         ScoreMenuActivity score = AppRunner.follow(ScoreMenuActivity.class);
         waitForText(score, "100分");
+
+        AnswerDetailsActivity details = openItem(REVIEW, "单项选择", AnswerDetailsActivity.class);
+        waitForText(details, "正确答案：A");
+        assertNotNull(find(details, "我的答案：A"));
     }
 }
