@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.interactive.Exercises;
 import com.galnerex.interactive.R;
+import com.galnerex.mrouter.CoreRouter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,5 +122,14 @@ public class InteractiveActivityTest {
         AnswerDetailsActivity details = openItem(REVIEW, "单项选择", AnswerDetailsActivity.class);
         waitForText(details, "正确答案：A");
         assertNotNull(find(details, "我的答案：A"));
+    }
+
+    @Test
+    public void aPronunciationSkillShowsItsPhraseAndSentence() throws Exception {
+        Exercises.signIn();
+        CoreRouter.getInstance().jumpToPhoneSkill("æ");
+        PronSkillActivity skill = AppRunner.follow(PronSkillActivity.class);
+        waitForText(skill, "The cat has an apple.");
+        assertNotNull(find(skill, "a black cat"));
     }
 }
