@@ -19,6 +19,7 @@ import com.galnerex.caidou.ui.LoginActivityTest;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.mrouter.CoreRouter;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONArray;
@@ -53,10 +54,10 @@ public final class Exercises {
 
     public static void signIn() throws Exception {
         AppRunner.prepare();
-        // A new process knows of no earlier tap; the clock starts over with each test.
-        Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        // A new process knows of no earlier tap (the clock starts over with each test) and shows
+        // no loading dialog of an earlier screen.
+        forget(XSScreenUtils.class, "sLastClickTime", 0L);
+        forget(DialogUtilsV1.class, "sLoadingDialog", null);
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
         AppRunner.follow(AppHomeActivity.class);
         Context app = RuntimeEnvironment.getApplication();
@@ -65,6 +66,12 @@ public final class Exercises {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // A phone with room for the downloads and recordings: 2 GB free.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static void forget(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Signs in and opens a seed task's detail, once this item shows. */
