@@ -28,7 +28,13 @@ public class IntentUtils {
         return sInstance;
     }
 
+    /**
+     * A null entity (a screen with nothing to hand on) keeps nothing.
+     */
     public void putString(Parcelable entity) {
+        if (entity == null) {
+            return;
+        }
         mPreferences.edit().putString(entity.getClass().getName(), mGson.toJson(entity)).commit();
     }
 
