@@ -40,6 +40,15 @@ public class InteractiveActivityTest {
         AppRunner.waitFor(() -> find(screen, text) != null);
     }
 
+    /** Opens the task's single choice, picks "Red" and goes on. */
+    private static void chooseRed(String task) throws Exception {
+        ChooseAnswerActivity choice = openItem(task, "单项选择", ChooseAnswerActivity.class);
+        waitForText(choice, "Red");
+        tap(choice, "Red");
+        Exercises.later();
+        choice.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+    }
+
     @Test
     public void theTaskDetailListsTheTasksExercises() throws Exception {
         InteractiveActivity detail = Exercises.openTask(TASK, "单词跟读");
@@ -79,11 +88,7 @@ public class InteractiveActivityTest {
 
     @Test
     public void theChosenOptionIsSavedToTheService() throws Exception {
-        ChooseAnswerActivity choice = openItem(TASK, "单项选择", ChooseAnswerActivity.class);
-        waitForText(choice, "Red");
-        tap(choice, "Red");
-        Exercises.later();
-        choice.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+        chooseRed(TASK);
         assertEquals("18011", saved(TASK, "180").getString("result"));
     }
 
@@ -108,11 +113,7 @@ public class InteractiveActivityTest {
 
     @Test
     public void theAnswerMenuSubmitsTheItemWhoseDetailsThenShowTheAnswers() throws Exception {
-        ChooseAnswerActivity choice = openItem(REVIEW, "单项选择", ChooseAnswerActivity.class);
-        waitForText(choice, "Red");
-        tap(choice, "Red");
-        Exercises.later();
-        choice.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+        chooseRed(REVIEW);
         AnswerMenuActivity menu = AppRunner.follow(AnswerMenuActivity.class);
         Exercises.later();
         menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
