@@ -13,6 +13,11 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
+import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.ixnevel.h5.ui.H5Fragment;
+import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.galnerex.my.ui.MeFragment;
 
 /**
  * The home: the tab bar (homework, practice, mock exams, dubbing, web pages, me) over the page of
@@ -78,6 +83,10 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case TAB_MOCK_EXAM: return MockExamFragment.newInstance();
+            case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
+            case TAB_DUBBING: return DubbingFragment.newInstance();
+            case TAB_ME: return MeFragment.newInstance();
             default:
                 return null;
         }
