@@ -126,6 +126,14 @@ public final class BackendServer {
     }
 
     /**
+     * The route answering this path so far, or null; a part sharing a path with another hands on
+     * to it what is not its own.
+     */
+    Route route(String path) {
+        return mRoutes.get(path);
+    }
+
+    /**
      * Serves a page of the data folder at this path and below it; a page routes by the part of
      * its address after "#", which the phone keeps.
      */

@@ -42,18 +42,28 @@ final class InteractiveRoutes {
     static void register(BackendServer server) {
         InteractiveRoutes routes = new InteractiveRoutes(server);
         server.route("/usertask/unfinished/app-category", routes.signedIn(routes::taskDetail));
-        server.route("/usertask/unfinished/app-task-content", routes.signedIn(routes::content));
+        routes.share("/usertask/unfinished/app-task-content", routes::content);
         server.route("/usertask/unfinished/get-answer-cache", routes.signedIn(routes::answerCache));
-        server.route("/usertask/unfinished/set-answer-cache", routes.signedIn(routes::saveAnswers));
-        server.route("/usertask/unfinished/app-task-submit", routes.signedIn(routes::submitCategory));
-        server.route("/usertask/unfinished/app-submit-all", routes.signedIn(routes::submitAll));
-        server.route("/usertask/completed/app-homework", routes.signedIn(routes::answerDetails));
+        routes.share("/usertask/unfinished/set-answer-cache", routes::saveAnswers);
+        routes.share("/usertask/unfinished/app-task-submit", routes::submitCategory);
+        routes.share("/usertask/unfinished/app-submit-all", routes::submitAll);
+        routes.share("/usertask/completed/app-homework", routes::answerDetails);
         server.route("/student/errorbook/error-list", routes.signedIn(routes::errorList));
         server.route("/student/errorbook/error-question-info", routes.signedIn(routes::errorQuestion));
         server.route("/student/errorbook/error-reason", routes.signedIn(routes::errorReasons));
         server.route("/student/errorbook/submit-reason", routes.signedIn(routes::submitReason));
         server.route("/oral/symbol.json", params -> new JSONObject(BackendServer.read("interactive/symbol.json")));
         server.route("/", params -> BackendServer.envelope(BackendServer.SUCCESS, "", null));
+    }
+
+    /**
+     * Answers a path that other parts' tasks go through too: the requests of the tasks held here,
+     * and hands on the others to the part that answered the path before.
+     */
+    private void share(String path, BackendServer.Route route) {
+        BackendServer.Route other = mServer.route(path);
+        mServer.route(path, signedIn(params -> other == null || task(params.get("result_id")) != null
+                ? route.answer(params) : other.answer(params)));
     }
 
     /**
