@@ -84,6 +84,7 @@ public final class BackendServer {
         CompositionRoutes.register(this);
         MyRoutes.register(this);
         MockExamRoutes.register(this);
+        InteractiveRoutes.register(this);
         PracticeRoutes.register(this);
     }
 
@@ -123,6 +124,14 @@ public final class BackendServer {
 
     void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /**
+     * The route answering this path so far, or null; a part sharing a path with another hands on
+     * to it what is not its own.
+     */
+    Route route(String path) {
+        return mRoutes.get(path);
     }
 
     /**

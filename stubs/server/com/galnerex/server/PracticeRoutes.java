@@ -28,7 +28,7 @@ final class PracticeRoutes {
      */
     private static final String[] TYPES = {"word", "sentence", "dialog"};
     private static final int[] CATEGORIES = {1, 2, 4};
-    private static final String[] NAMES = {"单词跟读", "句子跟读", "情景对话"};
+    private static final String[] NAMES = {"单词跟读", "句子跟读", "角色扮演"};
 
     private final BackendServer mServer;
     private final JSONArray mBooks;

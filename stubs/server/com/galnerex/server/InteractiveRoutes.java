@@ -1,0 +1,380 @@
+package com.galnerex.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The exercises' endpoints: a task's items and their content (stubs/server/data/interactive),
+ * the answers the pupil saves item by item, held per task and exercise type so that the next read
+ * shows them, the submission of an exercise type and of the whole task, the answer details made
+ * from the content and the saved answers, the wrong-question book and the pronunciation skills.
+ */
+final class InteractiveRoutes {
+
+    private final BackendServer mServer;
+    /**
+     * "result id/category" to the answers saved for it, by content id.
+     */
+    private final Map<String, Map<String, JSONObject>> mAnswers = new ConcurrentHashMap<>();
+    /**
+     * "result id/category" to the score it was submitted with.
+     */
+    private final Map<String, Integer> mSubmitted = new ConcurrentHashMap<>();
+    /**
+     * Result ids of the tasks submitted whole.
+     */
+    private final Map<String, Boolean> mCompleted = new ConcurrentHashMap<>();
+    /**
+     * "result id/question id" of a wrong question to the reason the pupil gave for it.
+     */
+    private final Map<String, String> mReasons = new ConcurrentHashMap<>();
+
+    private InteractiveRoutes(BackendServer server) {
+        mServer = server;
+    }
+
+    static void register(BackendServer server) {
+        InteractiveRoutes routes = new InteractiveRoutes(server);
+        server.route("/usertask/unfinished/app-category", routes.signedIn(routes::taskDetail));
+        routes.share("/usertask/unfinished/app-task-content", routes::content);
+        server.route("/usertask/unfinished/get-answer-cache", routes.signedIn(routes::answerCache));
+        routes.share("/usertask/unfinished/set-answer-cache", routes::saveAnswers);
+        routes.share("/usertask/unfinished/app-task-submit", routes::submitCategory);
+        routes.share("/usertask/unfinished/app-submit-all", routes::submitAll);
+        routes.share("/usertask/completed/app-homework", routes::answerDetails);
+        server.route("/student/errorbook/error-list", routes.signedIn(routes::errorList));
+        server.route("/student/errorbook/error-question-info", routes.signedIn(routes::errorQuestion));
+        server.route("/student/errorbook/error-reason", routes.signedIn(routes::errorReasons));
+        server.route("/student/errorbook/submit-reason", routes.signedIn(routes::submitReason));
+        server.route("/oral/symbol.json", params -> new JSONObject(BackendServer.read("interactive/symbol.json")));
+        server.route("/", params -> BackendServer.envelope(BackendServer.SUCCESS, "", null));
+    }
+
+    /**
+     * Answers a path that other parts' tasks go through too: the requests of the tasks held here,
+     * and hands on the others to the part that answered the path before.
+     */
+    private void share(String path, BackendServer.Route route) {
+        BackendServer.Route other = mServer.route(path);
+        mServer.route(path, signedIn(params -> other == null || task(params.get("result_id")) != null
+                ? route.answer(params) : other.answer(params)));
+    }
+
+    /**
+     * Answers only a signed-in pupil's request.
+     */
+    private BackendServer.Route signedIn(BackendServer.Route route) {
+        return params -> mServer.pupil(params) == null
+                ? BackendServer.envelope(BackendServer.TOKEN_INVALID, "登录失效，请重新登录", null)
+                : route.answer(params);
+    }
+
+    /**
+     * The seed task of this result id, or null.
+     */
+    private static JSONObject task(String resultId) throws IOException, JSONException {
+        JSONArray tasks = new JSONObject(BackendServer.read("interactive/tasks.json")).getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getJSONObject("task").getString("id").equals(resultId)) {
+                return tasks.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The item of this exercise type in the task, or null.
+     */
+    private static JSONObject item(JSONObject task, String category) throws JSONException {
+        JSONArray items = task.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (String.valueOf(items.getJSONObject(i).getInt("category")).equals(category)) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String key(Map<String, String> params) {
+        return params.get("result_id") + "/" + params.get("category");
+    }
+
+    private Map<String, JSONObject> answers(String key) {
+        return mAnswers.computeIfAbsent(key, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * The task with each item's question count, and its state and score once submitted.
+     */
+    private JSONObject taskDetail(Map<String, String> params) throws IOException, JSONException {
+        String resultId = params.get("result_id");
+        JSONObject task = task(resultId);
+        if (task == null) {
+            return BackendServer.envelope(3001, "作业已被删除", null);
+        }
+        JSONObject head = task.getJSONObject("task");
+        head.put("completed", mCompleted.containsKey(resultId) ? 1 : 0);
+        JSONArray categories = new JSONArray();
+        JSONArray items = task.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            Integer score = mSubmitted.get(resultId + "/" + item.getInt("category"));
+            categories.put(new JSONObject()
+                    .put("id", item.getString("id"))
+                    .put("task_id", head.getString("task_id"))
+                    .put("category", item.getInt("category"))
+                    .put("name", item.getString("name"))
+                    .put("quantity", questions(item.getJSONObject("content")))
+                    .put("state", score == null ? 0 : 1)
+                    .put("score", score == null ? "" : String.valueOf(score)));
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                .put("task", head).put("category", categories).put("urls", task.getJSONArray("urls")));
+    }
+
+    /**
+     * The number of questions of an item's content: its entries, or the words of a dictation.
+     */
+    private static int questions(JSONObject content) throws JSONException {
+        Object body = content.get("content");
+        if (body instanceof JSONArray) {
+            return ((JSONArray) body).length();
+        }
+        return ((JSONObject) body).getJSONArray("word").length();
+    }
+
+    private JSONObject content(Map<String, String> params) throws IOException, JSONException {
+        JSONObject task = task(params.get("result_id"));
+        JSONObject item = task == null ? null : item(task, params.get("category"));
+        if (item == null) {
+            return BackendServer.envelope(3001, "作业已被删除", null);
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", item.getJSONObject("content"));
+    }
+
+    /**
+     * The answers saved for the item, in the order they were first saved.
+     */
+    private JSONObject answerCache(Map<String, String> params) throws JSONException {
+        JSONArray cache = new JSONArray();
+        for (JSONObject answer : answers(key(params)).values()) {
+            cache.put(answer);
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", cache);
+    }
+
+    /**
+     * Keeps each "question_and_answer[content id]" answer, replacing an earlier one; answers the
+     * content ids it kept.
+     */
+    private JSONObject saveAnswers(Map<String, String> params) throws JSONException {
+        Map<String, JSONObject> answers = answers(key(params));
+        JSONArray kept = new JSONArray();
+        for (Map.Entry<String, String> field : params.entrySet()) {
+            String name = field.getKey();
+            if (name.startsWith("question_and_answer[") && name.endsWith("]")) {
+                JSONObject answer = new JSONObject(field.getValue());
+                synchronized (answers) {
+                    answers.put(answer.getString("content_id"), answer);
+                }
+                kept.put(answer.getString("content_id"));
+            }
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", kept);
+    }
+
+    /**
+     * Submits the item with the mean of its answers' scores.
+     */
+    private JSONObject submitCategory(Map<String, String> params) throws IOException, JSONException {
+        String resultId = params.get("result_id");
+        JSONObject task = task(resultId);
+        if (task == null || item(task, params.get("category")) == null) {
+            return BackendServer.envelope(3001, "作业已被删除", null);
+        }
+        JSONObject content = item(task, params.get("category")).getJSONObject("content");
+        int total = 0;
+        int count = 0;
+        for (JSONObject answer : answers(key(params)).values()) {
+            total += score(content, answer);
+            count++;
+        }
+        int score = count == 0 ? 0 : Math.round((float) total / count);
+        mSubmitted.put(key(params), score);
+        boolean all = true;
+        JSONArray items = task.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            all &= mSubmitted.containsKey(resultId + "/" + items.getJSONObject(i).getInt("category"));
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                .put("total_score", score).put("is_complete_all", all).put("is_redo", false));
+    }
+
+    /**
+     * The score of a saved answer: the engine's for a reading, else 100 when what the pupil wrote
+     * or picked is the right answer of its question, 0 when not.
+     */
+    private static int score(JSONObject content, JSONObject answer) throws JSONException {
+        String given = answer.optString("score");
+        if (!given.isEmpty()) {
+            return (int) Math.round(Double.parseDouble(given));
+        }
+        String right = rightAnswer(content.get("content"), answer.getString("content_id"));
+        return right != null && right.equalsIgnoreCase(answer.optString("result").trim()) ? 100 : 0;
+    }
+
+    /**
+     * The right answer of the question with this id anywhere in the content: a dictated word, the
+     * id of the option marked right, or, in a blank (a child), the text of its right answer.
+     */
+    private static String rightAnswer(Object node, String id) throws JSONException {
+        return rightAnswer(node, id, false);
+    }
+
+    private static String rightAnswer(Object node, String id, boolean blank) throws JSONException {
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                String right = rightAnswer(((JSONArray) node).get(i), id, blank);
+                if (right != null) {
+                    return right;
+                }
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject question = (JSONObject) node;
+            JSONArray options = question.optJSONArray("answer");
+            if (id.equals(question.optString("id"))) {
+                for (int i = 0; options != null && i < options.length(); i++) {
+                    if ("1".equals(options.getJSONObject(i).optString("is_ok"))) {
+                        return options.getJSONObject(i).getString(blank ? "title" : "id");
+                    }
+                }
+                return question.optString("astring", null);
+            }
+            for (String key : new String[]{"content", "word", "children"}) {
+                String right = question.has(key) ? rightAnswer(question.get(key), id, blank || "children".equals(key)) : null;
+                if (right != null) {
+                    return right;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject submitAll(Map<String, String> params) throws IOException, JSONException {
+        String resultId = params.get("result_id");
+        if (task(resultId) == null) {
+            return BackendServer.envelope(3001, "作业已被删除", null);
+        }
+        mCompleted.put(resultId, true);
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject());
+    }
+
+    /**
+     * A submitted item's questions with the pupil's answers: each read word or sentence with its
+     * score and the engine's answer, each dictated word with what was written and its score, or
+     * each question with the option picked.
+     */
+    private JSONObject answerDetails(Map<String, String> params) throws IOException, JSONException {
+        JSONObject task = task(params.get("result_id"));
+        JSONObject item = task == null ? null : item(task, params.get("category"));
+        if (item == null || !mSubmitted.containsKey(key(params))) {
+            return BackendServer.envelope(BackendServer.FAILED, "暂无答案详情", null);
+        }
+        JSONObject content = new JSONObject(item.getJSONObject("content").toString());
+        Map<String, JSONObject> answers = answers(key(params));
+        Object body = content.get("content");
+        JSONArray questions = body instanceof JSONArray ? (JSONArray) body : ((JSONObject) body).getJSONArray("word");
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            JSONObject answer = answers.get(question.getString("id"));
+            if (answer == null) {
+                continue;
+            }
+            if (question.has("astring")) {
+                question.put("answer", new JSONObject()
+                        .put("score", String.valueOf(score(item.getJSONObject("content"), answer)))
+                        .put("result", answer.optString("result"))
+                        .put("quality", answer.opt("quality") == null ? "" : answer.get("quality").toString()));
+            } else {
+                question.put("my_answer", new JSONObject().put("result", answer.optString("result"))
+                        .put("score", String.valueOf(score(item.getJSONObject("content"), answer))));
+            }
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", content);
+    }
+
+    /**
+     * The wrong questions still to correct (list "1") or already corrected, that is given a
+     * reason (list "2"), by day.
+     */
+    private JSONObject errorList(Map<String, String> params) throws IOException, JSONException {
+        boolean corrected = "2".equals(params.get("list"));
+        JSONArray questions = new JSONObject(BackendServer.read("interactive/errorbook.json")).getJSONArray("questions");
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            if (mReasons.containsKey(question.getString("resultId") + "/" + question.getString("qId")) != corrected) {
+                continue;
+            }
+            JSONObject day = null;
+            for (int d = 0; d < days.length(); d++) {
+                if (days.getJSONObject(d).getString("time").equals(question.getString("time"))) {
+                    day = days.getJSONObject(d);
+                }
+            }
+            if (day == null) {
+                day = new JSONObject().put("time", question.getString("time")).put("dayQuestion", new JSONArray());
+                days.put(day);
+            }
+            day.getJSONArray("dayQuestion").put(new JSONObject().put("resultId", question.getString("resultId"))
+                    .put("qId", question.getString("qId")).put("category", question.getInt("category"))
+                    .put("question", question.getJSONArray("question")));
+        }
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                .put("hasMore", false).put("offset", questions.length()).put("content", days));
+    }
+
+    /**
+     * One wrong question: its rows, the right answer with the pupil's, and the reason given.
+     */
+    private JSONObject errorQuestion(Map<String, String> params) throws IOException, JSONException {
+        JSONArray questions = new JSONObject(BackendServer.read("interactive/errorbook.json")).getJSONArray("questions");
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            if (question.getString("resultId").equals(params.get("result_id"))
+                    && question.getString("qId").equals(params.get("qid"))) {
+                JSONArray reasons = new JSONArray();
+                String reason = mReasons.get(params.get("result_id") + "/" + params.get("qid"));
+                if (reason != null) {
+                    reasons.put(new JSONObject().put("questionId", params.get("qid")).put("reason", reason));
+                }
+                return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                        .put("question", question.getJSONArray("question"))
+                        .put("grammarAnswer", question.getJSONArray("grammarAnswer"))
+                        .put("errorList", question.getJSONArray("errorList"))
+                        .put("reason", reasons));
+            }
+        }
+        return BackendServer.envelope(BackendServer.FAILED, "错题不存在", null);
+    }
+
+    private JSONObject errorReasons(Map<String, String> params) throws IOException, JSONException {
+        return BackendServer.envelope(BackendServer.SUCCESS, "",
+                new JSONObject(BackendServer.read("interactive/errorbook.json")).getJSONArray("reasons"));
+    }
+
+    private JSONObject submitReason(Map<String, String> params) throws JSONException {
+        String reason = params.get("reason");
+        if (reason == null || reason.trim().isEmpty()) {
+            return BackendServer.envelope(BackendServer.SUCCESS, "", false);
+        }
+        mReasons.put(params.get("result_id") + "/" + params.get("qid"), reason);
+        return BackendServer.envelope(BackendServer.SUCCESS, "", true);
+    }
+}
