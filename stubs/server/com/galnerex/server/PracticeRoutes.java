@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The textbook practice endpoints (/training/..., /user/school/...): the books of
+ * The textbook practice endpoints (/training/..., /user/school/getVersionBook): the books of
  * data/practice/books.json, each of a kind ("0" the textbooks of the synchronous class, "1" the
  * books of the extension), with their units, lessons and each lesson's content by question type
  * (1 words, 2 sentences, 4 the dialog of a role play); the book each pupil chose for each kind;
@@ -51,8 +51,6 @@ final class PracticeRoutes {
         routes.route("/training/base/getCurrentTextBook", routes::currentBook);
         routes.route("/training/base/setCurrentTextBook", routes::chooseBook);
         routes.route("/user/school/getVersionBook", routes::versionBooks);
-        routes.route("/user/school/getVersion", routes::versions);
-        routes.route("/user/school/getTextBook", routes::versionDetails);
         routes.route("/training/book/getlessons", (params, pupil) -> routes.units(params.get("book_id"), 0));
         routes.route("/training/book/get-cbook-list", (params, pupil) ->
                 routes.units(params.get("book_id"), Integer.parseInt(params.get("category"))));
@@ -88,14 +86,6 @@ final class PracticeRoutes {
         return pupil.getJSONObject("role_info").getString("user_id");
     }
 
-    /**
-     * The kind a request names; none is the synchronous class.
-     */
-    private static String kind(Map<String, String> params) {
-        String kind = params.get("is_expands");
-        return kind == null || kind.isEmpty() ? "0" : kind;
-    }
-
     private JSONObject book(String id) throws JSONException {
         for (int i = 0; i < mBooks.length(); i++) {
             if (String.valueOf(mBooks.getJSONObject(i).getInt("content_id")).equals(id)) {
@@ -106,16 +96,16 @@ final class PracticeRoutes {
     }
 
     /**
-     * The lesson with this id and, before it, its book and unit; null when there is none.
+     * The lesson with this id, or null.
      */
-    private JSONObject[] lesson(String id) throws JSONException {
+    private JSONObject lesson(String id) throws JSONException {
         for (int b = 0; b < mBooks.length(); b++) {
             JSONArray units = mBooks.getJSONObject(b).getJSONArray("units");
             for (int u = 0; u < units.length(); u++) {
                 JSONArray lessons = units.getJSONObject(u).getJSONArray("lessons");
                 for (int l = 0; l < lessons.length(); l++) {
                     if (lessons.getJSONObject(l).getString("lesson_id").equals(id)) {
-                        return new JSONObject[]{mBooks.getJSONObject(b), units.getJSONObject(u), lessons.getJSONObject(l)};
+                        return lessons.getJSONObject(l);
                     }
                 }
             }
@@ -127,7 +117,7 @@ final class PracticeRoutes {
      * The pupil's book of the kind, or a book with an empty id when none is chosen.
      */
     private JSONObject currentBook(Map<String, String> params, JSONObject pupil) throws JSONException {
-        String kind = kind(params);
+        String kind = params.get("is_expands");
         JSONObject book = mChosen.get(userId(pupil) + "/" + kind);
         JSONObject info = new JSONObject().put("id", "").put("student_id", pupil.getJSONObject("role_info").getInt("id"));
         if (book != null) {
@@ -145,11 +135,11 @@ final class PracticeRoutes {
      */
     private Object chooseBook(Map<String, String> params, JSONObject pupil) throws JSONException {
         JSONObject book = book(params.get("book_id"));
-        if (book == null || !book.getString("kind").equals(kind(params))
+        if (book == null || !book.getString("kind").equals(params.get("is_expands"))
                 || !String.valueOf(book.getInt("version_id")).equals(params.get("version_id"))) {
             return null;
         }
-        mChosen.put(userId(pupil) + "/" + kind(params), book);
+        mChosen.put(userId(pupil) + "/" + params.get("is_expands"), book);
         return true;
     }
 
@@ -189,40 +179,6 @@ final class PracticeRoutes {
             }
         }
         return null;
-    }
-
-    /**
-     * The textbook versions of a school stage.
-     */
-    private JSONArray versions(Map<String, String> params, JSONObject pupil) throws JSONException {
-        JSONArray versions = new JSONArray();
-        Set<String> listed = new LinkedHashSet<>();
-        for (int i = 0; i < mBooks.length(); i++) {
-            JSONObject book = mBooks.getJSONObject(i);
-            String id = String.valueOf(book.getInt("version_id"));
-            if (book.getString("kind").equals("0") && String.valueOf(book.getInt("period")).equals(params.get("period"))
-                    && listed.add(id)) {
-                versions.put(new JSONObject().put("id", id).put("period", params.get("period")).put("aname", book.getString("version_name")));
-            }
-        }
-        return versions;
-    }
-
-    /**
-     * The textbooks of a version of a school stage.
-     */
-    private JSONArray versionDetails(Map<String, String> params, JSONObject pupil) throws JSONException {
-        JSONArray books = new JSONArray();
-        for (int i = 0; i < mBooks.length(); i++) {
-            JSONObject book = mBooks.getJSONObject(i);
-            if (String.valueOf(book.getInt("period")).equals(params.get("period"))
-                    && String.valueOf(book.getInt("version_id")).equals(params.get("version_id"))) {
-                books.put(new JSONObject().put("id", String.valueOf(book.getInt("content_id"))).put("period", params.get("period"))
-                        .put("version_id", params.get("version_id")).put("aname", book.getString("content_name"))
-                        .put("pic", book.getString("pic")));
-            }
-        }
-        return books;
     }
 
     /**
@@ -271,13 +227,13 @@ final class PracticeRoutes {
      * whether the pupil has practised it.
      */
     private JSONArray categories(Map<String, String> params, JSONObject pupil) throws JSONException {
-        JSONObject[] found = lesson(params.get("lesson_id"));
+        JSONObject found = lesson(params.get("lesson_id"));
         if (found == null) {
             return null;
         }
         JSONArray categories = new JSONArray();
         for (int t = 0; t < TYPES.length; t++) {
-            JSONArray items = found[2].optJSONArray(TYPES[t]);
+            JSONArray items = found.optJSONArray(TYPES[t]);
             if (items == null) {
                 continue;
             }
@@ -300,12 +256,12 @@ final class PracticeRoutes {
      * sentences, or the lesson's dialog under the lesson's id.
      */
     private Object content(Map<String, String> params, JSONObject pupil) throws JSONException {
-        JSONObject[] found = lesson(params.get("lesson_id"));
+        JSONObject found = lesson(params.get("lesson_id"));
         String type = "rolePlay".equals(params.get("type")) ? "dialog" : params.get("type");
-        if (found == null || !found[2].has(type)) {
+        if (found == null || !found.has(type)) {
             return null;
         }
-        JSONArray items = new JSONArray(found[2].getJSONArray(type).toString());
+        JSONArray items = new JSONArray(found.getJSONArray(type).toString());
         for (int i = 0; i < items.length(); i++) {
             items.getJSONObject(i).put("lesson_id", Integer.parseInt(params.get("lesson_id")));
         }
@@ -325,7 +281,7 @@ final class PracticeRoutes {
             total += answer(answers, i).optDouble("score", 0);
         }
         JSONObject record = new JSONObject().put("user_id", userId(pupil)).put("lessons_id", params.get("lessons_id"))
-                .put("unit_id", params.get("unit_id")).put("category", Integer.parseInt(params.get("category")))
+                .put("category", Integer.parseInt(params.get("category")))
                 .put("aname", params.get("aname")).put("endDate", params.get("end_date"))
                 .put("score", String.valueOf(Math.round(answers.length() == 0 ? 0 : total / answers.length())))
                 .put("answer", answers);
@@ -386,7 +342,7 @@ final class PracticeRoutes {
                 continue;
             }
             int category = record.getInt("category");
-            JSONArray items = new JSONArray(lesson(record.getString("lessons_id"))[2].getJSONArray(TYPES[type(category)]).toString());
+            JSONArray items = new JSONArray(lesson(record.getString("lessons_id")).getJSONArray(TYPES[type(category)]).toString());
             JSONArray answers = record.getJSONArray("answer");
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);

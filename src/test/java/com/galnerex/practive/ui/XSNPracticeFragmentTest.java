@@ -14,6 +14,7 @@ import com.example.ui.widget.tabview.TabView;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.interactive.Exercises;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.interactive.ui.interactive.PronSkillActivity;
 import com.galnerex.interactive.ui.interactive.XSWordActivity;
@@ -130,7 +131,7 @@ public class XSNPracticeFragmentTest {
     }
 
     @Test
-    public void aWordPractisedFromTheWordPracticeShowsInTheRecords() throws Exception {
+    public void aWordPractisedFromTheWordPracticeShowsInTheRecordsWithItsScore() throws Exception {
         UserInfoConfigs.getInstance().setIsVip(1);
         openTab();
         tap(home, "单词跟读");
@@ -156,5 +157,8 @@ public class XSNPracticeFragmentTest {
         tap(home, "练习记录");
         XSPracticeRecordActivity records = AppRunner.follow(XSPracticeRecordActivity.class);
         shown(records, "单词跟读", "人教PEP 三年级上册-Unit 5 Let's eat!", score[0]);
+        tap(records, "人教PEP 三年级上册-Unit 5 Let's eat!");
+        AnswerDetailsActivity details = AppRunner.follow(AnswerDetailsActivity.class);
+        shown(details, "apple", score[0]);
     }
 }
