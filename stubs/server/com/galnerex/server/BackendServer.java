@@ -77,6 +77,7 @@ public final class BackendServer {
         mRoutes.put("/user/info/verify", this::verify);
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
+        TaskRoutes.register(this);
     }
 
     /**

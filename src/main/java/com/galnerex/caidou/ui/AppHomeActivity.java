@@ -13,6 +13,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
+import com.galnerex.task.ui.XSTaskFragment;
 
 /**
  * The home: the tab bar (homework, practice, mock exams, dubbing, web pages, me) over the page of
@@ -78,6 +79,8 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case TAB_TASK:
+                return XSTaskFragment.getInstance();
             default:
                 return null;
         }

@@ -1,0 +1,7 @@
+package com.galnerex.task.ui.adapter.tasks;
+
+/**
+ * The row that {@link ADelegate} draws; it carries no data.
+ */
+public class AEntity {
+}

@@ -1,0 +1,100 @@
+package com.galnerex.task.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.caidou.AppRunner;
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.task.R;
+import com.galnerex.task.ui.ui.XSWorkRecordActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The signed-in pupil's homework, from the home's first tab, with the backend stand-in's tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class HomeworkTest {
+    private AppHomeActivity home;
+    private RecyclerView tasks;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.prepare();
+        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
+        home = AppRunner.follow(AppHomeActivity.class);
+        tasks = (RecyclerView) home.findViewById(R.id.id_task_work_recycle_view);
+        AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).size() == 3);
+    }
+
+    @Test
+    public void theHomeworkTabListsThePupilsStartedTasksAndAsksANonVipPupilToUpgradeForAPaidOne() {
+        assertEquals(Arrays.asList("Unit 1 Hello! 单词跟读", "Unit 1 Hello! 情景对话", "期中模拟考试"),
+                texts(tasks, R.id.id_task_tv_title));
+        assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业"), texts(tasks, R.id.id_task_tv_start_job));
+        assertEquals(Arrays.asList("1/3", "2/3", "3/3"), texts(tasks, R.id.id_item_task_tv_process));
+    }
+
+    @Test
+    public void theNotStartedTasksOpenByDateAndTellThePupilTheyHaveNotStarted() {
+        View banner = home.findViewById(R.id.id_task_not_complete_layout);
+        AppRunner.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.id_task_not_complete_tv).performClick();
+        XSTaskNotStartedActivity notStarted = AppRunner.follow(XSTaskNotStartedActivity.class);
+
+        RecyclerView list = (RecyclerView) notStarted.findViewById(R.id.id_task_not_started_rv);
+        assertEquals(Arrays.asList("2099-01-05"), texts(list, R.id.id_task_not_started_time_label));
+        assertEquals(Arrays.asList("Unit 2 Colours 课文朗读"), texts(list, R.id.id_task_not_started_tv));
+        assertEquals(Arrays.asList("截止时间：2099-01-12 20:00:00"), texts(list, R.id.id_task_end_time_tv));
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("作业还未开始", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.ixnevel.corelib.R.id.id_tv_toast)).getText().toString());
+    }
+
+    @Test
+    public void theRecordsListThePupilsFinishedWorkWithItsScores() {
+        ((SToolBar) home.findViewById(R.id.id_task_work_tool_bar)).getRightView().performClick();
+        XSWorkRecordActivity records = AppRunner.follow(XSWorkRecordActivity.class);
+
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.id_work_record_rv);
+        AppRunner.waitFor(() -> texts(list, R.id.nameTv).size() == 2);
+        assertEquals(Arrays.asList("Starter 单词与句子", "开学模拟考试"), texts(list, R.id.nameTv));
+        assertEquals(Arrays.asList("86分", "31分"), texts(list, R.id.infoTv));
+        assertEquals(Arrays.asList("完成时间:2024-08-21 19:32:10", "完成时间:2024-08-15 09:40:00"),
+                texts(list, R.id.overTv));
+    }
+
+    /**
+     * The texts of this view in the list's laid-out rows.
+     */
+    static List<String> texts(RecyclerView list, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+}
