@@ -13,7 +13,9 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.task.ui.XSTaskFragment;
+import com.ixnevel.h5.ui.H5Fragment;
 
 /**
  * The home: the tab bar (homework, practice, mock exams, dubbing, web pages, me) over the page of
@@ -79,8 +81,8 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
-            case TAB_TASK:
-                return XSTaskFragment.getInstance();
+            case TAB_TASK: return XSTaskFragment.getInstance();
+            case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
             default:
                 return null;
         }
