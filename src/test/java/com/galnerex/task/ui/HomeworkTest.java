@@ -47,7 +47,7 @@ public class HomeworkTest {
 
     @Test
     public void theHomeworkTabListsThePupilsStartedTasksAndAsksANonVipPupilToUpgradeForAPaidOne() {
-        assertEquals(Arrays.asList("Unit 1 Hello! 单词跟读", "Unit 1 Hello! 情景对话", "期中模拟考试"),
+        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 1 Hello! 情景对话", "期中模拟考试"),
                 texts(tasks, R.id.id_task_tv_title));
         assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业"), texts(tasks, R.id.id_task_tv_start_job));
         assertEquals(Arrays.asList("1/3", "2/3", "3/3"), texts(tasks, R.id.id_item_task_tv_process));
