@@ -15,9 +15,10 @@ import java.util.TreeMap;
 
 /**
  * The homework part's endpoints: the signed-in pupil's tasks (started, or not started before
- * their start date), the finished work with each record's scores, and the scoring state of
- * papers. The pupils' works come from data/task (unfinished.json, finished.json, each entry
- * naming its pupil by student_id) and are held in memory.
+ * their start date), the finished work with each record's scores, the scoring state of papers,
+ * and redoing a finished task, which puts it back among the tasks to do. The pupils' works come
+ * from data/task (unfinished.json, finished.json, each entry naming its pupil by student_id) and
+ * are held in memory.
  */
 final class TaskRoutes {
 
@@ -41,6 +42,7 @@ final class TaskRoutes {
         server.route("/usertask/completed/app-list", routes::finished);
         server.route("/usertask/completed/app-category", routes::recordDetail);
         server.route("/examination/pager/app-have-score", routes::paperScoreState);
+        server.route("/usertask/unfinished/redo-homework", routes::redo);
     }
 
     /**
@@ -146,6 +148,39 @@ final class TaskRoutes {
         return BackendServer.envelope(BackendServer.SUCCESS, "", states);
     }
 
+    /**
+     * A record the teacher lets the pupil redo goes back among the tasks to do; the answer names
+     * it and its category. An unknown record has been deleted (3001).
+     */
+    private synchronized JSONObject redo(Map<String, String> params) throws JSONException {
+        JSONObject pupil = mServer.pupil(params);
+        if (pupil == null) {
+            return tokenInvalid();
+        }
+        JSONObject record = record(pupil, params.get("result_id"));
+        if (record == null) {
+            return BackendServer.envelope(3001, "作业已被删除", null);
+        }
+        if (record.optInt("redo") != 1) {
+            return BackendServer.envelope(BackendServer.FAILED, "该作业不能重做", null);
+        }
+        for (int i = 0; i < mFinished.length(); i++) {
+            if (mFinished.getJSONObject(i) == record) {
+                mFinished.remove(i);
+                break;
+            }
+        }
+        JSONObject task = new JSONObject().put("allow", 1).put("redo_state", "1")
+                .put("isCui", 0).put("is_return", 0).put("start_available", 1).put("client", "1");
+        for (String key : new String[]{"student_id", "id", "task_id", "target_id", "astring", "category",
+                "pager_id", "start_date", "end_date"}) {
+            task.put(key, record.get(key));
+        }
+        mUnfinished.put(task);
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                .put("result_id", record.getString("id")).put("category", record.getString("category")));
+    }
+
     private static JSONObject tokenInvalid() throws JSONException {
         return BackendServer.envelope(BackendServer.TOKEN_INVALID, "登录失效，请重新登录", null);
     }
@@ -153,7 +188,7 @@ final class TaskRoutes {
     /**
      * The entries of this pupil (role_info.id is the student id).
      */
-    private static List<JSONObject> works(JSONArray all, JSONObject pupil) throws JSONException {
+    private synchronized List<JSONObject> works(JSONArray all, JSONObject pupil) throws JSONException {
         String studentId = pupil.getJSONObject("role_info").getString("id");
         List<JSONObject> works = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
