@@ -150,7 +150,7 @@ final class TaskRoutes {
 
     /**
      * A record the teacher lets the pupil redo goes back among the tasks to do; the answer names
-     * it and its category. An unknown record has been deleted (3001).
+     * it, its name and its category. An unknown record has been deleted (3001).
      */
     private synchronized JSONObject redo(Map<String, String> params) throws JSONException {
         JSONObject pupil = mServer.pupil(params);
@@ -178,7 +178,8 @@ final class TaskRoutes {
         }
         mUnfinished.put(task);
         return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
-                .put("result_id", record.getString("id")).put("category", record.getString("category")));
+                .put("result_id", record.getString("id")).put("name", record.getString("astring"))
+                .put("category", record.getString("category")));
     }
 
     private static JSONObject tokenInvalid() throws JSONException {
