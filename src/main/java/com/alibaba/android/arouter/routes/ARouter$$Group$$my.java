@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.galnerex.my.ui.setting.AboutUsActivity;
-import com.galnerex.my.ui.setting.AddToClassActivity;
+import com.ixnevel.h5.ui.AddToClassActivity;
 import com.galnerex.my.ui.setting.CommonProblemActivity;
 import com.galnerex.my.ui.setting.ConvertCodeActivity;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
