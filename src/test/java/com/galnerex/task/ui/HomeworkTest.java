@@ -51,6 +51,9 @@ public class HomeworkTest {
                 texts(tasks, R.id.id_task_tv_title));
         assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业"), texts(tasks, R.id.id_task_tv_start_job));
         assertEquals(Arrays.asList("1/3", "2/3", "3/3"), texts(tasks, R.id.id_item_task_tv_process));
+
+        tasks.getChildAt(1).findViewById(R.id.id_task_fl_start_job).performClick();
+        assertEquals("会员已过期，请重新购买", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
