@@ -83,6 +83,8 @@ public final class BackendServer {
         DubbingRoutes.register(this);
         CompositionRoutes.register(this);
         MyRoutes.register(this);
+        MockExamRoutes.register(this);
+        InteractiveRoutes.register(this);
         TaskRoutes.register(this);
     }
 
@@ -122,6 +124,14 @@ public final class BackendServer {
 
     void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /**
+     * The route answering this path so far, or null; a part sharing a path with another hands on
+     * to it what is not its own.
+     */
+    Route route(String path) {
+        return mRoutes.get(path);
     }
 
     /**

@@ -42,7 +42,8 @@ final class TaskRoutes {
         server.route("/usertask/completed/app-list", routes::finished);
         server.route("/usertask/completed/app-category", routes::recordDetail);
         server.route("/examination/pager/app-have-score", routes::paperScoreState);
-        server.route("/usertask/unfinished/redo-homework", routes::redo);
+        BackendServer.Route other = server.route("/usertask/unfinished/redo-homework");
+        server.route("/usertask/unfinished/redo-homework", params -> routes.redo(params, other));
     }
 
     /**
@@ -150,16 +151,18 @@ final class TaskRoutes {
 
     /**
      * A record the teacher lets the pupil redo goes back among the tasks to do; the answer names
-     * it, its name and its category. An unknown record has been deleted (3001).
+     * it, its name and its category. Other records go to the part that answered the path before
+     * (mock exams); with none, an unknown record has been deleted (3001).
      */
-    private synchronized JSONObject redo(Map<String, String> params) throws JSONException {
+    private synchronized JSONObject redo(Map<String, String> params, BackendServer.Route other)
+            throws IOException, JSONException {
         JSONObject pupil = mServer.pupil(params);
         if (pupil == null) {
             return tokenInvalid();
         }
         JSONObject record = record(pupil, params.get("result_id"));
         if (record == null) {
-            return BackendServer.envelope(3001, "作业已被删除", null);
+            return other != null ? other.answer(params) : BackendServer.envelope(3001, "作业已被删除", null);
         }
         if (record.optInt("redo") != 1) {
             return BackendServer.envelope(BackendServer.FAILED, "该作业不能重做", null);

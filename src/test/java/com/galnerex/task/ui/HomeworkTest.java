@@ -12,7 +12,10 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.server.BackendServer;
 import com.galnerex.task.R;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 
 import java.time.Duration;
@@ -20,11 +23,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,21 +38,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class HomeworkTest {
+    private BackendServer server;
     private AppHomeActivity home;
     private RecyclerView tasks;
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.prepare();
+        server = AppRunner.prepare();
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
         home = AppRunner.follow(AppHomeActivity.class);
         tasks = (RecyclerView) home.findViewById(R.id.id_task_work_recycle_view);
         AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).size() == 3);
     }
 
+    /**
+     * A redo changes the pupil's works on the service: the next test starts from its seed.
+     */
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void theHomeworkTabListsThePupilsStartedTasksAndAsksANonVipPupilToUpgradeForAPaidOne() {
-        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 1 Hello! 情景对话", "期中模拟考试"),
+        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 2 Review", "期中模拟考试"),
                 texts(tasks, R.id.id_task_tv_title));
         assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业"), texts(tasks, R.id.id_task_tv_start_job));
         assertEquals(Arrays.asList("1/3", "2/3", "3/3"), texts(tasks, R.id.id_item_task_tv_process));
@@ -74,16 +88,57 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aTaskOpensItsDetail() {
+        tasks.getChildAt(0).findViewById(R.id.id_task_fl_start_job).performClick();
+        InteractiveActivity detail = AppRunner.follow(InteractiveActivity.class);
+        assertEquals("7101", detail.getIntent().getStringExtra("task_detail.result_id"));
+    }
+
+    @Test
     public void theRecordsListThePupilsFinishedWorkWithItsScores() {
+        RecyclerView records = openRecords();
+        assertEquals(Arrays.asList("Starter 单词与句子", "开学模拟考试"), texts(records, R.id.nameTv));
+        assertEquals(Arrays.asList("86分", "31分"), texts(records, R.id.infoTv));
+        assertEquals(Arrays.asList("完成时间:2024-08-21 19:32:10", "完成时间:2024-08-15 09:40:00"),
+                texts(records, R.id.overTv));
+    }
+
+    @Test
+    public void aRecordOpensWithTheScoreOfEachExerciseAndTheTeachersComment() {
+        openRecords().getChildAt(0).performClick();
+        XSRecordDetailActivity detail = AppRunner.follow(XSRecordDetailActivity.class);
+
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.id_record_word_work_record_rv);
+        AppRunner.waitFor(() -> texts(rows, R.id.id_interactive_item_type_title_tv).size() == 2);
+        assertEquals(Arrays.asList("86.0"), texts(rows, R.id.id_record_detail_score));
+        assertEquals(Arrays.asList("单词跟读", "句子跟读"), texts(rows, R.id.id_interactive_item_type_title_tv));
+        assertEquals(Arrays.asList("92.0分", "80.0分"), texts(rows, R.id.id_interactive_item_type_numbers_tv));
+        assertEquals(Arrays.asList("读得很好，注意 th 的发音。"), texts(rows, R.id.id_record_detail_teacher_comment));
+    }
+
+    @Test
+    public void redoingARecordOpensItsTaskAndPutsItBackAmongTheTasks() {
+        openRecords().getChildAt(0).performClick();
+        XSRecordDetailActivity detail = AppRunner.follow(XSRecordDetailActivity.class);
+        SToolBar bar = (SToolBar) detail.findViewById(R.id.id_record_word_toolbar);
+        AppRunner.waitFor(() -> bar.getRightView().getVisibility() == View.VISIBLE);
+        bar.getRightView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+
+        InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
+        assertEquals("8001", task.getIntent().getStringExtra("task_detail.result_id"));
+        AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).contains("Starter 单词与句子"));
+    }
+
+    /**
+     * Opens the records from the home's tool bar; their list once it shows.
+     */
+    private RecyclerView openRecords() {
         ((SToolBar) home.findViewById(R.id.id_task_work_tool_bar)).getRightView().performClick();
         XSWorkRecordActivity records = AppRunner.follow(XSWorkRecordActivity.class);
-
         RecyclerView list = (RecyclerView) records.findViewById(R.id.id_work_record_rv);
         AppRunner.waitFor(() -> texts(list, R.id.nameTv).size() == 2);
-        assertEquals(Arrays.asList("Starter 单词与句子", "开学模拟考试"), texts(list, R.id.nameTv));
-        assertEquals(Arrays.asList("86分", "31分"), texts(list, R.id.infoTv));
-        assertEquals(Arrays.asList("完成时间:2024-08-21 19:32:10", "完成时间:2024-08-15 09:40:00"),
-                texts(list, R.id.overTv));
+        return list;
     }
 
     /**

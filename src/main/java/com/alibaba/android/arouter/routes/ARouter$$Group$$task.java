@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.galnerex.task.ui.XSTaskNotStartedActivity;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 
 import java.util.Map;
@@ -15,5 +16,6 @@ public class ARouter$$Group$$task implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/task/activity_not_started", RouteMeta.build(RouteType.ACTIVITY, XSTaskNotStartedActivity.class, "/task/activity_not_started", "task", null, -1, -2147483648));
     atlas.put("/task/activity_task_record", RouteMeta.build(RouteType.ACTIVITY, XSWorkRecordActivity.class, "/task/activity_task_record", "task", null, -1, -2147483648));
+    atlas.put("/task/activity_task_record_detail", RouteMeta.build(RouteType.ACTIVITY, XSRecordDetailActivity.class, "/task/activity_task_record_detail", "task", null, -1, -2147483648));
   }
 }

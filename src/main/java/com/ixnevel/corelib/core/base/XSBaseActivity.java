@@ -30,6 +30,7 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
     @Override
     protected void onDestroy() {
         if (mCoreHandler != null) {
+            mCoreHandler.onDestroy();
             mCoreHandler.deAttach();
         }
         super.onDestroy();

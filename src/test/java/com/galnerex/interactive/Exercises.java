@@ -1,0 +1,195 @@
+package com.galnerex.interactive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppRunner;
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.mrouter.CoreRouter;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.DialogUtilsV1;
+import com.ixnevel.corelib.utils.XSScreenUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Brings the pupil to the exercises as the app does: signed in through the backend stand-in, on
+ * Wi-Fi with the microphone allowed, the seed task opened through CoreRouter.
+ */
+public final class Exercises {
+
+    /** The result ids of the seed tasks (stubs/server/data/interactive/tasks.json). */
+    public static final String TASK = "7101";
+    public static final String REVIEW = "7102";
+
+    private Exercises() {
+    }
+
+    public static void signIn() throws Exception {
+        AppRunner.prepare();
+        // A new process knows of no earlier tap (the clock starts over with each test) and shows
+        // no loading dialog of an earlier screen.
+        forget(XSScreenUtils.class, "sLastClickTime", 0L);
+        forget(DialogUtilsV1.class, "sLoadingDialog", null);
+        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
+        AppRunner.follow(AppHomeActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // A phone with room for the downloads and recordings: 2 GB free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static void forget(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Signs in and opens a seed task's detail, once this item shows. */
+    public static InteractiveActivity openTask(String task, String item) throws Exception {
+        signIn();
+        CoreRouter.getInstance().jumpToTaskDetail(task);
+        InteractiveActivity detail = AppRunner.follow(InteractiveActivity.class);
+        AppRunner.waitFor(() -> scrollTo(detail, item) != null);
+        return detail;
+    }
+
+    /** Taps the item of this name in the seed task and follows to the screen it opens. */
+    public static <T extends Activity> T openItem(String task, String name, Class<T> screen) throws Exception {
+        tap(openTask(task, name), name);
+        return AppRunner.follow(screen);
+    }
+
+    /** A moment passes, as between two taps of the pupil's. */
+    public static void later() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /** Taps the shown text, as the pupil would, on the clickable view that holds it. */
+    public static void tap(Activity activity, String text) {
+        later();
+        View view = scrollTo(activity, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * The microphone from now on, in real time: a voice of 150 Hz in syllables of 3 a second, or
+     * silence.
+     */
+    public static void speak(boolean speaking) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    double t = sample / 16000.0;
+                    double v = speaking ? 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t))
+                            * (Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)) : 0;
+                    data[i] = (byte) (int) v;
+                    data[i + 1] = (byte) ((int) v >> 8);
+                }
+                SystemClock.sleep(size / 32);
+                return size;
+            }
+        });
+    }
+
+    /** The answers the service holds for this exercise type of the seed task, read as the app reads them. */
+    public static JSONArray savedAnswers(String task, String category) {
+        Map<String, String> params = new HashMap<>();
+        params.put("result_id", task);
+        params.put("category", category);
+        try {
+            return new JSONObject(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst())
+                    .getJSONArray("data");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Scrolls the screen's lists down until this text shows; returns its view. */
+    public static TextView scrollTo(Activity activity, String text) {
+        for (int i = 0; i < 20 && find(activity, text) == null; i++) {
+            scroll(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return find(activity, text);
+    }
+
+    private static void scroll(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The texts the screen shows. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts, null);
+        return texts;
+    }
+
+    /** The shown text view whose text is this, or null. */
+    public static TextView find(Activity activity, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), null, found);
+        for (TextView view : found) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts, List<TextView> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            if (texts != null) texts.add(((TextView) view).getText().toString());
+            if (views != null) views.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts, views);
+            }
+        }
+    }
+}
