@@ -151,8 +151,8 @@ final class TaskRoutes {
 
     /**
      * A record the teacher lets the pupil redo goes back among the tasks to do; the answer names
-     * it, its name and its category. Other records go to the part that answered the path before
-     * (mock exams); with none, an unknown record has been deleted (3001).
+     * it, its name and its category. Records without scores here (mock exam papers) go to the
+     * part that answered the path before; with none, the record has been deleted (3001).
      */
     private synchronized JSONObject redo(Map<String, String> params, BackendServer.Route other)
             throws IOException, JSONException {
@@ -161,7 +161,7 @@ final class TaskRoutes {
             return tokenInvalid();
         }
         JSONObject record = record(pupil, params.get("result_id"));
-        if (record == null) {
+        if (record == null || !record.has("detail")) {
             return other != null ? other.answer(params) : BackendServer.envelope(3001, "作业已被删除", null);
         }
         if (record.optInt("redo") != 1) {

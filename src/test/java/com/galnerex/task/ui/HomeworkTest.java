@@ -12,6 +12,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.interactive.Exercises;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.server.BackendServer;
 import com.galnerex.task.R;
@@ -61,7 +62,7 @@ public class HomeworkTest {
 
     @Test
     public void theHomeworkTabListsThePupilsStartedTasksAndAsksANonVipPupilToUpgradeForAPaidOne() {
-        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 2 Review", "期中模拟考试"),
+        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 1 Hello 拓展阅读", "广东中考听说模拟卷（一）"),
                 texts(tasks, R.id.id_task_tv_title));
         assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业"), texts(tasks, R.id.id_task_tv_start_job));
         assertEquals(Arrays.asList("1/3", "2/3", "3/3"), texts(tasks, R.id.id_item_task_tv_process));
@@ -92,14 +93,15 @@ public class HomeworkTest {
         tasks.getChildAt(0).findViewById(R.id.id_task_fl_start_job).performClick();
         InteractiveActivity detail = AppRunner.follow(InteractiveActivity.class);
         assertEquals("7101", detail.getIntent().getStringExtra("task_detail.result_id"));
+        AppRunner.waitFor(() -> Exercises.find(detail, "单词跟读") != null);
     }
 
     @Test
     public void theRecordsListThePupilsFinishedWorkWithItsScores() {
         RecyclerView records = openRecords();
-        assertEquals(Arrays.asList("Starter 单词与句子", "开学模拟考试"), texts(records, R.id.nameTv));
-        assertEquals(Arrays.asList("86分", "31分"), texts(records, R.id.infoTv));
-        assertEquals(Arrays.asList("完成时间:2024-08-21 19:32:10", "完成时间:2024-08-15 09:40:00"),
+        assertEquals(Arrays.asList("Unit 2 Review", "新题型听说卷（一）"), texts(records, R.id.nameTv));
+        assertEquals(Arrays.asList("80分", "18分"), texts(records, R.id.infoTv));
+        assertEquals(Arrays.asList("完成时间:2024-08-21 19:32:10", "完成时间:2024-03-01 09:00:00"),
                 texts(records, R.id.overTv));
     }
 
@@ -109,11 +111,11 @@ public class HomeworkTest {
         XSRecordDetailActivity detail = AppRunner.follow(XSRecordDetailActivity.class);
 
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.id_record_word_work_record_rv);
-        AppRunner.waitFor(() -> texts(rows, R.id.id_interactive_item_type_title_tv).size() == 2);
-        assertEquals(Arrays.asList("86.0"), texts(rows, R.id.id_record_detail_score));
-        assertEquals(Arrays.asList("单词跟读", "句子跟读"), texts(rows, R.id.id_interactive_item_type_title_tv));
-        assertEquals(Arrays.asList("92.0分", "80.0分"), texts(rows, R.id.id_interactive_item_type_numbers_tv));
-        assertEquals(Arrays.asList("读得很好，注意 th 的发音。"), texts(rows, R.id.id_record_detail_teacher_comment));
+        AppRunner.waitFor(() -> texts(rows, R.id.id_interactive_item_type_title_tv).size() == 1);
+        assertEquals(Arrays.asList("80.0"), texts(rows, R.id.id_record_detail_score));
+        assertEquals(Arrays.asList("单项选择"), texts(rows, R.id.id_interactive_item_type_title_tv));
+        assertEquals(Arrays.asList("80.0分"), texts(rows, R.id.id_interactive_item_type_numbers_tv));
+        assertEquals(Arrays.asList("选择题做得不错，注意时态。"), texts(rows, R.id.id_record_detail_teacher_comment));
     }
 
     @Test
@@ -126,8 +128,9 @@ public class HomeworkTest {
         ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
 
         InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
-        assertEquals("8001", task.getIntent().getStringExtra("task_detail.result_id"));
-        AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).contains("Starter 单词与句子"));
+        assertEquals("7102", task.getIntent().getStringExtra("task_detail.result_id"));
+        AppRunner.waitFor(() -> Exercises.find(task, "单项选择") != null);
+        AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).contains("Unit 2 Review"));
     }
 
     /**
