@@ -85,6 +85,7 @@ public final class BackendServer {
         MyRoutes.register(this);
         MockExamRoutes.register(this);
         InteractiveRoutes.register(this);
+        TaskRoutes.register(this);
         PracticeRoutes.register(this);
     }
 

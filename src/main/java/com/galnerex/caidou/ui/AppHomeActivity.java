@@ -15,6 +15,7 @@ import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.RedDotHelper;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.task.ui.XSTaskFragment;
 import com.ixnevel.h5.ui.H5Fragment;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.galnerex.my.ui.MeFragment;
@@ -84,6 +85,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case TAB_TASK: return XSTaskFragment.getInstance();
             case TAB_PRACTICE: return XSNPracticeFragment.getInstance();
             case TAB_MOCK_EXAM: return MockExamFragment.newInstance();
             case TAB_H5: return H5Fragment.newInstance(BuildConfigs.getInstance().getH5Url());
