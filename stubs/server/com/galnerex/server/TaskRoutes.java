@@ -16,7 +16,8 @@ import java.util.TreeMap;
 /**
  * The homework part's endpoints: the signed-in pupil's tasks (started, or not started before
  * their start date), the finished work with each record's scores, the scoring state of papers,
- * and redoing a finished task, which puts it back among the tasks to do. The pupils' works come
+ * a task submitted whole in the exercises, which becomes finished work, and redoing a finished
+ * task, which puts it back among the tasks to do. The pupils' works come
  * from data/task (unfinished.json, finished.json, each entry naming its pupil by student_id) and
  * are held in memory.
  */
@@ -44,6 +45,8 @@ final class TaskRoutes {
         server.route("/examination/pager/app-have-score", routes::paperScoreState);
         BackendServer.Route other = server.route("/usertask/unfinished/redo-homework");
         server.route("/usertask/unfinished/redo-homework", params -> routes.redo(params, other));
+        BackendServer.Route submit = server.route("/usertask/unfinished/app-submit-all");
+        server.route("/usertask/unfinished/app-submit-all", params -> routes.submitted(params, submit.answer(params)));
     }
 
     /**
@@ -183,6 +186,47 @@ final class TaskRoutes {
         return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
                 .put("result_id", record.getString("id")).put("name", record.getString("astring"))
                 .put("category", record.getString("category")));
+    }
+
+    /**
+     * A task the exercises took in whole leaves the tasks to do for the finished work, scored with
+     * the mean of its exercises' scores as the exercises' task detail gives them.
+     */
+    private synchronized JSONObject submitted(Map<String, String> params, JSONObject answer)
+            throws IOException, JSONException {
+        JSONObject pupil = mServer.pupil(params);
+        if (pupil == null || answer.getInt("status") != BackendServer.SUCCESS) {
+            return answer;
+        }
+        for (int i = 0; i < mUnfinished.length(); i++) {
+            JSONObject work = mUnfinished.getJSONObject(i);
+            if (works(mUnfinished, pupil).contains(work) && work.getString("id").equals(params.get("result_id"))) {
+                JSONArray items = mServer.route("/usertask/unfinished/app-category").answer(params)
+                        .getJSONObject("data").getJSONArray("category");
+                JSONArray categories = new JSONArray();
+                int total = 0;
+                for (int j = 0; j < items.length(); j++) {
+                    JSONObject item = items.getJSONObject(j);
+                    String score = item.optString("score").isEmpty() ? "0" : item.getString("score");
+                    total += Integer.parseInt(score);
+                    categories.put(new JSONObject().put("task_id", work.getString("task_id"))
+                            .put("category", String.valueOf(item.get("category")))
+                            .put("name", item.getString("name")).put("score", score).put("state", "1"));
+                }
+                String score = String.valueOf(items.length() == 0 ? 0 : total / items.length());
+                mUnfinished.remove(i);
+                mFinished.put(new JSONObject(work.toString()).put("completed", "1").put("score", score)
+                        .put("score_status", "1").put("total_score", 100).put("correct_status", 0)
+                        .put("count_down", 0).put("memo", "").put("redo", 0)
+                        .put("exa_enddate", LocalDateTime.now().format(TIME))
+                        .put("detail", new JSONObject().put("category", categories).put("task", new JSONObject()
+                                .put("category", work.getInt("category")).put("score", score)
+                                .put("correct_status", 0).put("redo", 0).put("memo", "")
+                                .put("resultdate", work.getString("end_date")).put("resultdateEnd", "1"))));
+                break;
+            }
+        }
+        return answer;
     }
 
     private static JSONObject tokenInvalid() throws JSONException {

@@ -97,6 +97,20 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aSubmittedTaskLeavesTheTasksForItsRecord() {
+        tasks.getChildAt(0).findViewById(R.id.id_task_fl_start_job).performClick();
+        InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
+        AppRunner.waitFor(() -> Exercises.find(task, "单词跟读") != null);
+        task.findViewById(com.galnerex.interactive.R.id.id_interactive_btn_submit).performClick();
+
+        XSRecordDetailActivity record = AppRunner.follow(XSRecordDetailActivity.class);
+        assertEquals("7101", record.getIntent().getStringExtra("task_detail.result_id"));
+        RecyclerView rows = (RecyclerView) record.findViewById(R.id.id_record_word_work_record_rv);
+        AppRunner.waitFor(() -> texts(rows, R.id.id_interactive_item_type_title_tv).contains("单词跟读"));
+        AppRunner.waitFor(() -> !texts(tasks, R.id.id_task_tv_title).contains("Unit 1 Hello"));
+    }
+
+    @Test
     public void theRecordsListThePupilsFinishedWorkWithItsScores() {
         RecyclerView records = openRecords();
         assertEquals(Arrays.asList("Unit 2 Review", "新题型听说卷（一）"), texts(records, R.id.nameTv));
