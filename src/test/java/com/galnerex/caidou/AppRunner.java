@@ -12,11 +12,16 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.server.BackendServer;
 import com.ixnevel.corelib.core.AppConfigHelper;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /**
  * Does the phone's part in running the app under Robolectric: starts the manifest's launcher
@@ -24,14 +29,37 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppRunner {
 
+    /**
+     * The app's RxJava tasks (its requests) running now.
+     */
+    private static final AtomicInteger sRunning = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            sRunning.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                sRunning.decrementAndGet();
+            }
+        });
+    }
+
     private AppRunner() {
     }
 
     /**
-     * Starts the backend stand-in and forgets what an earlier test's app left in the singletons
-     * that outlive it (the pupil, the base-info request, the request layers' hosts).
+     * Starts the backend stand-in and forgets what an earlier test's app left behind: its
+     * requests still running (waited for, and what they left for the main thread dropped, so their
+     * answers reach no screen of this test) and the singletons that outlive it (the pupil, the
+     * base-info request, the request layers' hosts).
      */
     public static BackendServer prepare() throws IOException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (sRunning.get() > 0 && System.currentTimeMillis() < end) {
+            pause();
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         BackendServer server = BackendServer.start();
         AppConfigHelper.instance().resetState();
         UserInfoConfigs.getInstance().cleaner();
