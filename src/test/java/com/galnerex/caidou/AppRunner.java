@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /**
@@ -137,6 +138,30 @@ public final class AppRunner {
             shadowOf(Looper.getMainLooper()).idle();
             pause();
         }
+    }
+
+    /** The microphone in real time: a voice of 150 Hz in syllables of 3 a second, or silence. */
+    public static void speak(boolean speaking) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    double t = sample / 16000.0;
+                    double v = speaking ? 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t))
+                            * (Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)) : 0;
+                    data[i] = (byte) (int) v;
+                    data[i + 1] = (byte) ((int) v >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     private static void pause() {

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -102,29 +100,6 @@ public final class Exercises {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /**
-     * The microphone from now on, in real time: a voice of 150 Hz in syllables of 3 a second, or
-     * silence.
-     */
-    public static void speak(boolean speaking) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    double t = sample / 16000.0;
-                    double v = speaking ? 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t))
-                            * (Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)) : 0;
-                    data[i] = (byte) (int) v;
-                    data[i + 1] = (byte) ((int) v >> 8);
-                }
-                SystemClock.sleep(size / 32);
-                return size;
-            }
-        });
     }
 
     /** The answers the service holds for this exercise type of the seed task, read as the app reads them. */

@@ -40,10 +40,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         mListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /**
      * Shows or hides the spinner; it does not call the listener, as in the support library.
      */

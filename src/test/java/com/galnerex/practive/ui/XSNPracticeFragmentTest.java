@@ -143,7 +143,7 @@ public class XSNPracticeFragmentTest {
         tap(practice, "Part A Let's learn");
         XSWordActivity word = AppRunner.follow(XSWordActivity.class);
         shown(word, "apple");
-        Exercises.speak(true);
+        AppRunner.speak(true);
         word.findViewById(com.galnerex.interactive.R.id.recordRp).performClick();
         Thread.sleep(800);
         word.findViewById(com.galnerex.interactive.R.id.recordRp).performClick();

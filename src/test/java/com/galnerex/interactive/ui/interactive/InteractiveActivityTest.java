@@ -60,7 +60,7 @@ public class InteractiveActivityTest {
     public void aWordReadAloudIsScoredAndSavedToTheService() throws Exception {
         XSWordActivity word = openItem(TASK, "单词跟读", XSWordActivity.class);
         assertTrue(texts(word).contains("apple"));
-        Exercises.speak(true);
+        AppRunner.speak(true);
         word.findViewById(R.id.recordRp).performClick();
         Thread.sleep(800);
         word.findViewById(R.id.recordRp).performClick();

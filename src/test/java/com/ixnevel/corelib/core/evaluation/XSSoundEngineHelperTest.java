@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.galnerex.caidou.AppRunner;
 import com.constraint.ResultBody;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * A read-aloud evaluation as the exercise screens run it: the helper records the pupil and the
@@ -49,30 +49,6 @@ public class XSSoundEngineHelperTest {
 
     private XSSoundEngineHelper helper;
 
-    /** The microphone in real time: a voice of 150 Hz in syllables of 3 a second, or silence. */
-    private static ShadowAudioRecord.AudioRecordSource microphone(final boolean speaking) {
-        return new ShadowAudioRecord.AudioRecordSource() {
-            long sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    double t = sample / 16000.0;
-                    double v = speaking ? 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t))
-                            * (Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)) : 0;
-                    data[i] = (byte) (int) v;
-                    data[i + 1] = (byte) ((int) v >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        };
-    }
-
     @Before
     public void createHelper() {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,7 +64,7 @@ public class XSSoundEngineHelperTest {
 
     /** Starts recording the sentence as the screens do, once the engine is ready. */
     private Screen startReading(boolean speaking, String text) throws InterruptedException {
-        ShadowAudioRecord.setSource(microphone(speaking));
+        AppRunner.speak(speaking);
         Screen screen = new Screen();
         helper.setSoundCallBack(screen);
         for (int i = 0; i < 100 && !helper.startRecord(EvalEntity.newSentInstance(text)); i++) {

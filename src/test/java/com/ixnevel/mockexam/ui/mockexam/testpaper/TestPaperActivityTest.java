@@ -38,7 +38,7 @@ public class TestPaperActivityTest {
         tap(list, "广东中考听说模拟卷（一）");
         AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
         waitFor(() -> texts(answerHome.getWindow().getDecorView()).contains("模仿朗读 · 1 题 · 10 分"));
-        ExamRunner.speak(true);
+        AppRunner.speak(true);
         answerHome.findViewById(R.id.id_answer_home_mock).performClick();
         waitFor(() -> AnswerHomeActivity.sTestPaperEntities != null);
         TestPaperActivity paper = AppRunner.follow(TestPaperActivity.class);

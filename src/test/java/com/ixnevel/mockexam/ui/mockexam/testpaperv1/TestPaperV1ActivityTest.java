@@ -42,7 +42,7 @@ public class TestPaperV1ActivityTest {
         AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
         View summary = answerHome.getWindow().getDecorView();
         waitFor(() -> texts(summary).contains("朗读短文 · 1 题 · 10 分"));
-        ExamRunner.speak(false);
+        AppRunner.speak(false);
         answerHome.findViewById(R.id.id_answer_home_mock).performClick();
         TestPaperV1Activity paper = AppRunner.follow(TestPaperV1Activity.class);
 
