@@ -167,6 +167,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (path.equals("/")) {
+                // The service's root answers "ok" to the app's network check.
+                send(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 Path file = DATA.resolve(path.substring(1)).normalize();
                 if (file.startsWith(DATA.resolve("files")) && Files.isRegularFile(file)) {

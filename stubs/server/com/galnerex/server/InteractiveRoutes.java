@@ -53,7 +53,6 @@ final class InteractiveRoutes {
         server.route("/student/errorbook/error-reason", routes.signedIn(routes::errorReasons));
         server.route("/student/errorbook/submit-reason", routes.signedIn(routes::submitReason));
         server.route("/oral/symbol.json", params -> new JSONObject(BackendServer.read("interactive/symbol.json")));
-        server.route("/", params -> BackendServer.envelope(BackendServer.SUCCESS, "", null));
     }
 
     /**
