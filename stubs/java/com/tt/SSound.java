@@ -49,6 +49,8 @@ public final class SSound {
 
     private static final AtomicLong sNextHandle = new AtomicLong(1);
     private static final Map<Long, Engine> sEngines = new ConcurrentHashMap<>();
+    /** The cloud's final answers, by request id. */
+    private static final Map<String, String> sAnswers = new ConcurrentHashMap<>();
 
     private SSound() {
     }
@@ -122,7 +124,9 @@ public final class SSound {
         e.session = null;
         post(e, s, () -> {
             Thread.sleep(ROUND_TRIP_MS);
-            return answer(s);
+            JSONObject answer = answer(s);
+            sAnswers.put(s.id, answer.toString());
+            return answer;
         });
         return 0;
     }
@@ -144,6 +148,14 @@ public final class SSound {
             e.executor.shutdown();
         }
         return 0;
+    }
+
+    /**
+     * The cloud's final answer to a request, or null: the service asks it for the score of a
+     * recording that the app hands in by its request id.
+     */
+    public static String answerOf(String requestId) {
+        return sAnswers.get(requestId);
     }
 
     public static int ssound_log(long engine, String log) {

@@ -1,5 +1,7 @@
 package com.galnerex.server;
 
+import com.tt.SSound;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +20,8 @@ import java.util.Map;
  * a paper's summary and content (v0 and v1), publishing and starting a paper for the pupil, the
  * answers he hands in, his records and reports, redoing and the state of his results. Results are
  * kept in memory (seeded by records.json); a result is scored from the answers it holds against
- * the paper's key: a choice by its letter, a spoken answer by the score sent with it.
+ * the paper's key: a choice by its letter, a spoken answer by the score sent with it or, handed in
+ * by its recording's request id only, by the score the engine's cloud gave that recording.
  */
 final class MockExamRoutes {
 
@@ -224,10 +227,19 @@ final class MockExamRoutes {
                     total += question.getInt("score");
                 }
             } else {
-                total += question.getInt("score") * answers.optDouble("score[" + id + "]", 0) / 100;
+                total += question.getInt("score") * (answers.has("score[" + id + "]")
+                        ? answers.optDouble("score[" + id + "]", 0) : recordScore(answers.optString("record[" + id + "]"))) / 100;
             }
         }
         return total;
+    }
+
+    /**
+     * The engine cloud's overall score (of 100) of a recording handed in by its request id only.
+     */
+    private static double recordScore(String requestId) throws JSONException {
+        String answer = requestId.isEmpty() ? null : SSound.answerOf(requestId);
+        return answer == null ? 0 : new JSONObject(answer).getJSONObject("result").optDouble("overall", 0);
     }
 
     private static String format(double score) {

@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * A new-format paper opened as homework opens it (the answer-home route): it plays and times
  * itself, the pupil chooses during the answer time and speaks the reading; the service scores
- * the choice he handed in.
+ * the choice he handed in and the reading as the engine scored its recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestPaperV1ActivityTest {
 
     @Test
-    public void thePaperRunsItselfAndTheChoiceHandedInIsScored() throws Exception {
+    public void thePaperRunsItselfAndTheChoiceAndTheReadingHandedInAreScored() throws Exception {
         AppHomeActivity home = ExamRunner.mockTab();
         CoreRouter.getInstance().mockExamActivityAnswerHome(home, "30001001", "", "新题型听说卷（一）", true,
                 new RouterNavCallback() {
@@ -42,7 +42,7 @@ public class TestPaperV1ActivityTest {
         AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
         View summary = answerHome.getWindow().getDecorView();
         waitFor(() -> texts(summary).contains("朗读短文 · 1 题 · 10 分"));
-        AppRunner.speak(false);
+        AppRunner.speak(true);
         answerHome.findViewById(R.id.id_answer_home_mock).performClick();
         TestPaperV1Activity paper = AppRunner.follow(TestPaperV1Activity.class);
 
@@ -56,7 +56,7 @@ public class TestPaperV1ActivityTest {
         complete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(paper.isFinishing());
-        // the right choice's 10 分; the silent reading scores nothing
-        waitFor(() -> texts(summary).contains("上次得分 10"));
+        // the right choice's 10 分, and the reading's share of its 10 as the engine scored it
+        waitFor(() -> texts(summary).stream().anyMatch(t -> t.matches("上次得分 1\\d\\.\\d")));
     }
 }
