@@ -52,9 +52,6 @@ public final class SSound {
     /** The cloud's final answers, by request id. */
     private static final Map<String, String> sAnswers = new ConcurrentHashMap<>();
 
-    private SSound() {
-    }
-
     private static final class Engine {
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         volatile Session session;

@@ -7,9 +7,6 @@ import android.content.Context;
  * itself, so there is nothing to install.
  */
 public final class MultiDex {
-    private MultiDex() {
-    }
-
     public static void install(Context context) {
     }
 }

@@ -13,9 +13,6 @@ import java.util.Map;
  */
 final class H5Routes {
 
-    private H5Routes() {
-    }
-
     static void register(BackendServer server) throws IOException, JSONException {
         JSONArray classes = new JSONArray(BackendServer.read("h5/classes.json"));
         server.page("/h5", "h5/index.html");

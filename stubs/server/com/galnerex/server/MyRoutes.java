@@ -23,9 +23,6 @@ public final class MyRoutes {
      */
     private static final List<String> FEEDBACK = new CopyOnWriteArrayList<>();
 
-    private MyRoutes() {
-    }
-
     public static List<String> feedback() {
         return FEEDBACK;
     }

@@ -23,10 +23,6 @@ public class TabLayout extends LinearLayout {
     private ViewPager mViewPager;
     private int mSelected = -1;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

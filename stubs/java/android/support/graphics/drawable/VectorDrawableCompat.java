@@ -8,9 +8,6 @@ import android.graphics.drawable.Drawable;
  * itself, so create hands on to Resources.
  */
 public final class VectorDrawableCompat {
-    private VectorDrawableCompat() {
-    }
-
     public static Drawable create(Resources res, int resId, Resources.Theme theme) {
         return res.getDrawable(resId, theme);
     }

@@ -7,9 +7,6 @@ import android.support.v4.content.ContextCompat;
  * Stand-in for the support library's ActivityCompat: hands on to the platform Activity.
  */
 public class ActivityCompat extends ContextCompat {
-    protected ActivityCompat() {
-    }
-
     public static void finishAffinity(Activity activity) {
         activity.finishAffinity();
     }

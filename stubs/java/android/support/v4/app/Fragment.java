@@ -41,10 +41,6 @@ public class Fragment {
         return mHost.getResources();
     }
 
-    public String getString(int resId) {
-        return mHost.getString(resId);
-    }
-
     public View getView() {
         return mHost.getView();
     }
@@ -53,36 +49,16 @@ public class Fragment {
         return mHost.isAdded();
     }
 
-    public boolean isHidden() {
-        return mHost.isHidden();
-    }
-
-    public boolean isVisible() {
-        return mHost.isVisible();
-    }
-
     public FragmentManager getChildFragmentManager() {
         return new FragmentManager(mHost.getChildFragmentManager());
-    }
-
-    public FragmentManager getFragmentManager() {
-        return new FragmentManager(mHost.getFragmentManager());
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         mHost.setUserVisibleHint(isVisibleToUser);
     }
 
-    public boolean getUserVisibleHint() {
-        return mHost.getUserVisibleHint();
-    }
-
     public void startActivity(Intent intent) {
         mHost.startActivity(intent);
-    }
-
-    public void startActivityForResult(Intent intent, int requestCode) {
-        mHost.startActivityForResult(intent, requestCode);
     }
 
     public void requestPermissions(String[] permissions, int requestCode) {

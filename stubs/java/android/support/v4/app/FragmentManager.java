@@ -19,8 +19,4 @@ public class FragmentManager {
         android.app.Fragment fragment = mManager.findFragmentByTag(tag);
         return fragment instanceof Fragment.HostFragment ? ((Fragment.HostFragment) fragment).mFragment : null;
     }
-
-    public boolean executePendingTransactions() {
-        return mManager.executePendingTransactions();
-    }
 }

@@ -20,23 +20,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        mTransaction.replace(containerViewId, fragment.mHost);
-        return this;
-    }
-
     public FragmentTransaction remove(Fragment fragment) {
         mTransaction.remove(fragment.mHost);
-        return this;
-    }
-
-    public FragmentTransaction show(Fragment fragment) {
-        mTransaction.show(fragment.mHost);
-        return this;
-    }
-
-    public FragmentTransaction hide(Fragment fragment) {
-        mTransaction.hide(fragment.mHost);
         return this;
     }
 

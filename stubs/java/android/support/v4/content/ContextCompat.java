@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
  * Stand-in for the support library's ContextCompat: hands on to the platform Context.
  */
 public class ContextCompat {
-    protected ContextCompat() {
-    }
-
     public static int getColor(Context context, int id) {
         return context.getColor(id);
     }

@@ -8,9 +8,6 @@ import android.view.ViewPropertyAnimator;
  * Stand-in for the support library's ViewCompat: hands on to the platform View.
  */
 public final class ViewCompat {
-    private ViewCompat() {
-    }
-
     public static ViewPropertyAnimator animate(View view) {
         return view.animate();
     }

@@ -13,10 +13,6 @@ import java.util.List;
 public class ViewPager extends com.android.internal.widget.ViewPager {
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnPageChangeListener(new OnPageChangeListener() {

@@ -8,10 +8,6 @@ import android.widget.ScrollView;
  * Stand-in for the support library's NestedScrollView: the platform ScrollView.
  */
 public class NestedScrollView extends ScrollView {
-    public NestedScrollView(Context context) {
-        super(context);
-    }
-
     public NestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,16 +10,8 @@ import android.view.View;
  * (the platform Space is final).
  */
 public class Space extends View {
-    public Space(Context context) {
-        super(context);
-    }
-
     public Space(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Space(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -23,10 +23,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private boolean mBeingDragged;
     private float mInitialY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -8,14 +8,6 @@ import android.widget.TextView;
  * Stand-in for the support library's AppCompatTextView: the platform TextView.
  */
 public class AppCompatTextView extends TextView {
-    public AppCompatTextView(Context context) {
-        super(context);
-    }
-
-    public AppCompatTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public AppCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -8,15 +8,7 @@ import android.widget.LinearLayout;
  * Stand-in for the support library's LinearLayoutCompat: the platform LinearLayout.
  */
 public class LinearLayoutCompat extends LinearLayout {
-    public LinearLayoutCompat(Context context) {
-        super(context);
-    }
-
     public LinearLayoutCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LinearLayoutCompat(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

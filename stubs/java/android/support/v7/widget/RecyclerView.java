@@ -20,10 +20,6 @@ public class RecyclerView extends com.android.internal.widget.RecyclerView {
         super(context, attrs);
     }
 
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     public Adapter getAdapter() {
         return (Adapter) super.getAdapter();

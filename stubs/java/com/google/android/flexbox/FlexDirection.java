@@ -6,7 +6,4 @@ package com.google.android.flexbox;
 public final class FlexDirection {
 
     public static final int ROW = 0;
-
-    private FlexDirection() {
-    }
 }

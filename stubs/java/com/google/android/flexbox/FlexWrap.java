@@ -7,7 +7,4 @@ package com.google.android.flexbox;
 public final class FlexWrap {
 
     public static final int WRAP = 1;
-
-    private FlexWrap() {
-    }
 }

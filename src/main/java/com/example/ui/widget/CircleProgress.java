@@ -22,10 +22,6 @@ public class CircleProgress extends View {
     private float mFinishedStrokeWidth = 4;
     private float mUnfinishedStrokeWidth = 4;
 
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
-
     public CircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -11,16 +11,8 @@ import android.widget.EditText;
 public class EditTextPassword extends EditText {
     private DrawableRightListener mDrawableRightListener;
 
-    public EditTextPassword(Context context) {
-        super(context);
-    }
-
     public EditTextPassword(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EditTextPassword(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDrawableRightListener(DrawableRightListener listener) {

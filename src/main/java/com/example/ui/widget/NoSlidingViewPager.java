@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoSlidingViewPager extends ViewPager {
 
-    public NoSlidingViewPager(Context context) {
-        super(context);
-    }
-
     public NoSlidingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class ZFBPasswordView extends EditText {
     private final Paint mBoxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private InputListener mInputListener;
 
-    public ZFBPasswordView(Context context) {
-        this(context, null);
-    }
-
     public ZFBPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -18,8 +18,4 @@ public abstract class RouterNavCallback implements NavigationCallback {
     @Override
     public void onArrival(Postcard postcard) {
     }
-
-    @Override
-    public void onInterrupt(Postcard postcard) {
-    }
 }

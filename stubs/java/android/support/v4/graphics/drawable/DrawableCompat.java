@@ -6,9 +6,6 @@ import android.graphics.drawable.Drawable;
  * Stand-in for the support library's DrawableCompat: hands on to the platform Drawable.
  */
 public final class DrawableCompat {
-    private DrawableCompat() {
-    }
-
     public static Drawable wrap(Drawable drawable) {
         return drawable;
     }

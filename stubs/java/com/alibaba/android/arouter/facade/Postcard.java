@@ -16,7 +16,6 @@ public final class Postcard {
     private final String path;
     private final String group;
     private final Bundle extras = new Bundle();
-    private Class<?> destination;
 
     public Postcard(String path, String group) {
         this.path = path;
@@ -33,14 +32,6 @@ public final class Postcard {
 
     public Bundle getExtras() {
         return extras;
-    }
-
-    public Class<?> getDestination() {
-        return destination;
-    }
-
-    public void setDestination(Class<?> destination) {
-        this.destination = destination;
     }
 
     public Postcard withString(String key, String value) {

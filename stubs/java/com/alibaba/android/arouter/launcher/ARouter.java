@@ -49,7 +49,6 @@ public final class ARouter {
             }
             return null;
         }
-        postcard.setDestination(meta.getDestination());
         if (callback != null) {
             callback.onFound(postcard);
         }

@@ -11,8 +11,4 @@ public class BigImageViewer {
     public static void initialize(ImageLoader imageLoader) {
         sImageLoader = imageLoader;
     }
-
-    public static ImageLoader imageLoader() {
-        return sImageLoader;
-    }
 }

@@ -13,10 +13,6 @@ import com.galnerex.mrouter.core.BuildConfigs;
 public class TabView extends LinearLayout {
     public static final boolean SWITCH_OPERATION = BuildConfigs.SWITCH_OPERATION;
 
-    public TabView(Context context) {
-        super(context);
-    }
-
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

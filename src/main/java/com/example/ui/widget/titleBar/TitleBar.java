@@ -24,10 +24,6 @@ public class TitleBar extends FrameLayout {
     private final TextView mActionText;
     private final View mDivider;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = DisplayUtil.dip2px(context, 15);

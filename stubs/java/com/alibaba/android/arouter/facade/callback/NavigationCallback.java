@@ -11,6 +11,4 @@ public interface NavigationCallback {
     void onLost(Postcard postcard);
 
     void onArrival(Postcard postcard);
-
-    void onInterrupt(Postcard postcard);
 }

@@ -1,7 +1,6 @@
 package com.example.ui.widget.preview.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ public class BigImageView extends FrameLayout {
 
     public BigImageView(Context context) {
         super(context);
-    }
-
-    public BigImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -11,10 +11,6 @@ public class XSRolePlayAnswerDetailEntity {
     private String category;
     private List<ContentBean> content;
 
-    public String getCategory() {
-        return category;
-    }
-
     public void setCategory(String category) {
         this.category = category;
     }

@@ -23,14 +23,9 @@ public class XSSenAnswerDetailEntity {
             return new Gson().fromJson(str, ContentBean.class);
         }
 
-        private String id;
         private String astring;
         private String sound_eng_url;
         private AnswerBean answer;
-
-        public String getId() {
-            return id;
-        }
 
         public String getAstring() {
             return astring;

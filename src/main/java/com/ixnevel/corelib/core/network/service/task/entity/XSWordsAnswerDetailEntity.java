@@ -16,14 +16,9 @@ public class XSWordsAnswerDetailEntity {
      * A word read, its audio and the pupil's reading.
      */
     public static class ContentBean {
-        private String id;
         private String astring;
         private String sound_eng_url;
         private AnswerBean answer;
-
-        public String getId() {
-            return id;
-        }
 
         public String getAstring() {
             return astring;
