@@ -1,7 +1,7 @@
 package com.galnerex.mrouter.callback;
 
 /**
- * A screen that reloads when ConfigProxy asks it to.
+ * A screen that can reload itself; it registers with ConfigProxy, which keeps it.
  */
 public interface IRefreshCallback {
     void onRefresh();
