@@ -81,7 +81,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
     }
 
     /**
-     * The page of a tab; a tab whose package is not in the build yet has none and shows empty.
+     * The page of a tab.
      */
     private Fragment createPage(int position) {
         switch (position) {

@@ -3,15 +3,5 @@ package com.galnerex.composition.spot.callback;
 /**
  * The answer of a request to the correction or recognition service, heard on the main thread.
  */
-public interface HttpCallback {
-
-    /**
-     * The service's answer text.
-     */
-    void onSuccess(String result);
-
-    /**
-     * The service could not be reached or gave no usable answer.
-     */
-    void onFaild();
+public interface HttpCallback extends com.ixnevel.corelib.callback.HttpCallback {
 }

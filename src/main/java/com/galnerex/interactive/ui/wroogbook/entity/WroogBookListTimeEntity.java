@@ -7,15 +7,9 @@ public class WroogBookListTimeEntity {
 
     public String time;
 
-    /**
-     * Whether the list shows questions still to correct (true) or corrected ones.
-     */
-    public boolean isWroog;
-
     public static WroogBookListTimeEntity createEntity(String time, boolean isWroog) {
         WroogBookListTimeEntity entity = new WroogBookListTimeEntity();
         entity.time = time;
-        entity.isWroog = isWroog;
         return entity;
     }
 }

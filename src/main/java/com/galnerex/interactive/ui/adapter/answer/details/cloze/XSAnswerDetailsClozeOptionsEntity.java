@@ -7,24 +7,17 @@ import com.galnerex.interactive.ui.adapter.answer.details.XSAnswerDetailCommonEn
  * @describe 完形填空-选项
  */
 public class XSAnswerDetailsClozeOptionsEntity extends XSAnswerDetailCommonEntity {
-    public int index;
     public XSAnswerDetailEntity.Children option;
     /**
      * The id of the correct option.
      */
     public String correctAnswer;
-    /**
-     * The flag of the pupil's option.
-     */
-    public String myAnswer;
 
     public static XSAnswerDetailsClozeOptionsEntity create(int index, XSAnswerDetailEntity.Children option,
             String correctAnswer, String myAnswer) {
         XSAnswerDetailsClozeOptionsEntity entity = new XSAnswerDetailsClozeOptionsEntity();
-        entity.index = index;
         entity.option = option;
         entity.correctAnswer = correctAnswer;
-        entity.myAnswer = myAnswer;
         return entity;
     }
 }
