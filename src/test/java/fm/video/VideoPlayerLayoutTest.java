@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.galnerex.caidou.AppRunner;
+
 import fm.manager.DefinitionEntity;
 import fm.manager.MediaManager;
 
@@ -54,12 +56,11 @@ public class VideoPlayerLayoutTest {
     }
 
     /** Lets the player's thread and the main thread run, 50 ms at a time, until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
+    private static void runUntil(BooleanSupplier condition) {
+        AppRunner.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
+            return condition.getAsBoolean();
+        });
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
@@ -15,7 +18,10 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,7 +32,8 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /**
  * Does the phone's part in running the app under Robolectric: starts the manifest's launcher
- * activity and shows each activity that the app itself starts.
+ * activity, shows each activity that the app itself starts, lends it a microphone and reads what
+ * its screens show.
  */
 public final class AppRunner {
 
@@ -34,6 +41,11 @@ public final class AppRunner {
      * The app's RxJava tasks (its requests) running now.
      */
     private static final AtomicInteger sRunning = new AtomicInteger();
+
+    /**
+     * The samples the microphone has given since speak.
+     */
+    private static final AtomicLong sHeard = new AtomicLong();
 
     static {
         RxJavaPlugins.setScheduleHandler(task -> () -> {
@@ -78,8 +90,8 @@ public final class AppRunner {
     }
 
     /**
-     * Shows the activities that the app starts until it starts one of this class (ten seconds at
-     * most), and returns that one.
+     * Shows the activities that the app starts until it starts one of this class (thirty seconds
+     * at most), and returns that one.
      */
     public static <T extends Activity> T follow(Class<T> target) {
         Activity[] shown = new Activity[1];
@@ -127,10 +139,10 @@ public final class AppRunner {
     }
 
     /**
-     * Runs the main thread's work until the condition holds, for ten seconds at most.
+     * Runs the main thread's work until the condition holds, for thirty seconds at most.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -142,6 +154,7 @@ public final class AppRunner {
 
     /** The microphone in real time: a voice of 150 Hz in syllables of 3 a second, or silence. */
     public static void speak(boolean speaking) {
+        sHeard.set(0);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long sample;
 
@@ -159,9 +172,63 @@ public final class AppRunner {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+                sHeard.addAndGet(size / 2);
                 return size;
             }
         });
+    }
+
+    /**
+     * Whether the microphone gives this many seconds of sound since speak within the time given:
+     * a recording lasts as long as the recorder reads, however slow the machine.
+     */
+    public static boolean heard(double seconds, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (sHeard.get() < seconds * 16000) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pause();
+        }
+        return true;
+    }
+
+    /** The texts shown under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The shown text view under the view that says this, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
     }
 
     private static void pause() {

@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -117,11 +115,11 @@ public final class Exercises {
 
     /** Scrolls the screen's lists down until this text shows; returns its view. */
     public static TextView scrollTo(Activity activity, String text) {
-        for (int i = 0; i < 20 && find(activity, text) == null; i++) {
+        for (int i = 0; i < 20 && AppRunner.find(activity, text) == null; i++) {
             scroll(activity.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return find(activity, text);
+        return AppRunner.find(activity, text);
     }
 
     private static void scroll(View view) {
@@ -130,40 +128,6 @@ public final class Exercises {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    /** The texts the screen shows. */
-    public static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts, null);
-        return texts;
-    }
-
-    /** The shown text view whose text is this, or null. */
-    public static TextView find(Activity activity, String text) {
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), null, found);
-        for (TextView view : found) {
-            if (text.equals(view.getText().toString())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts, List<TextView> views) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            if (texts != null) texts.add(((TextView) view).getText().toString());
-            if (views != null) views.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, views);
             }
         }
     }

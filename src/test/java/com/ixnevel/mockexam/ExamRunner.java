@@ -6,23 +6,19 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The pupil's hands, ears and voice in the mock-exam tests: signs in and opens the 模考 tab, reads
- * and taps texts, lets every sound the papers play last 200 ms, and speaks (or keeps silent) into
- * the microphone.
+ * The pupil's hands and ears in the mock-exam tests: signs in and opens the 模考 tab, taps texts
+ * and lets every sound the papers play last 200 ms.
  */
 public final class ExamRunner {
 
@@ -40,38 +36,9 @@ public final class ExamRunner {
         return home;
     }
 
-    /** The texts shown under the view. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    /** The shown text view under the view that says this, or null. */
-    public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row (or else the view) that shows this text. */
     public static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppRunner.find(root, text);
         while (!(view.getParent() instanceof RecyclerView) && view.getParent() instanceof View
                 && !view.hasOnClickListeners()) {
             view = (View) view.getParent();

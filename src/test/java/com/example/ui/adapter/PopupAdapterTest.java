@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.ui.R;
 import com.example.ui.entity.PopupEntity;
+import com.galnerex.caidou.AppRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,17 +55,7 @@ public class PopupAdapterTest {
     /** Whether the laid-out list shows this text anywhere. */
     private boolean shows(View view, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppRunner.find(view, text) != null;
     }
 
     @Test

@@ -20,7 +20,6 @@ public class NetCheckActivityTest {
         CoreRouter.getInstance().jumpToNetCheck();
         NetCheckActivity check = AppRunner.follow(NetCheckActivity.class);
         // The check takes two seconds for each of its first three steps.
-        Thread.sleep(4_000);
         AppRunner.waitFor(() -> Exercises.scrollTo(check, "网络联通性: 正常") != null);
         AppRunner.waitFor(() -> Exercises.scrollTo(check, "客户端服务器联通性: 正常") != null);
     }

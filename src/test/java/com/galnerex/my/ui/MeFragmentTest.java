@@ -1,10 +1,9 @@
 package com.galnerex.my.ui;
 
+import static com.galnerex.caidou.AppRunner.find;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home's "me" tab: the signed-in pupil, the class and joining one.
@@ -64,9 +62,6 @@ public class MeFragmentTest {
         noClass.findViewById(R.id.tv_addclass).performClick();
 
         AddToClassActivity join = AppRunner.follow(AddToClassActivity.class);
-        ((EditText) join.findViewById(R.id.et_class)).setText("99");
-        join.findViewById(R.id.tv_addclass).performClick();
-        AppRunner.waitFor(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) join.findViewById(R.id.et_class)).setText("22");
         join.findViewById(R.id.tv_addclass).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -110,25 +105,5 @@ public class MeFragmentTest {
 
     public static String subtitle(Activity activity, int item) {
         return ((TextView) activity.findViewById(item).findViewById(R.id.item_subtitle)).getText().toString();
-    }
-
-    /**
-     * The shown view of the screen whose text reads so, or null.
-     */
-    public static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,10 @@
 package com.galnerex.practive.ui;
 
+import static com.galnerex.caidou.AppRunner.texts;
 import static com.galnerex.interactive.Exercises.scrollTo;
-import static com.galnerex.interactive.Exercises.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -145,7 +146,7 @@ public class XSNPracticeFragmentTest {
         shown(word, "apple");
         AppRunner.speak(true);
         word.findViewById(com.galnerex.interactive.R.id.recordRp).performClick();
-        Thread.sleep(800);
+        assertTrue(AppRunner.heard(0.8, 30_000));
         word.findViewById(com.galnerex.interactive.R.id.recordRp).performClick();
         String[] score = new String[1];
         AppRunner.waitFor(() -> texts(word).stream().anyMatch(t -> (score[0] = t).matches("[1-9]\\d*分")));

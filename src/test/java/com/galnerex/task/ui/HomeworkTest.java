@@ -12,7 +12,6 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
-import com.galnerex.interactive.Exercises;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.server.BackendServer;
 import com.galnerex.task.R;
@@ -89,18 +88,11 @@ public class HomeworkTest {
     }
 
     @Test
-    public void aTaskOpensItsDetail() {
-        tasks.getChildAt(0).findViewById(R.id.id_task_fl_start_job).performClick();
-        InteractiveActivity detail = AppRunner.follow(InteractiveActivity.class);
-        assertEquals("7101", detail.getIntent().getStringExtra("task_detail.result_id"));
-        AppRunner.waitFor(() -> Exercises.find(detail, "单词跟读") != null);
-    }
-
-    @Test
-    public void aSubmittedTaskLeavesTheTasksForItsRecord() {
+    public void aTaskOpensItsDetailAndOnceSubmittedLeavesTheTasksForItsRecord() {
         tasks.getChildAt(0).findViewById(R.id.id_task_fl_start_job).performClick();
         InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
-        AppRunner.waitFor(() -> Exercises.find(task, "单词跟读") != null);
+        assertEquals("7101", task.getIntent().getStringExtra("task_detail.result_id"));
+        AppRunner.waitFor(() -> AppRunner.find(task, "单词跟读") != null);
         task.findViewById(com.galnerex.interactive.R.id.id_interactive_btn_submit).performClick();
 
         XSRecordDetailActivity record = AppRunner.follow(XSRecordDetailActivity.class);
@@ -143,7 +135,7 @@ public class HomeworkTest {
 
         InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
         assertEquals("7102", task.getIntent().getStringExtra("task_detail.result_id"));
-        AppRunner.waitFor(() -> Exercises.find(task, "单项选择") != null);
+        AppRunner.waitFor(() -> AppRunner.find(task, "单项选择") != null);
         AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).contains("Unit 2 Review"));
     }
 

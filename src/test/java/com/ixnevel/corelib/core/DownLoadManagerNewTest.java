@@ -3,11 +3,11 @@ package com.ixnevel.corelib.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.galnerex.caidou.AppRunner;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 import com.galnerex.server.BackendServer;
 import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
-import com.ixnevel.corelib.core.network.ServiceRequestTest;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
@@ -57,7 +57,7 @@ public class DownLoadManagerNewTest {
                     done.addAll(entities);
                 }
             }).startDownloadTask(entity);
-            ServiceRequestTest.waitFor(() -> !done.isEmpty());
+            AppRunner.waitFor(() -> !done.isEmpty());
 
             assertEquals(NativeConfigs.getDownLoadPath(RuntimeEnvironment.getApplication()) + "/word_apple.wav",
                     done.get(0).filePath);

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +70,7 @@ public class DubbingFragmentTest {
         waitFor(() -> {
             for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
                 View root = WindowManagerGlobal.getInstance().getRootView(name);
-                if (root != home.getWindow().getDecorView() && (period[0] = find(root, "初中")) != null) {
+                if (root != home.getWindow().getDecorView() && (period[0] = AppRunner.find(root, "初中")) != null) {
                     return true;
                 }
             }
@@ -103,7 +100,7 @@ public class DubbingFragmentTest {
 
     @Test
     public void dubbedSentencesAreScoredFromTheVoiceAndTheDubbingIsSavedToTheRecords() {
-        ShadowAudioRecord.setSource(voice());
+        AppRunner.speak(true);
         DubbingListActivity dubbing = openDubbing();
         float first = dub(dubbing, "你好，汤姆。");
         ((RecyclerView) dubbing.findViewById(R.id.recycler_view)).scrollToPosition(1);
@@ -180,32 +177,11 @@ public class DubbingFragmentTest {
     }
 
     /**
-     * The microphone in real time: a voice of 150 Hz in syllables of 3 a second.
-     */
-    private static ShadowAudioRecord.AudioRecordSource voice() {
-        return new ShadowAudioRecord.AudioRecordSource() {
-            long sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    double t = sample / 16000.0;
-                    double v = 8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t)) * Math.sin(2 * Math.PI * 150 * t);
-                    data[i] = (byte) (int) v;
-                    data[i + 1] = (byte) ((int) v >> 8);
-                }
-                SystemClock.sleep(size / 32);
-                return size;
-            }
-        };
-    }
-
-    /**
      * Runs the app until a view shows this text, laying the screen out as it goes; returns it.
      */
     static View shown(Activity activity, String text) {
         View[] found = new View[1];
-        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        waitFor(() -> (found[0] = AppRunner.find(activity, text)) != null);
         return found[0];
     }
 
@@ -217,19 +193,6 @@ public class DubbingFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return condition.getAsBoolean();
         });
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

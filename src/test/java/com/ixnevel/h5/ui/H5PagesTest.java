@@ -22,15 +22,11 @@ import com.galnerex.server.BackendServer;
 import com.ixnevel.h5.R;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,40 +80,15 @@ public class H5PagesTest {
         BrowserActivity browser = AppRunner.follow(BrowserActivity.class);
         LinearLayout pageLine = (LinearLayout) browser.findViewById(R.id.line_browser);
 
-        // A voice of 150 Hz in syllables of 3 a second.
-        CountDownLatch heard = new CountDownLatch(1);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                heard.countDown();
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    double t = sample / 16000.0;
-                    int v = (int) (8000 * Math.max(0, Math.sin(2 * Math.PI * 3 * t)) * Math.sin(2 * Math.PI * 150 * t));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        AppRunner.speak(true);
         // The engine is made on a thread of its own; a tap before it is ready does nothing.
         String start = "{\"refText\":\"Good morning, Miss Li.\",\"coreType\":\"en.sent.score\"}";
         AppRunner.waitFor(() -> {
             page.startRecord(start);
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                return heard.await(500, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            return AppRunner.heard(0.01, 500);
         });
-        Thread.sleep(800);
+        assertTrue(AppRunner.heard(0.8, 30_000));
         page.stopRecord();
         AppRunner.waitFor(() -> lastUrl(pageLine).startsWith("javascript:commentFun.getResultFromNative("));
 

@@ -1,12 +1,12 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.AppRunner.find;
+import static com.galnerex.caidou.AppRunner.texts;
 import static com.galnerex.interactive.Exercises.REVIEW;
 import static com.galnerex.interactive.Exercises.TASK;
-import static com.galnerex.interactive.Exercises.find;
 import static com.galnerex.interactive.Exercises.openItem;
 import static com.galnerex.interactive.Exercises.savedAnswers;
 import static com.galnerex.interactive.Exercises.tap;
-import static com.galnerex.interactive.Exercises.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class InteractiveActivityTest {
         assertTrue(texts(word).contains("apple"));
         AppRunner.speak(true);
         word.findViewById(R.id.recordRp).performClick();
-        Thread.sleep(800);
+        assertTrue(AppRunner.heard(0.8, 30_000));
         word.findViewById(R.id.recordRp).performClick();
         AppRunner.waitFor(() -> texts(word).stream().anyMatch(t -> t.matches("[1-9]\\d*分")));
         JSONObject answer = saved(TASK, "1");

@@ -1,9 +1,9 @@
 package com.galnerex.my.ui.setting;
 
+import static com.galnerex.caidou.AppRunner.find;
 import static com.galnerex.my.ui.MeFragmentTest.call;
 import static com.galnerex.my.ui.MeFragmentTest.newPupil;
 import static com.galnerex.my.ui.MeFragmentTest.openMe;
-import static com.galnerex.my.ui.MeFragmentTest.find;
 import static com.galnerex.my.ui.MeFragmentTest.subtitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

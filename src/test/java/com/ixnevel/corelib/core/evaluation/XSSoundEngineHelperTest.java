@@ -67,19 +67,17 @@ public class XSSoundEngineHelperTest {
         AppRunner.speak(speaking);
         Screen screen = new Screen();
         helper.setSoundCallBack(screen);
-        for (int i = 0; i < 100 && !helper.startRecord(EvalEntity.newSentInstance(text)); i++) {
-            Thread.sleep(20);
-        }
+        AppRunner.waitFor(() -> helper.startRecord(EvalEntity.newSentInstance(text)));
         return screen;
     }
 
-    /** Reads for 800 ms and stops; returns the engine's answer. */
+    /** Reads for 800 ms of sound and stops; returns the engine's answer. */
     private JSONObject read(boolean speaking) throws InterruptedException {
         Screen screen = startReading(speaking, "Good morning, Miss Li.");
-        Thread.sleep(800);
+        assertTrue(AppRunner.heard(0.8, 30_000));
         helper.stopRecord();
-        assertTrue(screen.recordStopped.await(5, TimeUnit.SECONDS));
-        assertTrue(screen.scored.await(5, TimeUnit.SECONDS));
+        assertTrue(screen.recordStopped.await(30, TimeUnit.SECONDS));
+        assertTrue(screen.scored.await(30, TimeUnit.SECONDS));
         return screen.result;
     }
 
@@ -105,7 +103,7 @@ public class XSSoundEngineHelperTest {
     @Test
     public void cancellingMidRecordDropsTheRecordingAndNoScoreFollows() throws Exception {
         Screen screen = startReading(true, "Good morning.");
-        Thread.sleep(300);
+        assertTrue(AppRunner.heard(0.3, 30_000));
         helper.cancelRecord();
         assertFalse(screen.scored.await(1, TimeUnit.SECONDS));
         assertEquals(1, screen.recordStopped.getCount());

@@ -1,10 +1,8 @@
 package com.ixnevel.corelib.core.network;
 
+import static com.galnerex.caidou.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.example.ui.entity.UserInfoEntity;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -24,7 +22,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,23 +162,5 @@ public class ServiceRequestTest {
         util.sendLoginRequest(username, password, "");
         waitFor(() -> result[0] != null);
         return result[0];
-    }
-
-    /**
-     * Runs the main thread's work until the condition holds, for at most ten seconds.
-     */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -3,10 +3,12 @@ package com.ixnevel.corelib.utils.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galnerex.caidou.AppRunner;
 import com.galnerex.mrouter.core.NativeConfigs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -24,6 +26,7 @@ public class WavRecordUtilTest {
     @Test
     public void recordingIsWrittenAsAWavOfTheRecordedSamples() throws Exception {
         // The microphone in real time, sample n having the value n.
+        AtomicLong given = new AtomicLong();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             short sample;
 
@@ -38,19 +41,20 @@ public class WavRecordUtilTest {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+                given.addAndGet(size / 2);
                 return size;
             }
         });
         // As the mock exam records an answer to be evaluated later.
         File file = new File(NativeConfigs.getMockExamRecordPath(RuntimeEnvironment.getApplication()), "answer.wav");
         WavRecordUtil.getInstance().startRecord(file.getPath());
-        Thread.sleep(500);
+        AppRunner.waitFor(() -> given.get() >= 8000);
         WavRecordUtil.getInstance().stopRecord();
         assertEquals(file.getPath(), WavRecordUtil.getInstance().getLastRecordPath());
 
         // The header is written when the recording ends.
         byte[] riff = new byte[4];
-        for (int i = 0; i < 100 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
+        for (int i = 0; i < 1500 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
             Thread.sleep(20);
             try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
                 in.readFully(riff);

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
-import static com.ixnevel.mockexam.ExamRunner.find;
+import static com.galnerex.caidou.AppRunner.find;
 import static com.ixnevel.mockexam.ExamRunner.tap;
 import static com.ixnevel.mockexam.ExamRunner.waitFor;
 

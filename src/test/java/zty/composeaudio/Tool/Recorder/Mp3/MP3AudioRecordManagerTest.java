@@ -3,12 +3,14 @@ package zty.composeaudio.Tool.Recorder.Mp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galnerex.caidou.AppRunner;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ public class MP3AudioRecordManagerTest {
     @Test
     public void openQuestionAnswerIsRecordedAsAnMp3OfItsLength() throws Exception {
         // The microphone in real time: a 200 Hz tone.
+        AtomicLong given = new AtomicLong();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long sample;
 
@@ -38,6 +41,7 @@ public class MP3AudioRecordManagerTest {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+                given.addAndGet(size);
                 return size;
             }
         });
@@ -45,12 +49,12 @@ public class MP3AudioRecordManagerTest {
         // As RecordDelegate names an open question's recording.
         File file = new File(NativeConfigs.getTaskRecordPath() + File.separator + System.currentTimeMillis() + ".mp3");
         MP3AudioRecordManager.getInstance().startRecord(file.getPath());
-        Thread.sleep(1000);
+        AppRunner.waitFor(() -> given.get() >= 16000);
         MP3AudioRecordManager.getInstance().stopRecord();
         // The encoder lets the manager go of it when the file is finished.
         Field encoder = MP3AudioRecordManager.class.getDeclaredField("mp3EncodeThread");
         encoder.setAccessible(true);
-        for (int i = 0; i < 200 && encoder.get(MP3AudioRecordManager.getInstance()) != null; i++) {
+        for (int i = 0; i < 600 && encoder.get(MP3AudioRecordManager.getInstance()) != null; i++) {
             Thread.sleep(50);
         }
 

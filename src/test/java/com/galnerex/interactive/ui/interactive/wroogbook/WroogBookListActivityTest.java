@@ -1,6 +1,6 @@
 package com.galnerex.interactive.ui.interactive.wroogbook;
 
-import static com.galnerex.interactive.Exercises.find;
+import static com.galnerex.caidou.AppRunner.find;
 import static org.junit.Assert.assertNotNull;
 
 import com.galnerex.caidou.AppRunner;

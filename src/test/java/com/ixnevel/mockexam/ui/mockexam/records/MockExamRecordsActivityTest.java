@@ -1,8 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam.records;
 
-import static com.ixnevel.mockexam.ExamRunner.find;
+import static com.galnerex.caidou.AppRunner.find;
+import static com.galnerex.caidou.AppRunner.texts;
 import static com.ixnevel.mockexam.ExamRunner.tap;
-import static com.ixnevel.mockexam.ExamRunner.texts;
 import static com.ixnevel.mockexam.ExamRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 

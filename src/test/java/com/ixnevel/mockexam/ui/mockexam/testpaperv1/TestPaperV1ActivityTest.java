@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
+import static com.galnerex.caidou.AppRunner.texts;
 import static com.ixnevel.mockexam.ExamRunner.tap;
-import static com.ixnevel.mockexam.ExamRunner.texts;
 import static com.ixnevel.mockexam.ExamRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
