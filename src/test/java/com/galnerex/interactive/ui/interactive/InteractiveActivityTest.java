@@ -87,12 +87,6 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void theChosenOptionIsSavedToTheService() throws Exception {
-        chooseRed(TASK);
-        assertEquals("18011", saved(TASK, "180").getString("result"));
-    }
-
-    @Test
     public void aCompletedSentenceIsSavedToTheService() throws Exception {
         CompleteSentenceActivity completion = openItem(TASK, "完成句子", CompleteSentenceActivity.class);
         AppRunner.waitFor(() -> completion.findViewById(R.id.id_et_input) != null);
@@ -112,8 +106,9 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void theAnswerMenuSubmitsTheItemWhoseDetailsThenShowTheAnswers() throws Exception {
+    public void theChosenOptionIsSavedAndTheAnswerMenuSubmitsTheItemWhoseDetailsThenShowTheAnswers() throws Exception {
         chooseRed(REVIEW);
+        assertEquals("18011", saved(REVIEW, "180").getString("result"));
         AnswerMenuActivity menu = AppRunner.follow(AnswerMenuActivity.class);
         Exercises.later();
         menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();

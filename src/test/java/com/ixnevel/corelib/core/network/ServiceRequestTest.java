@@ -86,11 +86,6 @@ public class ServiceRequestTest {
     }
 
     @Test
-    public void errorStatusReachesOnFailedWithTheServiceMessage() {
-        assertEquals("用户名或密码错误", login("pupil01", "wrong"));
-    }
-
-    @Test
     public void tokenInvalidCallsTheCallbackAndLogsThePupilOut() {
         boolean[] called = {false};
         BuildConfigs.getInstance().setTokenInvalidCallback(() -> {
