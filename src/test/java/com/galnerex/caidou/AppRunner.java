@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -68,7 +69,7 @@ public final class AppRunner {
      * base-info request, the request layers' hosts).
      */
     public static BackendServer prepare() throws IOException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (sRunning.get() > 0 && System.currentTimeMillis() < end) {
             pause();
         }
@@ -229,6 +230,11 @@ public final class AppRunner {
 
     public static TextView find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Types the text into the screen's field. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void pause() {

@@ -1,7 +1,8 @@
 package com.galnerex.login.ui;
 
+import static com.galnerex.caidou.AppRunner.type;
+
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.R;
@@ -66,9 +67,5 @@ public class RegisterAndResetPasswordTest {
     private static void enterCode(BackendServer server, Activity codeStep) {
         AppRunner.waitFor(() -> server.code(MOBILE) != null);
         type(codeStep, R.id.msg_code, server.code(MOBILE));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

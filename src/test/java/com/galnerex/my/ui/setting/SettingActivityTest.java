@@ -1,6 +1,7 @@
 package com.galnerex.my.ui.setting;
 
 import static com.galnerex.caidou.AppRunner.find;
+import static com.galnerex.caidou.AppRunner.type;
 import static com.galnerex.my.ui.MeFragmentTest.call;
 import static com.galnerex.my.ui.MeFragmentTest.newPupil;
 import static com.galnerex.my.ui.MeFragmentTest.openMe;
@@ -10,10 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -210,9 +209,5 @@ public class SettingActivityTest {
     private static String centerToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.id_tv_toast)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
