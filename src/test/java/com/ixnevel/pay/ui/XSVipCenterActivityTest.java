@@ -131,9 +131,11 @@ public class XSVipCenterActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(text(confirm.getWindow().getDecorView(), com.example.ui.R.id.id_dialog_txt_desc).endsWith("开通卡密类型：年度会员"));
 
+        LocalDate today = LocalDate.now();
         confirm.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
-        String vip = "会员有效期至：" + LocalDate.now().plusDays(365);
-        AppRunner.waitFor(() -> vip.equals(text(centre, R.id.tvVipDesc)));
+        // a year from the day the card was used (the day may turn while the test runs)
+        AppRunner.waitFor(() -> text(centre, R.id.tvVipDesc).equals("会员有效期至：" + today.plusDays(365))
+                || text(centre, R.id.tvVipDesc).equals("会员有效期至：" + LocalDate.now().plusDays(365)));
         assertTrue(UserInfoConfigs.getInstance().isVip());
         assertEquals("付款成功！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.example.ui.R.id.id_dialog_txt_message));
     }
