@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * Stand-in for the speech-evaluation engine's native library and its cloud service. A session
  * takes the start request (core type, reference text) and the 16 kHz 16-bit mono PCM fed to it,
  * and answers on the engine's own thread, in the JSON the app reads: "sound_intensity" while
- * audio arrives, then one final answer ("eof" 1) with "result" scored from that audio. Silence
- * scores 0; speech scores from how much of it is voiced, how loud that is and how far it covers
- * the reference text.
+ * audio arrives, then one final answer ("eof" 1) with "result" scored from that audio (a word's
+ * detail also holds its phones, read from its spelling). Silence scores 0; speech scores from how
+ * much of it is voiced, how loud that is and how far it covers the reference text.
  */
 public final class SSound {
 
@@ -233,6 +233,9 @@ public final class SSound {
                 seen += word.length();
                 int score = span.score();
                 JSONObject item = new JSONObject().put("char", word).put("score", score);
+                if (coreType.contains("word")) {
+                    item.put("phone", phones(word, span));
+                }
                 if (span.voicedFrames() == 0) {
                     item.put("dp_type", 1);
                 } else {
@@ -313,6 +316,43 @@ public final class SSound {
             }
         }
         return sentences;
+    }
+
+    /** Letter groups and the engine's phone codes for them, longest first; "" is silent. */
+    private static final String[][] SOUNDS = {
+            {"tch", "ch"}, {"sh", "sh"}, {"ch", "ch"}, {"th", "th"}, {"ng", "ng"}, {"ph", "f"}, {"ck", "k"},
+            {"wh", "w"}, {"ee", "iy"}, {"ea", "iy"}, {"oo", "uw"}, {"ai", "ey"}, {"ay", "ey"}, {"oa", "ow"},
+            {"ou", "aw"}, {"ow", "aw"}, {"oi", "oy"}, {"oy", "oy"}, {"ar", "aa"}, {"or", "ao"}, {"er", "er"},
+            {"ir", "er"}, {"ur", "er"}, {"a", "ae"}, {"e", "eh"}, {"i", "ih"}, {"o", "oo"}, {"u", "ah"},
+            {"c", "k"}, {"q", "k"}, {"x", "k"}, {"j", "jh"}, {"h", "hh"}, {"'", ""}, {"-", ""}};
+
+    /** A word's phones, read from its spelling, each scored on its share of the word's audio. */
+    private static JSONArray phones(String word, Span span) throws JSONException {
+        List<String> codes = new ArrayList<>();
+        String rest = word.toLowerCase();
+        while (!rest.isEmpty()) {
+            String code = rest.substring(0, 1);
+            int length = 1;
+            for (String[] sound : SOUNDS) {
+                if (rest.startsWith(sound[0])) {
+                    code = sound[1];
+                    length = sound[0].length();
+                    break;
+                }
+            }
+            boolean silentE = rest.equals("e") && codes.size() > 1;
+            boolean doubled = !codes.isEmpty() && code.equals(codes.get(codes.size() - 1));
+            if (!code.isEmpty() && !silentE && !doubled) {
+                codes.add(code);
+            }
+            rest = rest.substring(length);
+        }
+        JSONArray phones = new JSONArray();
+        for (int i = 0; i < codes.size(); i++) {
+            Span part = new Span(span.level, span.voiced, span.frame(i, codes.size()), span.frame(i + 1, codes.size()));
+            phones.put(new JSONObject().put("char", codes.get(i)).put("score", part.score()));
+        }
+        return phones;
     }
 
     /** A stretch of frames [from, to) and what was heard in it. */

@@ -164,7 +164,7 @@ public final class BackendServer {
         JSONObject answer(Map<String, String> params) throws IOException, JSONException;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.equals("/")) {

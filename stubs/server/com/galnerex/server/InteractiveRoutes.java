@@ -1,21 +1,43 @@
 package com.galnerex.server;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The exercises' endpoints: a task's items and their content (stubs/server/data/interactive),
  * the answers the pupil saves item by item, held per task and exercise type so that the next read
  * shows them, the submission of an exercise type and of the whole task, the answer details made
- * from the content and the saved answers, the wrong-question book and the pronunciation skills.
+ * from the content and the saved answers, the wrong-question book and the pronunciation skills,
+ * whose media the app asks for over https.
  */
 final class InteractiveRoutes {
+
+    /**
+     * The data files over https, as the service serves the skills' media: a second loopback port
+     * with the certificate of data/interactive/media.p12, which the phone trusts as it trusts the
+     * service's.
+     */
+    private static HttpsServer sSecure;
 
     private final BackendServer mServer;
     /**
@@ -52,7 +74,32 @@ final class InteractiveRoutes {
         server.route("/student/errorbook/error-question-info", routes.signedIn(routes::errorQuestion));
         server.route("/student/errorbook/error-reason", routes.signedIn(routes::errorReasons));
         server.route("/student/errorbook/submit-reason", routes.signedIn(routes::submitReason));
-        server.route("/oral/symbol.json", params -> new JSONObject(BackendServer.read("interactive/symbol.json")));
+        server.route("/oral/symbol.json", params -> new JSONObject(BackendServer.read("interactive/symbol.json")
+                .replace("\"files/", "\"" + secureUrl(server) + "files/")));
+    }
+
+    private static synchronized String secureUrl(BackendServer server) throws IOException {
+        if (sSecure == null) {
+            char[] password = "stand-in".toCharArray();
+            try (InputStream in = Files.newInputStream(BackendServer.DATA.resolve("interactive/media.p12"))) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, password);
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(keys);
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+                sSecure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                sSecure.setHttpsConfigurator(new HttpsConfigurator(tls));
+                sSecure.createContext("/files/", server::handle);
+                sSecure.start();
+                HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return "https://127.0.0.1:" + sSecure.getAddress().getPort() + "/";
     }
 
     /**
