@@ -1,5 +1,7 @@
 package com.galnerex.interactive;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.interactive.ui.interactive.CountDownActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.mrouter.CoreRouter;
 import com.ixnevel.corelib.core.network.Api;
@@ -83,6 +86,41 @@ public final class Exercises {
     public static <T extends Activity> T openItem(String task, String name, Class<T> screen) throws Exception {
         tap(openTask(task, name), name);
         return AppRunner.follow(screen);
+    }
+
+    /**
+     * Watches the count-down that the exercise opens, 3, 2 and 1 a second apart, and hands the
+     * exercise the result it finished with, as the phone does.
+     */
+    public static void countDown(Activity exercise) {
+        CountDownActivity timer = AppRunner.follow(CountDownActivity.class);
+        for (String number : new String[]{"3", "2", "1"}) {
+            assertNotNull(AppRunner.find(timer, number));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(timer.isFinishing());
+        shadowOf(exercise).receiveResult(timer.getIntent(), shadowOf(timer).getResultCode(), null);
+    }
+
+    /**
+     * Reads aloud into the exercise's record button, tapped to start and to stop, and returns the
+     * score the screen then shows.
+     */
+    public static String readAloud(Activity exercise) {
+        TextView score = exercise.findViewById(R.id.scoreTv);
+        AppRunner.speak(true);
+        exercise.findViewById(R.id.recordRp).performClick();
+        assertTrue(AppRunner.heard(0.8, 30_000));
+        exercise.findViewById(R.id.recordRp).performClick();
+        AppRunner.waitFor(() -> score.getText().toString().matches("[1-9]\\d*分"));
+        return score.getText().toString();
+    }
+
+    /** Time passes on the phone, a frame at a time. */
+    public static void elapse(Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** A moment passes, as between two taps of the pupil's. */

@@ -1,10 +1,8 @@
 package com.galnerex.practive.ui;
 
-import static com.galnerex.caidou.AppRunner.texts;
 import static com.galnerex.interactive.Exercises.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,13 +141,9 @@ public class XSNPracticeFragmentTest {
         assertNull(scrollTo(practice, "Part A Let's talk"));
         tap(practice, "Part A Let's learn");
         XSWordActivity word = AppRunner.follow(XSWordActivity.class);
+        Exercises.countDown(word);
         shown(word, "apple");
-        AppRunner.speak(true);
-        word.findViewById(com.galnerex.interactive.R.id.recordRp).performClick();
-        assertTrue(AppRunner.heard(0.8, 30_000));
-        word.findViewById(com.galnerex.interactive.R.id.recordRp).performClick();
-        String[] score = new String[1];
-        AppRunner.waitFor(() -> texts(word).stream().anyMatch(t -> (score[0] = t).matches("[1-9]\\d*分")));
+        String score = Exercises.readAloud(word);
         word.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
         XSWordPreviewActivity preview = AppRunner.follow(XSWordPreviewActivity.class);
         preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
@@ -157,9 +151,9 @@ public class XSNPracticeFragmentTest {
 
         tap(home, "练习记录");
         XSPracticeRecordActivity records = AppRunner.follow(XSPracticeRecordActivity.class);
-        shown(records, "单词跟读", "人教PEP 三年级上册-Unit 5 Let's eat!", score[0]);
+        shown(records, "单词跟读", "人教PEP 三年级上册-Unit 5 Let's eat!", score);
         tap(records, "人教PEP 三年级上册-Unit 5 Let's eat!");
         AnswerDetailsActivity details = AppRunner.follow(AnswerDetailsActivity.class);
-        shown(details, "apple", score[0]);
+        shown(details, "apple", score);
     }
 }

@@ -12,17 +12,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.interactive.Exercises;
 import com.galnerex.interactive.R;
-import com.galnerex.mrouter.CoreRouter;
+import com.ixnevel.corelib.utils.FileUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * The exercises of a task, opened from its detail as the pupil does, and what reaches the service.
@@ -57,27 +67,65 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void aWordReadAloudIsScoredAndSavedToTheService() throws Exception {
+    public void aWordReadAloudIsScoredAndSavedAndItsWeakSoundsOpenTheirPronunciationSkill() throws Exception {
         XSWordActivity word = openItem(TASK, "单词跟读", XSWordActivity.class);
+        Exercises.countDown(word);
         assertTrue(texts(word).contains("apple"));
-        AppRunner.speak(true);
-        word.findViewById(R.id.recordRp).performClick();
-        assertTrue(AppRunner.heard(0.8, 30_000));
-        word.findViewById(R.id.recordRp).performClick();
-        AppRunner.waitFor(() -> texts(word).stream().anyMatch(t -> t.matches("[1-9]\\d*分")));
+        Exercises.readAloud(word);
         JSONObject answer = saved(TASK, "1");
         assertEquals("1101", answer.getString("content_id"));
         assertTrue(answer.getInt("score") > 0);
         assertEquals("apple", answer.getJSONObject("quality").getJSONObject("params")
                 .getJSONObject("request").getString("refText"));
+
+        tap(word, "发音技巧");
+        PronSkillActivity skill = AppRunner.follow(PronSkillActivity.class);
+        waitForText(skill, "apple");
+        assertTrue(texts(skill).stream().anyMatch(t -> t.matches("\\[(æ|p|l)]")));
     }
 
     @Test
-    public void aDictatedWordIsSavedToTheService() throws Exception {
+    public void aSentenceReadAloudIsScoredAndSavedToTheService() throws Exception {
+        XSSentenceActivity sentence = openItem(TASK, "句子跟读", XSSentenceActivity.class);
+        Exercises.countDown(sentence);
+        Exercises.readAloud(sentence);
+        assertTrue(saved(TASK, "2").getInt("score") > 0);
+    }
+
+    @Test
+    public void aTextReadAloudAfterItsModelReadingIsScoredSavedAndPreviewed() throws Exception {
+        XSTextActivity text = openItem(TASK, "课文朗读", XSTextActivity.class);
+        // The phone knows how long the model reading it downloaded lasts, and its screen keeps
+        // time with the clock.
+        String path = FileUtil.getAudioPath("files/word_apple.wav");
+        AudioFileFormat model = AudioSystem.getAudioFileFormat(new File(path));
+        long millis = (long) (1000 * model.getFrameLength() / model.getFormat().getFrameRate());
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowChoreographer.setPaused(true);
+        AppRunner.speak(true);
+        tap(text, "开始朗读");
+        Exercises.elapse(Duration.ofMillis(millis).plusSeconds(1));
+        assertTrue(AppRunner.heard(3, 30_000));
+        Exercises.elapse(Duration.ofSeconds(4));
+        ShadowChoreographer.setPaused(false);
+        AppRunner.follow(XSTextPreviewActivity.class);
+        assertTrue(saved(TASK, "3").getInt("score") > 0);
+    }
+
+    @Test
+    public void aMisspeltDictatedWordIsSavedAndScoredLow() throws Exception {
         XSDictationActivity dictation = openItem(TASK, "单词听写", XSDictationActivity.class);
-        ((EditText) dictation.findViewById(R.id.answerEd)).setText("book");
+        Exercises.countDown(dictation);
+        ((EditText) dictation.findViewById(R.id.answerEd)).setText("bok");
         dictation.findViewById(R.id.nextBt).performClick();
-        assertEquals("book", saved(TASK, "20").getString("result"));
+        assertEquals("bok", saved(TASK, "20").getString("result"));
+        XSDictationPreviewActivity preview = AppRunner.follow(XSDictationPreviewActivity.class);
+        Exercises.later();
+        preview.findViewById(R.id.commitBt).performClick();
+        ScoreMenuActivity score = AppRunner.follow(ScoreMenuActivity.class);
+        waitForText(score, "0分");
+        assertNotNull(find(score, "继续加油"));
     }
 
     @Test
@@ -114,18 +162,10 @@ public class InteractiveActivityTest {
         menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
         ScoreMenuActivity score = AppRunner.follow(ScoreMenuActivity.class);
         waitForText(score, "100分");
+        assertNotNull(find(score, "太棒了"));
 
         AnswerDetailsActivity details = openItem(REVIEW, "单项选择", AnswerDetailsActivity.class);
         waitForText(details, "正确答案：A");
         assertNotNull(find(details, "我的答案：A"));
-    }
-
-    @Test
-    public void aPronunciationSkillShowsItsPhraseAndSentence() throws Exception {
-        Exercises.signIn();
-        CoreRouter.getInstance().jumpToPhoneSkill("æ");
-        PronSkillActivity skill = AppRunner.follow(PronSkillActivity.class);
-        waitForText(skill, "The cat has an apple.");
-        assertNotNull(find(skill, "a black cat"));
     }
 }
