@@ -352,7 +352,7 @@ public final class BackendServer {
                         .put("is_vip", 0).put("vip_endtime", "").put("tryout_vip_endtime", ""))
                 .put("role_info", new JSONObject().put("id", userId).put("user_id", userId)
                         .put("school_id", "").put("school_name", "").put("class_id", "")
-                        .put("class_name", "").put("grade_id", "")));
+                        .put("class_name", "").put("grade_id", 0)));
         mCodes.remove(mobile);
         return envelope(SUCCESS, "", null);
     }

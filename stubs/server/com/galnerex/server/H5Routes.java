@@ -42,7 +42,7 @@ final class H5Routes {
                 .put("class_name", found.getString("class_name"))
                 .put("school_id", found.getString("school_id"))
                 .put("school_name", found.getString("school_name"))
-                .put("grade_id", String.valueOf(found.getInt("grade")));
+                .put("grade_id", found.getInt("grade"));
         return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject(role.toString()));
     }
 

@@ -11,6 +11,9 @@ import com.example.ui.widget.tabview.TabView;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.R;
 import com.galnerex.login.utils.AccountRecordUtil;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.my.ui.MeFragmentTest;
+import com.galnerex.server.BackendServer;
 import com.ixnevel.corelib.utils.SPUtils;
 
 import org.junit.Before;
@@ -26,24 +29,30 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppRunner.prepare();
+        server = AppRunner.prepare();
     }
 
     @Test
-    public void signingInReachesTheHomeWithItsTabsAndTheNextStartGoesHome() {
-        signIn(toLogin(), "pupil01", "123456");
+    public void signingInReachesTheHomeWithItsTabsAndTheNextStartGoesHome() throws Exception {
+        String pupil = MeFragmentTest.newPupil(server);
+        signIn(toLogin(), pupil, "123456");
         AppHomeActivity home = AppRunner.follow(AppHomeActivity.class);
 
         TabView tabs = (TabView) home.findViewById(R.id.id_home_tab_view);
         assertEquals(6, tabs.getChildCount());
         assertEquals("作业", ((TabItemView) tabs.getChildAt(0)).getTvTitle().getText().toString());
         assertEquals("我的", ((TabItemView) tabs.getChildAt(5)).getTvTitle().getText().toString());
-        assertEquals("pupil01", AccountRecordUtil.getCurrentAccount());
+        assertEquals(pupil, AccountRecordUtil.getCurrentAccount());
 
         AppRunner.launch();
         AppRunner.follow(AppHomeActivity.class);
+        // The splash took the profile the service gave the new pupil, in no grade yet (the login
+        // gives no role).
+        assertEquals("1", UserInfoConfigs.getInstance().getRole());
     }
 
     @Test
