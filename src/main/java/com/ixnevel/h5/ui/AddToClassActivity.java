@@ -10,6 +10,8 @@ import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -19,7 +21,7 @@ import com.ixnevel.h5.R;
 
 /**
  * 加入班级: the pupil enters a class's number, sees which class it is and joins it; the H5 pages
- * that wait for a class load again when the pupil is back.
+ * that wait for a class load again when the pupil is back, and the "me" tab shows the class.
  */
 @Route(path = "/h5/activity_add_class")
 public class AddToClassActivity extends BaseActivity implements RequestUtil.OnHttpCallBack<Object> {
@@ -79,6 +81,7 @@ public class AddToClassActivity extends BaseActivity implements RequestUtil.OnHt
             userInfo.setClassName(mClassInfo.getClass_name());
             userInfo.setSchoolName(mClassInfo.getSchool_name());
             H5Fragment.sUpdateClassSuccess = true;
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_H5_UPDATE_MY_FRAGMENT));
             ToastUtils.showShort(getString(R.string.ssound_txt_add_class_success));
             finish();
         }

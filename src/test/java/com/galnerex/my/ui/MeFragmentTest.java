@@ -67,6 +67,7 @@ public class MeFragmentTest {
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
         AppRunner.waitFor(join::isFinishing);
+        assertEquals("三年级三班", subtitle(home, R.id.item_class));
 
         home.findViewById(R.id.item_class).performClick();
         MyClassActivity myClass = AppRunner.follow(MyClassActivity.class);
