@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,11 +26,14 @@ import com.galnerex.server.BackendServer;
 import com.ixnevel.h5.R;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +78,39 @@ public class H5PagesTest {
         page.nativeFunControlBar("{\"isShow\":false}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, tabs(home).getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkTheTabAsksForARetryThatLoadsThePageOnceTheNetworkIsBack() {
+        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
+        AppHomeActivity home = AppRunner.follow(AppHomeActivity.class);
+        ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        tabs(home).getChildAt(4).performClick();
+        AppRunner.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return AppRunner.find(home, "网络不给力，点击刷新") != null;
+        });
+
+        network.setActiveNetworkInfo(connected);
+        tap(AppRunner.find(home, "网络不给力，点击刷新"));
+        assertEquals(View.GONE, home.findViewById(R.id.rv_no_network).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.progress_view).getVisibility());
+        assertEquals(server.url() + "h5/#", lastUrl((LinearLayout) home.findViewById(R.id.id_web_view_line)));
+    }
+
+    /** Taps the middle of the view as a finger does, through the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
