@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 /**
@@ -147,6 +148,16 @@ public final class BackendServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(page);
             }
+        });
+    }
+
+    /**
+     * Serves at this path and below it the files the source holds by their path; 404 for others.
+     */
+    void files(String path, Function<String, byte[]> source) {
+        mServer.createContext(path, exchange -> {
+            byte[] file = source.apply(exchange.getRequestURI().getPath());
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
         });
     }
 

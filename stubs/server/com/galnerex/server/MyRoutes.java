@@ -5,16 +5,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The "me" part's endpoints: the signed-in pupil's name, mobile, password and avatar, feedback,
  * redeem codes, the latest version and the push sign-off (the class lookup and change are the H5
  * part's). A change is kept on the pupil, so the next user info and login show it; the redeem
- * codes and version come from stubs/server/data/my.
+ * codes and version come from stubs/server/data/my. An uploaded avatar is kept and served at its
+ * path: the setting avatar.host.url points the app's avatar host at this server.
  */
 public final class MyRoutes {
 
@@ -45,6 +48,9 @@ public final class MyRoutes {
     static void register(BackendServer server) throws IOException, JSONException {
         JSONArray codes = new JSONArray(BackendServer.read("my/redeem_codes.json"));
         JSONObject version = new JSONObject(BackendServer.read("my/version.json"));
+        Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+        System.setProperty("avatar.host.url", server.url().substring(0, server.url().length() - 1));
+        server.files("/avatar/", avatars::get);
 
         route(server, "/user/feedback/addFeedback", (pupil, params) -> {
             String content = params.get("content");
@@ -89,6 +95,7 @@ public final class MyRoutes {
             }
             String path = "/avatar/" + pupil.getJSONObject("role_info").getString("user_id") + "_"
                     + Integer.toHexString(picture.hashCode()) + ".png";
+            avatars.put(path, picture.getBytes(StandardCharsets.ISO_8859_1));
             pupil.getJSONObject("user_info").put("avatar", path);
             return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject().put("result", path));
         });

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -15,17 +17,27 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 
 import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for Fresco's SimpleDraweeView: an ImageView that shows a local image (file://,
- * content://, res:///id or a plain path) and, until one is shown or when the image cannot be read
- * here (remote URLs are not fetched), the placeholder of its hierarchy. Rounding params round the
- * image as a circle with a border.
+ * content://, res:///id or a plain path) or a remote one (http, https: fetched off the main thread
+ * and shown when it arrives, if it is still the one asked for) and, until one is shown or when the
+ * image cannot be read, the placeholder of its hierarchy. Rounding params round the image as a
+ * circle with a border.
  */
 public class SimpleDraweeView extends ImageView {
+    private static final ExecutorService FETCHER = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final GenericDraweeHierarchy mHierarchy = new GenericDraweeHierarchy();
     private final Path mClip = new Path();
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /**
+     * The image last asked for.
+     */
+    private Uri mUri;
 
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +53,7 @@ public class SimpleDraweeView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
+        mUri = uri;
         Bitmap bitmap = uri == null ? null : decode(uri);
         if (bitmap != null) {
             setImageBitmap(bitmap);
@@ -48,7 +61,26 @@ public class SimpleDraweeView extends ImageView {
             setImageResource(Integer.parseInt(uri.getLastPathSegment()));
         } else {
             setImageDrawable(mHierarchy.getPlaceholderImage());
+            if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+                fetch(uri);
+            }
         }
+    }
+
+    private void fetch(Uri uri) {
+        FETCHER.execute(() -> {
+            Bitmap bitmap;
+            try (InputStream in = new URL(uri.toString()).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                return;
+            }
+            MAIN.post(() -> {
+                if (bitmap != null && uri.equals(mUri)) {
+                    setImageBitmap(bitmap);
+                }
+            });
+        });
     }
 
     private Bitmap decode(Uri uri) {

@@ -193,11 +193,19 @@ public class UserInfoConfigs {
     }
 
     /**
+     * The host of the avatars, which the service names by their path: the setting (a system
+     * property) avatar.host.url points it at another address; unset, it is the host the code names.
+     */
+    public static String avatarHost() {
+        return System.getProperty("avatar.host.url", "http://avatar-host.example");
+    }
+
+    /**
      * Always prepends the host, so passing "" in cleaner stores the bare host rather than an empty
      * avatar.
      */
     public void setAvatar(String avatar) {
-        this.avatar = "http://avatar-host.example" + avatar;
+        this.avatar = avatarHost() + avatar;
         saveUserInfo();
     }
 

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ui.widget.RecordProgress;
@@ -17,6 +21,7 @@ import com.example.ui.widget.tabview.TabView;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.server.BackendServer;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.mod_dub.R;
@@ -60,6 +65,11 @@ public class DubbingFragmentTest {
         for (String title : new String[]{"Hello, Tom", "Good morning", "My family", "At the zoo"}) {
             shown(home, title);
         }
+        // A cover shows the stand-in's picture once it has arrived.
+        ImageView cover = (ImageView) ((View) shown(home, "Hello, Tom").getParent()).findViewById(R.id.img_grid);
+        Bitmap picture = BitmapFactory.decodeFile(BackendServer.DATA.resolve("files/dubbing/hello_tom.png").toString());
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().sameAs(picture));
     }
 
     @Test

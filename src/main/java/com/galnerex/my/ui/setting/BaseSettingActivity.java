@@ -432,13 +432,13 @@ abstract public class BaseSettingActivity extends BaseActivity implements Pictur
                 // The cache entry for the old URL is evicted before mPhotoUrl is replaced, so that
                 // old image is not shown again.
                 SimpleDraweeViewUtil.getinstance().removeUriCache(mPhotoUrl);
-                mPhotoUrl = "http://avatar-host.example" + data.result;
+                mPhotoUrl = UserInfoConfigs.avatarHost() + data.result;
                 updatePhotoView(mPhotoUrl);
                 DialogUtilsV1.closeLoadingDialog();
                 ToastUtils.showShort("修改成功");
                 // Event 30000105 carries the new full avatar URL for other screens that listen for
                 // it.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000105, "http://avatar-host.example" + data.result));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000105, UserInfoConfigs.avatarHost() + data.result));
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.mrouter.callback.TokenInvalidCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.DubbingSubtitleListEntity;
 import com.galnerex.mrouter.entity.VideoDubbingInfoEntity;
 
@@ -572,9 +573,9 @@ public class RequestUtil {
                                 userInfo2.setSchool_id_text(roleInfoJson.optString("school_name"));
                                 userInfo2.setClass_id_text(roleInfoJson.optString("class_name"));
                                 userInfo2.setMobile(userInfoJson.optString("mobile"));
-                                // The server returns the avatar as a path, so the fixed host is
+                                // The server returns the avatar as a path, so the avatars' host is
                                 // prepended. An empty path gives just the host.
-                                userInfo2.setAvatar("http://avatar-host.example" + userInfoJson.optString("avatar"));
+                                userInfo2.setAvatar(UserInfoConfigs.avatarHost() + userInfoJson.optString("avatar"));
                                 userInfo2.setTruename(userInfoJson.optString("truename"));
                                 userInfo2.setUsername(userInfoJson.optString("username"));
                                 userInfo2.setVip_use_code(userInfoJson.optString("vip_use_code"));
@@ -611,7 +612,7 @@ public class RequestUtil {
                                 userInfo2.setSchool_id_text(roleInfoJson.optString("school_name"));
                                 userInfo2.setClass_id_text(roleInfoJson.optString("class_name"));
                                 userInfo2.setMobile(userInfoJson.optString("mobile"));
-                                userInfo2.setAvatar("http://avatar-host.example" + userInfoJson.optString("avatar"));
+                                userInfo2.setAvatar(UserInfoConfigs.avatarHost() + userInfoJson.optString("avatar"));
                                 userInfo2.setTruename(userInfoJson.optString("truename"));
                                 userInfo2.setUsername(userInfoJson.optString("username"));
                                 userInfo2.setVip_use_code(userInfoJson.optString("vip_use_code"));

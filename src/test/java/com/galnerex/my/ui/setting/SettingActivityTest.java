@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,17 +137,22 @@ public class SettingActivityTest {
     }
 
     /**
-     * The picture selector hands the chosen, cropped picture to the settings.
+     * The picture selector hands the chosen, cropped picture to the settings; the "me" tab shows
+     * it, fetched from the service.
      */
     @Test
-    public void aChosenAvatarIsUploaded() throws Exception {
-        SettingActivity setting = openSetting(openMe(newPupil(mServer), "123456"));
+    public void aChosenAvatarIsUploadedAndShows() throws Exception {
+        AppHomeActivity home = openMe(newPupil(mServer), "123456");
+        SettingActivity setting = openSetting(home);
         setting.onPictureSelectedCallback(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null);
         AppRunner.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String token = BuildConfigs.getInstance().getAccessToken();
         String avatar = call(mServer, "student/info/getinfo?access-token=" + token).getJSONObject("data").getString("avatar");
         assertTrue(avatar, avatar.startsWith("/avatar/"));
+        ImageView photo = (ImageView) home.findViewById(R.id.student_big_photo);
+        AppRunner.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8);
     }
 
     @Test
