@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 /**
@@ -147,6 +148,16 @@ public final class BackendServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(page);
             }
+        });
+    }
+
+    /**
+     * Serves at this path and below it the files the source holds by their path; 404 for others.
+     */
+    void files(String path, Function<String, byte[]> source) {
+        mServer.createContext(path, exchange -> {
+            byte[] file = source.apply(exchange.getRequestURI().getPath());
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
         });
     }
 
@@ -352,7 +363,7 @@ public final class BackendServer {
                         .put("is_vip", 0).put("vip_endtime", "").put("tryout_vip_endtime", ""))
                 .put("role_info", new JSONObject().put("id", userId).put("user_id", userId)
                         .put("school_id", "").put("school_name", "").put("class_id", "")
-                        .put("class_name", "").put("grade_id", "")));
+                        .put("class_name", "").put("grade_id", 0)));
         mCodes.remove(mobile);
         return envelope(SUCCESS, "", null);
     }
