@@ -59,6 +59,13 @@ public class InteractiveActivityTest {
         choice.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
     }
 
+    /** Taps the screen's button that hands the exercise in, and follows to the score it opens. */
+    private static ScoreMenuActivity submit(Activity screen, int button) {
+        Exercises.later();
+        screen.findViewById(button).performClick();
+        return AppRunner.follow(ScoreMenuActivity.class);
+    }
+
     @Test
     public void theTaskDetailListsTheTasksExercises() throws Exception {
         InteractiveActivity detail = Exercises.openTask(TASK, "单词跟读");
@@ -120,10 +127,7 @@ public class InteractiveActivityTest {
         ((EditText) dictation.findViewById(R.id.answerEd)).setText("bok");
         dictation.findViewById(R.id.nextBt).performClick();
         assertEquals("bok", saved(TASK, "20").getString("result"));
-        XSDictationPreviewActivity preview = AppRunner.follow(XSDictationPreviewActivity.class);
-        Exercises.later();
-        preview.findViewById(R.id.commitBt).performClick();
-        ScoreMenuActivity score = AppRunner.follow(ScoreMenuActivity.class);
+        ScoreMenuActivity score = submit(AppRunner.follow(XSDictationPreviewActivity.class), R.id.commitBt);
         waitForText(score, "0分");
         assertNotNull(find(score, "继续加油"));
     }
@@ -157,10 +161,7 @@ public class InteractiveActivityTest {
     public void theChosenOptionIsSavedAndTheAnswerMenuSubmitsTheItemWhoseDetailsThenShowTheAnswers() throws Exception {
         chooseRed(REVIEW);
         assertEquals("18011", saved(REVIEW, "180").getString("result"));
-        AnswerMenuActivity menu = AppRunner.follow(AnswerMenuActivity.class);
-        Exercises.later();
-        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
-        ScoreMenuActivity score = AppRunner.follow(ScoreMenuActivity.class);
+        ScoreMenuActivity score = submit(AppRunner.follow(AnswerMenuActivity.class), R.id.id_interactive_answer_menu_btn_submit);
         waitForText(score, "100分");
         assertNotNull(find(score, "太棒了"));
 
