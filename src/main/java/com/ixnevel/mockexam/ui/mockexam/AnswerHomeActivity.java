@@ -87,9 +87,13 @@ public class AnswerHomeActivity extends BaseActivity {
     private TextView mMyScoreView;
     private LinearLayout mCategoryLayout;
 
+    /**
+     * A paper of a list, which holds no created time for it: the paper screen gets an empty one.
+     */
     public static void startActivity(Activity activity, String paperId) {
         Intent intent = new Intent(activity, AnswerHomeActivity.class);
         intent.putExtra(EXTRA_PAGER_ID, paperId);
+        intent.putExtra(EXTRA_CREATED, "");
         activity.startActivity(intent);
     }
 

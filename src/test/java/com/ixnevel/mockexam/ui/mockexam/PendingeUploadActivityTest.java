@@ -1,47 +1,64 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
 import static com.galnerex.caidou.AppRunner.find;
+import static com.galnerex.caidou.AppRunner.texts;
 import static com.ixnevel.mockexam.ExamRunner.tap;
 import static com.ixnevel.mockexam.ExamRunner.waitFor;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.galnerex.caidou.AppRunner;
-import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.ixnevel.corelib.utils.net.EvalHelper;
-import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.mockexam.ExamRunner;
 import com.ixnevel.mockexam.R;
-
-import java.util.Collections;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A paper whose answers could not be uploaded, kept as the paper screen keeps it: the pending
- * upload screen (opened by its route) lists it, uploads it again on the pupil's tap and closes
- * once nothing is left.
+ * A paper opened from the 模考 tab whose answers cannot reach the service: after three tries the
+ * paper screen keeps them as a pending upload, listed with its name and (the list holding none)
+ * an empty created time; once the service is back, the pupil's tap uploads them again and the
+ * screen closes when nothing is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingeUploadActivityTest {
 
     @Test
-    public void aPendingPaperIsUploadedAgainAndTheScreenClosesWhenNoneIsLeft() throws Exception {
-        ExamRunner.mockTab();
-        EvalHelper.EvalParamsEntity answer = EvalHelper.EvalParamsEntity.createSubmitTask(
-                Collections.singletonMap("answer[q201]", "A"), "60", "1", "t902", "r902", "", "", "");
-        answer.setLastQuestion(true);
-        MockReUploadHelper.getInstance(BuildConfigs.getInstance().getApplication())
-                .saveMockData("t902", "r902", "听力专项训练（一）", "2024-03-03 09:00:00", Collections.singletonList(answer));
+    public void answersThatCouldNotBeHandedInWaitAndAreUploadedAgain() throws Exception {
+        AppHomeActivity home = ExamRunner.mockTab();
+        View list = home.findViewById(R.id.viewPager);
+        waitFor(() -> find(list, "新题型听说卷（一）") != null);
+        tap(list, "新题型听说卷（一）");
+        AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
+        waitFor(() -> texts(answerHome.getWindow().getDecorView()).contains("朗读短文 · 1 题 · 10 分"));
+        answerHome.findViewById(R.id.id_answer_home_mock).performClick();
+        AppRunner.follow(TestPaperV1Activity.class);
 
-        CoreRouter.getInstance().mockExamActivityPendingUpload();
+        // the service goes out of reach: its address and the one the app checks it by
+        String service = BuildConfigs.getInstance().getNativeUrl2();
+        String appInfo = System.getProperty("app.info.url");
+        BuildConfigs.getInstance().setNativeUrl2("http://127.0.0.1:1/");
+        BuildConfigs.getInstance().setApiSwitchedHost(true);
+        System.setProperty("app.info.url", "http://127.0.0.1:1/");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "去上传") != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PendingeUploadActivity pending = AppRunner.follow(PendingeUploadActivity.class);
-        View list = pending.findViewById(R.id.recycler_view);
-        waitFor(() -> find(list, "听力专项训练（一）") != null);
-        tap(list, "重新上传");
+        View pendingList = pending.findViewById(R.id.recycler_view);
+        waitFor(() -> find(pendingList, "新题型听说卷（一）") != null);
+        assertTrue(texts(pendingList).contains("发布时间: "));
+
+        BuildConfigs.getInstance().setNativeUrl2(service);
+        BuildConfigs.getInstance().setApiSwitchedHost(true);
+        System.setProperty("app.info.url", appInfo);
+        tap(pendingList, "重新上传");
         waitFor(pending::isFinishing);
     }
 }
