@@ -295,7 +295,8 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             ((TextView) row.findViewById(R.id.id_tp_child_text)).setText(question.astring);
             LinearLayout options = (LinearLayout) row.findViewById(R.id.id_tp_child_options);
             options.setEnabled(false);
-            if (question.answero != null && entity.category != CATEGORY_ORAL && entity.category != CATEGORY_SCENE) {
+            // Other questions' answers are what the engine scores against, not options to show.
+            if (question.answero != null && (entity.category == CATEGORY_CHOICE || entity.category == CATEGORY_171)) {
                 for (int i = 0; i < question.answero.size(); i++) {
                     final int index = i;
                     TextView option = (TextView) LayoutInflater.from(this)

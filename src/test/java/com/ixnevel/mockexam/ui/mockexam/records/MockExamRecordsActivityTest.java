@@ -51,7 +51,8 @@ public class MockExamRecordsActivityTest {
         SchoolReportActivity report = AppRunner.follow(SchoolReportActivity.class);
         View content = report.getWindow().getDecorView();
         waitFor(() -> find(content, "得分 18 / 20") != null);
-        assertTrue(texts(content).contains("听后选择：10 / 10 分"));
+        assertTrue(texts(content).contains("听后选择：5 / 5 分"));
+        assertTrue(texts(content).contains("听后记录：5 / 5 分"));
         assertTrue(texts(content).contains("朗读短文：8 / 10 分"));
     }
 }
