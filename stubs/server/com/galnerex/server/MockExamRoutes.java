@@ -16,17 +16,20 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The mock-exam part's endpoints: filter conditions, the paper list and free albums (data/mockexam),
- * a paper's summary and content (v0 and v1), publishing and starting a paper for the pupil, the
- * answers he hands in, his records and reports, redoing and the state of his results. Results are
- * kept in memory (seeded by records.json); a result is scored from the answers it holds against
- * the paper's key: a choice by its letter, a spoken answer by the score sent with it or, handed in
- * by its recording's request id only, by the score the engine's cloud gave that recording.
+ * The mock-exam part's endpoints: filter conditions, the cities to choose from (and the one the
+ * service holds as the pupil's), the paper list and free albums (data/mockexam), a paper's summary
+ * and content (v0 and v1), publishing and starting a paper for the pupil, the answers he hands in,
+ * his records and reports, redoing and the state of his results. Results are kept in memory
+ * (seeded by records.json); a result is scored from the answers it holds against the paper's key:
+ * a choice by its letter, a typed answer by its word, a spoken answer by the score sent with it or,
+ * handed in by its recording's request id only, by the score the engine's cloud gave that
+ * recording.
  */
 final class MockExamRoutes {
 
     private final BackendServer mServer;
     private final JSONObject mConditions;
+    private final JSONObject mScreening;
     private final JSONArray mPapers;
     private final JSONArray mAlbums;
     private final List<JSONObject> mResults = new ArrayList<>();
@@ -35,6 +38,7 @@ final class MockExamRoutes {
     private MockExamRoutes(BackendServer server) throws IOException, JSONException {
         mServer = server;
         mConditions = new JSONObject(BackendServer.read("mockexam/conditions.json"));
+        mScreening = new JSONObject(BackendServer.read("mockexam/screening.json"));
         mPapers = new JSONArray(BackendServer.read("mockexam/papers.json"));
         mAlbums = new JSONArray(BackendServer.read("mockexam/albums.json"));
         JSONArray records = new JSONArray(BackendServer.read("mockexam/records.json"));
@@ -46,6 +50,7 @@ final class MockExamRoutes {
     static void register(BackendServer server) throws IOException, JSONException {
         MockExamRoutes routes = new MockExamRoutes(server);
         server.route("/examination/pager/condition", params -> BackendServer.envelope(BackendServer.SUCCESS, "", routes.mConditions));
+        server.route("/examination/pager/screening", routes.signedIn((pupil, params) -> routes.mScreening));
         server.route("/examination/pager/filter", routes.signedIn(routes::filter));
         server.route("/student/pager/album", routes.signedIn(routes::album));
         server.route("/examination/pager/summary", routes.signedIn(routes::summary));
@@ -208,8 +213,8 @@ final class MockExamRoutes {
     }
 
     /**
-     * The result's score in one category (or all, for -1): a choice counts when its letter is the
-     * key, a spoken answer by the share its score (of 100) gives.
+     * The result's score in one category (or all, for -1): a choice or a typed answer counts when
+     * its letter or word is the key, a spoken answer by the share its score (of 100) gives.
      */
     private static double score(JSONObject paper, JSONObject result, int category) throws JSONException {
         JSONObject questions = paper.getJSONObject("questions");

@@ -10,10 +10,13 @@ import android.view.ViewGroup;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
+import com.ixnevel.corelib.utils.XSSpUtil;
+import com.ixnevel.mockexam.core.MoldTestSPUtilsManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -25,9 +28,16 @@ public final class ExamRunner {
     private ExamRunner() {
     }
 
-    /** Signs the pupil in and opens the 模考 tab; sounds play 200 ms. */
+    /**
+     * Signs the pupil in and opens the 模考 tab as on a fresh install (no filters or city chosen by
+     * an earlier test, whose settings the app's singletons still hold); sounds play 200 ms.
+     */
     public static AppHomeActivity mockTab() throws Exception {
         AppRunner.prepare();
+        XSSpUtil.getSingleInstance().putString("mock_filter_key", "");
+        XSSpUtil.getSingleInstance().putString("mock_filter_key_v1", "");
+        MoldTestSPUtilsManager.getInstance(RuntimeEnvironment.getApplication()).writeCurrentCityId("");
+        MoldTestSPUtilsManager.getInstance(RuntimeEnvironment.getApplication()).writeCurrentCityName("");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
         AppHomeActivity home = AppRunner.follow(AppHomeActivity.class);

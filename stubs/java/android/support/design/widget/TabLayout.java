@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Stand-in for the design library's TabLayout: a row of text tabs. Tied to a ViewPager, tapping
  * a tab shows its page and paging selects its tab; the selected tab is bold and dark, the others
- * grey.
+ * grey. A tab takes the row's height (48dp when the row wraps it), its title centred in it.
  */
 public class TabLayout extends LinearLayout {
     private final List<Tab> mTabs = new ArrayList<>();
@@ -36,14 +36,15 @@ public class TabLayout extends LinearLayout {
         final int position = mTabs.size();
         mTabs.add(tab);
         tab.mView.setGravity(Gravity.CENTER);
-        tab.mView.setPadding(24, 16, 24, 16);
+        tab.mView.setPadding(24, 0, 24, 0);
+        tab.mView.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
         tab.mView.setOnClickListener(v -> {
             selectTab(position);
             if (mViewPager != null) {
                 mViewPager.setCurrentItem(position);
             }
         });
-        addView(tab.mView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(tab.mView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         selectTab(mSelected < 0 ? 0 : mSelected);
     }
 

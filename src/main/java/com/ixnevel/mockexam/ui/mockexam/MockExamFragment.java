@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.ui.utils.statusbar.StatusBarWrapperView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.utils.XSNetUtils;
@@ -204,6 +205,18 @@ public class MockExamFragment extends BaseFragment implements IRefreshCallback {
 
         // 模考记录
         mSToolBar.setRightClickListener(view -> MockExamRecordsActivity.startActivity(getActivity()));
+
+        // 选择城市
+        mSToolBar.setCenterClickListener(view -> {
+            AddressPopUpWindow popUpWindow = AddressPopUpWindow.newInstancePop(getActivity());
+            popUpWindow.setItemClickListener(city -> {
+                MoldTestSPUtilsManager.getInstance(getActivity()).writeCurrentCityId(city.id);
+                MoldTestSPUtilsManager.getInstance(getActivity()).writeCurrentCityName(city.name);
+                popUpWindow.dismiss();
+                updateCity();
+            });
+            popUpWindow.show(mSToolBar);
+        });
     }
 
     private void updateCity() {
@@ -230,6 +243,16 @@ public class MockExamFragment extends BaseFragment implements IRefreshCallback {
         // 更新用户信息
         final AppConfigHelper appConfigHelper = AppConfigHelper.instance();
         appConfigHelper.makeSureUserInfoExist(dialogType1 -> { });
+    }
+
+    /**
+     * The city chooser picked a city for a pupil who had none (60000103).
+     */
+    @Override public void onEventHandler(EventBusManager.MessageEvent event) {
+        super.onEventHandler(event);
+        if (event.eventType == 60000103) {
+            updateCity();
+        }
     }
 
     @Override public void onRefresh() {

@@ -85,6 +85,10 @@ public class FilterPopUpWindow extends PopupWindow {
         anchor.getLocationInWindow(location);
 
         if (wm == null) return;
+        // The cache is reloaded before the content binds, so the lists read the stored
+        // selections for this isHear mode and a choice saved here keeps the mode's other
+        // conditions: both tabs share the cache, which holds the last tab that loaded.
+        FilterConditionCache.getSingleInstance().reload(isHear);
         if (isStatus) {
             int dp8 = DisplayUtil.dip2px(activity, 8f);
             // The height runs from the anchor's top to the bottom of the display, plus 8dp. For
@@ -113,9 +117,6 @@ public class FilterPopUpWindow extends PopupWindow {
             // The activity is dimmed here and restored to full alpha by the dismiss listener
             // below. Both steps must stay paired, or the activity stays dim.
             ActivityUtil.updateActivityAlpha(activity, 0.6f);
-            // The cache is reloaded before the content binds, so the lists read the stored
-            // selections for this isHear mode.
-            FilterConditionCache.getSingleInstance().reload(isHear);
             filterPopUpWindow.setOnDismissListener(() -> ActivityUtil.updateActivityAlpha(activity, 1.0f));
             dealContentView(isHear, contentView, selectCondition, filterPopUpWindow);
             filterPopUpWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
