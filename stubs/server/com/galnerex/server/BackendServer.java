@@ -81,8 +81,8 @@ public final class BackendServer {
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
         H5Routes.register(this);
         PayRoutes.register(this);
-        DubbingRoutes.register(this);
         CompositionRoutes.register(this);
+        DubbingRoutes.register(this);
         MyRoutes.register(this);
         MockExamRoutes.register(this);
         InteractiveRoutes.register(this);

@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
 
 /**
  * The composition part's endpoints. Of the service: the photo correction quota, the correction
- * records the app submits, and composition homework (its task, the answer handed in, the scored
- * result), from data/composition/works.json. Of the outside composition services, which the app
+ * records the app submits, and composition homework (its task and its detail as a homework task,
+ * the answer handed in, the scored result), from data/composition/works.json. Of the outside composition services, which the app
  * reaches through the setting spot.service.url (set here to this server): the correction
  * service, which authorises by a signed request and corrects a composition for real in a plain
  * way (sentences split, capital letters, full stops, spelling against data/composition/words.txt)
@@ -76,6 +76,7 @@ final class CompositionRoutes {
         server.route("/student/correcting/correcting-numbers-save", routes.pupil(routes::countPhoto));
         server.route("/student/correcting/submit", routes.pupil(routes::submitRecord));
         server.route("/student/correcting/correcting-record", routes.pupil(routes::records));
+        server.route("/usertask/unfinished/app-category", routes.pupil(routes::workDetail));
         server.route("/usertask/unfinished/app-task-content", routes.pupil(routes::workContent));
         server.route("/usertask/unfinished/set-answer-cache", routes.pupil(routes::keepAnswer));
         server.route("/usertask/unfinished/app-task-submit", routes.pupil(routes::submitItem));
@@ -143,11 +144,14 @@ final class CompositionRoutes {
                 new JSONObject().put("correcting_record", latestFirst));
     }
 
+    /**
+     * The work of the request's result_id, and of its category when it names one.
+     */
     private JSONObject work(Map<String, String> params) throws JSONException {
         for (int i = 0; i < mWorks.length(); i++) {
             JSONObject work = mWorks.getJSONObject(i);
             if (work.getString("result_id").equals(params.get("result_id"))
-                    && work.getString("category").equals(params.get("category"))) {
+                    && (!params.containsKey("category") || work.getString("category").equals(params.get("category")))) {
                 return work;
             }
         }
@@ -167,6 +171,30 @@ final class CompositionRoutes {
             item.put("explained", work.getString("explained")).put("answer", answer);
         }
         return new JSONArray().put(new JSONArray().put(new JSONArray().put(item)));
+    }
+
+    /**
+     * The work as the homework's task detail: its one item, done once its answer is kept, with
+     * that answer's score.
+     */
+    private JSONObject workDetail(String userId, Map<String, String> params) throws JSONException {
+        JSONObject work = work(params);
+        if (work == null) {
+            return BackendServer.envelope(BackendServer.FAILED, "作业不存在", null);
+        }
+        String key = userId + " " + work.getString("result_id");
+        JSONObject answer = mAnswers.get(key);
+        return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
+                .put("task", new JSONObject().put("id", work.getString("result_id"))
+                        .put("astring", work.getString("title")).put("completed", mHandedIn.contains(key) ? 1 : 0))
+                .put("category", new JSONArray().put(new JSONObject().put("category", work.getInt("category"))
+                        .put("name", work.getString("name")).put("quantity", 1).put("state", answer == null ? 0 : 1)
+                        .put("score", answer == null ? "" : String.valueOf(score(answer))))));
+    }
+
+    private static int score(JSONObject answer) throws JSONException {
+        String score = answer.getString("score");
+        return score.isEmpty() ? 0 : Math.round(Float.parseFloat(score));
     }
 
     private JSONObject workContent(String userId, Map<String, String> params) throws JSONException {
@@ -205,9 +233,8 @@ final class CompositionRoutes {
             return BackendServer.envelope(BackendServer.FAILED, "作业不存在", null);
         }
         JSONObject answer = mAnswers.get(userId + " " + work.getString("result_id"));
-        String score = answer == null ? "" : answer.getString("score");
         return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject()
-                .put("total_score", score.isEmpty() ? 0 : Math.round(Float.parseFloat(score)))
+                .put("total_score", answer == null ? 0 : score(answer))
                 .put("is_complete_all", answer != null).put("is_redo", false));
     }
 

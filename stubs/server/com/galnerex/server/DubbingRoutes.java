@@ -27,6 +27,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * dubbing is uploaded to, with a token for it. The storage stands in for a cloud object store:
  * a second loopback server that takes a file put with a token it issued and hands it back by
  * its address, holding the files in memory. Media paths in the data are relative to this server.
+ * Also the dubbing homework of data/dubbing/works.json, each work naming its video, on the
+ * homework's paths (/usertask/...), which the other parts answer for their works: the work's
+ * video, the dubbing handed in (its file and each sentence's answer, kept in memory) and its
+ * score, the mean of its sentences' scores.
  */
 final class DubbingRoutes {
 
@@ -47,11 +51,19 @@ final class DubbingRoutes {
      * Every pupil's records, oldest first.
      */
     private final JSONArray mRecords;
+    private final JSONArray mWorks;
+    /**
+     * "user id result id" of a dubbing work to the dubbing handed in for it (dubbing_file_url,
+     * answers); and of the works taken in whole.
+     */
+    private final Map<String, JSONObject> mDubbings = new ConcurrentHashMap<>();
+    private final Set<String> mHandedIn = ConcurrentHashMap.newKeySet();
 
     private DubbingRoutes(BackendServer server) throws IOException, JSONException {
         mServer = server;
         mData = new JSONObject(BackendServer.read("dubbing/videos.json"));
         mRecords = new JSONArray(BackendServer.read("dubbing/records.json"));
+        mWorks = new JSONArray(BackendServer.read("dubbing/works.json"));
     }
 
     static void register(BackendServer server) throws IOException, JSONException {
@@ -72,6 +84,23 @@ final class DubbingRoutes {
                 .put("cloud_storage_bucket", STORAGE_BUCKET).put("cloud_max_retry", 2)
                 .put("cloud_storage_filekey_rule", STORAGE_KEY_RULE).put("cloud_type", STORAGE_TYPE)));
         routes.route("/videodub/upload/getcloudstoragetoken", DubbingRoutes::storageToken);
+        routes.share("/usertask/unfinished/app-category", routes::workDetail);
+        routes.share("/usertask/unfinished/app-task-content", (params, pupil) -> new JSONObject()
+                .put("content", new JSONObject().put("video_info", routes.videoInfo(routes.workVideo(params)))));
+        routes.share("/usertask/unfinished/set-answer-cache", routes::keepDubbing);
+        routes.share("/usertask/unfinished/app-task-submit", (params, pupil) -> {
+            JSONObject dubbing = routes.mDubbings.get(routes.key(params, pupil));
+            return new JSONObject().put("total_score", dubbing == null ? 0 : score(dubbing))
+                    .put("is_complete_all", dubbing != null).put("is_redo", false);
+        });
+        routes.share("/usertask/unfinished/app-submit-all", (params, pupil) -> {
+            if (!routes.mDubbings.containsKey(routes.key(params, pupil))) {
+                throw new Failure("作业还没有完成");
+            }
+            routes.mHandedIn.add(routes.key(params, pupil));
+            return true;
+        });
+        routes.share("/usertask/completed/app-homework", routes::handedIn);
     }
 
     /**
@@ -99,6 +128,43 @@ final class DubbingRoutes {
                 return BackendServer.envelope(BackendServer.FAILED, e.getMessage(), null);
             }
         });
+    }
+
+    /**
+     * Answers a homework path for the dubbing works and hands on the other works' requests to the
+     * part that answered the path before.
+     */
+    private void share(String path, PupilRoute route) {
+        BackendServer.Route other = mServer.route(path);
+        route(path, route);
+        BackendServer.Route dubbing = mServer.route(path);
+        mServer.route(path, params -> other != null && work(params) == null ? other.answer(params) : dubbing.answer(params));
+    }
+
+    /**
+     * The dubbing work of the request's result_id (and of its category, when it names one), or null.
+     */
+    private JSONObject work(Map<String, String> params) throws JSONException {
+        for (int i = 0; i < mWorks.length(); i++) {
+            JSONObject work = mWorks.getJSONObject(i);
+            if (work.getString("result_id").equals(params.get("result_id"))
+                    && (!params.containsKey("category") || work.getString("category").equals(params.get("category")))) {
+                return work;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject workVideo(Map<String, String> params) throws JSONException, Failure {
+        JSONObject work = work(params);
+        if (work == null) {
+            throw new Failure("作业不存在");
+        }
+        return video(work.getString("video_key"));
+    }
+
+    private String key(Map<String, String> params, JSONObject pupil) throws JSONException {
+        return userId(pupil) + " " + params.get("result_id");
     }
 
     private static String userId(JSONObject pupil) throws JSONException {
@@ -142,6 +208,16 @@ final class DubbingRoutes {
         return new JSONObject().put("video_key", video.getString("video_key")).put("title", video.getString("title"))
                 .put("duration", video.getString("duration")).put("imgpath", url(video.getString("imgpath")))
                 .put("done_mark", done).put("free", video.getInt("free"));
+    }
+
+    /**
+     * A video's details as the homework's dubbing page reads them (VideoInfoEntity's names).
+     */
+    private JSONObject videoInfo(JSONObject video) throws JSONException {
+        return new JSONObject().put("videoKey", video.getString("video_key")).put("title", video.getString("title"))
+                .put("videoDesc", video.getString("video_desc")).put("topicList", video.getJSONArray("topic_list"))
+                .put("speed", video.getString("speed")).put("duration", video.getString("duration"))
+                .put("orgPath", url(video.getString("org_path"))).put("imgpath", url(video.getString("imgpath")));
     }
 
     private JSONArray todayRecomm(Map<String, String> params, JSONObject pupil) throws JSONException {
@@ -242,15 +318,10 @@ final class DubbingRoutes {
     private JSONObject dubbingSave(Map<String, String> params, JSONObject pupil) throws JSONException, Failure {
         video(params.get("video_key"));
         String dubPath = params.getOrDefault("dub_path", "");
-        if (!dubPath.startsWith(storageUrl()) || !sStorageFiles.containsKey("/" + dubPath.substring(storageUrl().length()))) {
+        if (!stored(dubPath)) {
             throw new Failure("配音文件不存在");
         }
-        JSONArray answers = new JSONArray();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            if (param.getKey().startsWith("question_and_answer[")) {
-                answers.put(new JSONObject(param.getValue()));
-            }
-        }
+        JSONArray answers = answers(params);
         synchronized (mRecords) {
             String id = String.valueOf(mRecords.length() + 1);
             mRecords.put(new JSONObject().put("id", id).put("user_id", userId(pupil))
@@ -259,6 +330,104 @@ final class DubbingRoutes {
                     .put("dub_path", dubPath).put("answers", answers));
             return new JSONObject().put("id", id);
         }
+    }
+
+    /**
+     * The answers of a request, question_and_answer[sentence id]: content_id, score, quality.
+     */
+    private static JSONArray answers(Map<String, String> params) throws JSONException {
+        JSONArray answers = new JSONArray();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getKey().startsWith("question_and_answer[")) {
+                answers.put(new JSONObject(param.getValue()));
+            }
+        }
+        return answers;
+    }
+
+    /**
+     * The answer of this sentence, or an empty one.
+     */
+    private static JSONObject sentenceAnswer(JSONArray answers, String sentenceId) throws JSONException {
+        for (int i = 0; i < answers.length(); i++) {
+            if (answers.getJSONObject(i).getString("content_id").equals(sentenceId)) {
+                return answers.getJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * The homework's dubbing work as its task detail: its one item, done once the dubbing is kept,
+     * with its score, and its video.
+     */
+    private JSONObject workDetail(Map<String, String> params, JSONObject pupil) throws JSONException, Failure {
+        JSONObject video = workVideo(params);
+        JSONObject work = work(params);
+        JSONObject dubbing = mDubbings.get(key(params, pupil));
+        return new JSONObject().put("task", new JSONObject().put("id", work.getString("result_id"))
+                        .put("astring", video.getString("title")).put("completed", mHandedIn.contains(key(params, pupil)) ? 1 : 0))
+                .put("category", new JSONArray().put(new JSONObject().put("category", work.getInt("category"))
+                        .put("name", work.getString("name")).put("quantity", video.getJSONArray("video_subtitle_list").length())
+                        .put("state", dubbing == null ? 0 : 1).put("score", dubbing == null ? "" : String.valueOf(score(dubbing)))))
+                .put("video_info", videoInfo(video));
+    }
+
+    /**
+     * Keeps the homework's dubbing: its file, which must be in the storage, and its sentences'
+     * answers; answers the sentences kept.
+     */
+    private JSONArray keepDubbing(Map<String, String> params, JSONObject pupil) throws JSONException, Failure {
+        workVideo(params);
+        String file = params.getOrDefault("dubbing_uploadfile_url", "");
+        if (!stored(file)) {
+            throw new Failure("配音文件不存在");
+        }
+        JSONArray answers = answers(params);
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < answers.length(); i++) {
+            kept.put(answers.getJSONObject(i).getString("content_id"));
+        }
+        mDubbings.put(key(params, pupil), new JSONObject().put("dubbing_file_url", file).put("answers", answers));
+        return kept;
+    }
+
+    /**
+     * A dubbing's score: the mean of its sentences' scores, rounded.
+     */
+    private static int score(JSONObject dubbing) throws JSONException {
+        JSONArray answers = dubbing.getJSONArray("answers");
+        float sum = 0;
+        for (int i = 0; i < answers.length(); i++) {
+            String score = answers.getJSONObject(i).optString("score");
+            sum += score.isEmpty() ? 0 : Float.parseFloat(score);
+        }
+        return answers.length() == 0 ? 0 : Math.round(sum / answers.length());
+    }
+
+    /**
+     * A handed-in dubbing work: the dubbing's file and the video with each sentence's score and
+     * the engine's answer.
+     */
+    private JSONObject handedIn(Map<String, String> params, JSONObject pupil) throws JSONException, Failure {
+        JSONObject video = workVideo(params);
+        JSONObject dubbing = mDubbings.get(key(params, pupil));
+        if (dubbing == null || !mHandedIn.contains(key(params, pupil))) {
+            throw new Failure("作业还没有提交");
+        }
+        JSONArray subtitles = video.getJSONArray("video_subtitle_list");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < subtitles.length(); i++) {
+            JSONObject answer = sentenceAnswer(dubbing.getJSONArray("answers"), subtitles.getJSONObject(i).getString("vsubtitle_id"));
+            list.put(new JSONObject(subtitles.getJSONObject(i).toString()).put("score", answer.optString("score"))
+                    .put("test_result", answer.has("quality") ? answer.get("quality").toString() : ""));
+        }
+        return new JSONObject().put("dubbing_file_url", dubbing.getString("dubbing_file_url"))
+                .put("content", new JSONObject().put("video_info", new JSONObject().put("id", params.get("result_id"))
+                        .put("video_key", video.getString("video_key")).put("title", video.getString("title"))
+                        .put("duration", video.getString("duration")).put("imgpath", url(video.getString("imgpath")))
+                        .put("org_path", url(video.getString("org_path"))).put("audio_path", url(video.getString("audio_path")))
+                        .put("video_subtitle_list", list)));
     }
 
     private JSONObject dubrecordIndex(Map<String, String> params, JSONObject pupil) throws JSONException, Failure {
@@ -284,12 +453,7 @@ final class DubbingRoutes {
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < subtitles.length(); i++) {
                     JSONObject subtitle = subtitles.getJSONObject(i);
-                    JSONObject answer = new JSONObject();
-                    for (int j = 0; j < answers.length(); j++) {
-                        if (answers.getJSONObject(j).getString("content_id").equals(subtitle.getString("vsubtitle_id"))) {
-                            answer = answers.getJSONObject(j);
-                        }
-                    }
+                    JSONObject answer = sentenceAnswer(answers, subtitle.getString("vsubtitle_id"));
                     list.put(new JSONObject().put("id", subtitle.getString("vsubtitle_id"))
                             .put("average", answer.optString("score")).put("score", answer.optString("score"))
                             .put("test_result", answer.has("quality") ? answer.get("quality").toString() : "")
@@ -339,6 +503,13 @@ final class DubbingRoutes {
 
     private static String storageUrl() {
         return "http://127.0.0.1:" + sStorage.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Whether the storage holds the file at this address.
+     */
+    private static boolean stored(String url) {
+        return url.startsWith(storageUrl()) && sStorageFiles.containsKey("/" + url.substring(storageUrl().length()));
     }
 
     /**

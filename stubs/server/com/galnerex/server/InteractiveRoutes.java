@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,9 +27,9 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * The exercises' endpoints: a task's items and their content (stubs/server/data/interactive),
  * the answers the pupil saves item by item, held per task and exercise type so that the next read
- * shows them, the submission of an exercise type and of the whole task, the answer details made
- * from the content and the saved answers, the wrong-question book and the pronunciation skills,
- * whose media the app asks for over https.
+ * shows them, the submission of an exercise type and, once each type is in, of the whole task, the
+ * answer details made from the content and the saved answers, the wrong-question book and the
+ * pronunciation skills, whose media the app asks for over https.
  */
 final class InteractiveRoutes {
 
@@ -63,7 +64,7 @@ final class InteractiveRoutes {
 
     static void register(BackendServer server) {
         InteractiveRoutes routes = new InteractiveRoutes(server);
-        server.route("/usertask/unfinished/app-category", routes.signedIn(routes::taskDetail));
+        routes.share("/usertask/unfinished/app-category", routes::taskDetail);
         routes.share("/usertask/unfinished/app-task-content", routes::content);
         server.route("/usertask/unfinished/get-answer-cache", routes.signedIn(routes::answerCache));
         routes.share("/usertask/unfinished/set-answer-cache", routes::saveAnswers);
@@ -264,25 +265,24 @@ final class InteractiveRoutes {
 
     /**
      * The score of a saved answer: the engine's for a reading, else 100 when what the pupil wrote
-     * or picked is the right answer of its question, 0 when not.
+     * or picked is the right answer of its question, 0 when not. The blanks of the completion
+     * types (181, 184, 185) are answered with the text of their right answer, the other questions
+     * with the id of the option picked.
      */
     private static int score(JSONObject content, JSONObject answer) throws JSONException {
         String given = answer.optString("score");
         if (!given.isEmpty()) {
             return (int) Math.round(Double.parseDouble(given));
         }
-        String right = rightAnswer(content.get("content"), answer.getString("content_id"));
+        boolean blank = Arrays.asList("181", "184", "185").contains(content.optString("category"));
+        String right = rightAnswer(content.get("content"), answer.getString("content_id"), blank);
         return right != null && right.equalsIgnoreCase(answer.optString("result").trim()) ? 100 : 0;
     }
 
     /**
-     * The right answer of the question with this id anywhere in the content: a dictated word, the
-     * id of the option marked right, or, in a blank (a child), the text of its right answer.
+     * The right answer of the question with this id anywhere in the content: a dictated word, or
+     * the id of the option marked right, or, in a blank, its text.
      */
-    private static String rightAnswer(Object node, String id) throws JSONException {
-        return rightAnswer(node, id, false);
-    }
-
     private static String rightAnswer(Object node, String id, boolean blank) throws JSONException {
         if (node instanceof JSONArray) {
             for (int i = 0; i < ((JSONArray) node).length(); i++) {
@@ -303,7 +303,7 @@ final class InteractiveRoutes {
                 return question.optString("astring", null);
             }
             for (String key : new String[]{"content", "word", "children"}) {
-                String right = question.has(key) ? rightAnswer(question.get(key), id, blank || "children".equals(key)) : null;
+                String right = question.has(key) ? rightAnswer(question.get(key), id, blank) : null;
                 if (right != null) {
                     return right;
                 }
@@ -312,10 +312,20 @@ final class InteractiveRoutes {
         return null;
     }
 
+    /**
+     * Takes the task in whole once each of its items has been submitted.
+     */
     private JSONObject submitAll(Map<String, String> params) throws IOException, JSONException {
         String resultId = params.get("result_id");
-        if (task(resultId) == null) {
+        JSONObject task = task(resultId);
+        if (task == null) {
             return BackendServer.envelope(3001, "作业已被删除", null);
+        }
+        JSONArray items = task.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (!mSubmitted.containsKey(resultId + "/" + items.getJSONObject(i).getInt("category"))) {
+                return BackendServer.envelope(BackendServer.FAILED, "作业还没有完成", null);
+            }
         }
         mCompleted.put(resultId, true);
         return BackendServer.envelope(BackendServer.SUCCESS, "", new JSONObject());

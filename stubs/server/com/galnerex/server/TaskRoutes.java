@@ -15,9 +15,10 @@ import java.util.TreeMap;
 
 /**
  * The homework part's endpoints: the signed-in pupil's tasks (started, or not started before
- * their start date), the finished work with each record's scores, the scoring state of papers,
- * a task submitted whole in the exercises, which becomes finished work, and redoing a finished
- * task, which puts it back among the tasks to do. The pupils' works come
+ * their start date), the finished work with each record's scores (and a task's scores so far),
+ * the scoring state of papers, a task submitted whole (exercises, composition or dubbing), which
+ * becomes finished work, and redoing a finished task, which puts it back among the tasks to do.
+ * The pupils' works come
  * from data/task (unfinished.json, finished.json, each entry naming its pupil by student_id) and
  * are held in memory.
  */
@@ -117,18 +118,25 @@ final class TaskRoutes {
     }
 
     /**
-     * The scores of one of the pupil's records, by result_id.
+     * The scores of one of the pupil's records, by result_id; of a task still to do, the scores
+     * of what the pupil has handed in of it.
      */
-    private JSONObject recordDetail(Map<String, String> params) throws JSONException {
+    private JSONObject recordDetail(Map<String, String> params) throws IOException, JSONException {
         JSONObject pupil = mServer.pupil(params);
         if (pupil == null) {
             return tokenInvalid();
         }
         JSONObject record = record(pupil, params.get("result_id"));
-        if (record == null || !record.has("detail")) {
+        JSONObject detail = record == null ? null : record.optJSONObject("detail");
+        for (JSONObject work : works(mUnfinished, pupil)) {
+            if (work.getString("id").equals(params.get("result_id"))) {
+                detail = detail(work, params);
+            }
+        }
+        if (detail == null) {
             return BackendServer.envelope(BackendServer.FAILED, "作业不存在", null);
         }
-        return BackendServer.envelope(BackendServer.SUCCESS, "", record.getJSONObject("detail"));
+        return BackendServer.envelope(BackendServer.SUCCESS, "", detail);
     }
 
     /**
@@ -189,8 +197,8 @@ final class TaskRoutes {
     }
 
     /**
-     * A task the exercises took in whole leaves the tasks to do for the finished work, scored with
-     * the mean of its exercises' scores as the exercises' task detail gives them.
+     * A task taken in whole (by the exercises, the composition or the dubbing) leaves the tasks to
+     * do for the finished work, with its detail.
      */
     private synchronized JSONObject submitted(Map<String, String> params, JSONObject answer)
             throws IOException, JSONException {
@@ -200,33 +208,48 @@ final class TaskRoutes {
         }
         for (int i = 0; i < mUnfinished.length(); i++) {
             JSONObject work = mUnfinished.getJSONObject(i);
-            if (works(mUnfinished, pupil).contains(work) && work.getString("id").equals(params.get("result_id"))) {
-                JSONArray items = mServer.route("/usertask/unfinished/app-category").answer(params)
-                        .getJSONObject("data").getJSONArray("category");
-                JSONArray categories = new JSONArray();
-                int total = 0;
-                for (int j = 0; j < items.length(); j++) {
-                    JSONObject item = items.getJSONObject(j);
-                    String score = item.optString("score").isEmpty() ? "0" : item.getString("score");
-                    total += Integer.parseInt(score);
-                    categories.put(new JSONObject().put("task_id", work.getString("task_id"))
-                            .put("category", String.valueOf(item.get("category")))
-                            .put("name", item.getString("name")).put("score", score).put("state", "1"));
-                }
-                String score = String.valueOf(items.length() == 0 ? 0 : total / items.length());
+            JSONObject detail = works(mUnfinished, pupil).contains(work)
+                    && work.getString("id").equals(params.get("result_id")) ? detail(work, params) : null;
+            if (detail != null) {
                 mUnfinished.remove(i);
-                mFinished.put(new JSONObject(work.toString()).put("completed", "1").put("score", score)
+                mFinished.put(new JSONObject(work.toString()).put("completed", "1")
+                        .put("score", detail.getJSONObject("task").getString("score"))
                         .put("score_status", "1").put("total_score", 100).put("correct_status", 0)
                         .put("count_down", 0).put("memo", "").put("redo", 0)
-                        .put("exa_enddate", LocalDateTime.now().format(TIME))
-                        .put("detail", new JSONObject().put("category", categories).put("task", new JSONObject()
-                                .put("category", work.getInt("category")).put("score", score)
-                                .put("correct_status", 0).put("redo", 0).put("memo", "")
-                                .put("resultdate", work.getString("end_date")).put("resultdateEnd", "1"))));
+                        .put("exa_enddate", LocalDateTime.now().format(TIME)).put("detail", detail));
                 break;
             }
         }
         return answer;
+    }
+
+    /**
+     * A task's detail as its record shows it: each item with its state and its score as the part
+     * that holds the task gives them in the task's detail (app-category), the mean of those scores
+     * (an item not done counting 0), and the task's video, if it has one; null for a task no part
+     * holds.
+     */
+    private JSONObject detail(JSONObject work, Map<String, String> params) throws IOException, JSONException {
+        JSONObject data = mServer.route("/usertask/unfinished/app-category").answer(params).optJSONObject("data");
+        if (data == null) {
+            return null;
+        }
+        JSONArray items = data.getJSONArray("category");
+        JSONArray categories = new JSONArray();
+        int total = 0;
+        for (int j = 0; j < items.length(); j++) {
+            JSONObject item = items.getJSONObject(j);
+            String score = item.optString("score").isEmpty() ? "0" : item.getString("score");
+            total += Integer.parseInt(score);
+            categories.put(new JSONObject().put("task_id", work.getString("task_id"))
+                    .put("category", String.valueOf(item.get("category"))).put("name", item.getString("name"))
+                    .put("score", score).put("state", String.valueOf(item.get("state"))));
+        }
+        String score = String.valueOf(items.length() == 0 ? 0 : total / items.length());
+        return new JSONObject().put("category", categories).put("video_info", data.opt("video_info"))
+                .put("task", new JSONObject().put("category", work.getInt("category")).put("score", score)
+                        .put("correct_status", 0).put("redo", 0).put("memo", "")
+                        .put("resultdate", work.getString("end_date")).put("resultdateEnd", "1"));
     }
 
     private static JSONObject tokenInvalid() throws JSONException {

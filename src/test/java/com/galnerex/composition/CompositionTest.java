@@ -19,12 +19,15 @@ import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.server.BackendServer;
+import com.galnerex.task.ui.HomeworkTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +43,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CompositionTest {
 
+    private BackendServer server;
+    private AppHomeActivity home;
+
     @Before
     public void signIn() throws Exception {
-        AppRunner.prepare();
+        server = AppRunner.prepare();
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
-        AppRunner.follow(AppHomeActivity.class);
+        home = AppRunner.follow(AppHomeActivity.class);
+    }
+
+    /**
+     * A work handed in leaves the pupil's tasks on the service: the next test starts from its seed.
+     */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -74,6 +88,7 @@ public class CompositionTest {
         assertEquals(View.VISIBLE, words.getVisibility());
         // The header and the composition's nine words.
         assertEquals(1 + 9, words.getAdapter().getItemCount());
+        AppRunner.waitFor(() -> AppRunner.find(home, "My Weekend") == null);
     }
 
     @Test
@@ -116,10 +131,10 @@ public class CompositionTest {
     }
 
     /**
-     * The homework's detail, opened as the homework list opens it, once its task has loaded.
+     * The homework's detail, opened from the homework tab, once its task has loaded.
      */
-    private static XSCompositionWorkDetailActivity openWork() {
-        CoreRouter.getInstance().jumpToCompositionWorkDetail("7001", "My Weekend", "186");
+    private XSCompositionWorkDetailActivity openWork() {
+        HomeworkTest.startTask(home, "My Weekend");
         XSCompositionWorkDetailActivity detail = AppRunner.follow(XSCompositionWorkDetailActivity.class);
         RecyclerView task = detail.findViewById(R.id.rvDesc);
         AppRunner.waitFor(() -> task.getChildCount() > 0);
@@ -129,7 +144,7 @@ public class CompositionTest {
     /**
      * Types the composition for the homework and has it corrected.
      */
-    private static XSEditCompositionActivity typeInWork(String composition) {
+    private XSEditCompositionActivity typeInWork(String composition) {
         openWork().findViewById(R.id.tvEdit).performClick();
         XSEditCompositionActivity edit = AppRunner.follow(XSEditCompositionActivity.class);
         ((EditText) edit.findViewById(R.id.etContent)).setText(composition);

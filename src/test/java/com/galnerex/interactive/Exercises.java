@@ -51,20 +51,22 @@ public final class Exercises {
     private Exercises() {
     }
 
-    public static void signIn() throws Exception {
+    /** Signs in; returns the home it shows. */
+    public static AppHomeActivity signIn() throws Exception {
         AppRunner.prepare();
         // A new process knows of no earlier tap (the clock starts over with each test) and shows
         // no loading dialog of an earlier screen.
         forget(XSScreenUtils.class, "sLastClickTime", 0L);
         forget(DialogUtilsV1.class, "sLoadingDialog", null);
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
-        AppRunner.follow(AppHomeActivity.class);
+        AppHomeActivity home = AppRunner.follow(AppHomeActivity.class);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // A phone with room for the downloads and recordings: 2 GB free.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        return home;
     }
 
     private static void forget(Class<?> type, String name, Object value) throws Exception {

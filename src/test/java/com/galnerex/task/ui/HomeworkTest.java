@@ -3,16 +3,22 @@ package com.galnerex.task.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
-import com.galnerex.caidou.ui.LoginActivityTest;
+import com.galnerex.interactive.Exercises;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
+import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.server.BackendServer;
 import com.galnerex.task.R;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
@@ -36,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * The signed-in pupil's homework, from the home's first tab, with the backend stand-in's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
+@Config(qualifiers = "h2000dp")
 public class HomeworkTest {
     private BackendServer server;
     private AppHomeActivity home;
@@ -44,15 +50,15 @@ public class HomeworkTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.prepare();
-        LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
-        home = AppRunner.follow(AppHomeActivity.class);
+        home = Exercises.signIn();
+        server = BackendServer.start();
         tasks = (RecyclerView) home.findViewById(R.id.id_task_work_recycle_view);
-        AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).size() == 3);
+        AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).size() == 6);
     }
 
     /**
-     * A redo changes the pupil's works on the service: the next test starts from its seed.
+     * A redo or a task handed in changes the pupil's works on the service: the next test starts
+     * from its seed.
      */
     @After
     public void tearDown() {
@@ -61,10 +67,11 @@ public class HomeworkTest {
 
     @Test
     public void theHomeworkTabListsThePupilsStartedTasksAndAsksANonVipPupilToUpgradeForAPaidOne() {
-        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 1 Hello 拓展阅读", "广东中考听说模拟卷（一）"),
-                texts(tasks, R.id.id_task_tv_title));
-        assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业"), texts(tasks, R.id.id_task_tv_start_job));
-        assertEquals(Arrays.asList("1/3", "2/3", "3/3"), texts(tasks, R.id.id_item_task_tv_process));
+        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 1 Hello 拓展阅读", "广东中考听说模拟卷（一）", "Unit 3 My Pet",
+                "My Weekend", "At the zoo 配音"), texts(tasks, R.id.id_task_tv_title));
+        assertEquals(Arrays.asList("开始作业", "升级VIP做作业", "开始作业", "开始作业", "开始作业", "开始作业"),
+                texts(tasks, R.id.id_task_tv_start_job));
+        assertEquals(Arrays.asList("1/6", "2/6", "3/6", "4/6", "5/6", "6/6"), texts(tasks, R.id.id_item_task_tv_process));
 
         tasks.getChildAt(1).findViewById(R.id.id_task_fl_start_job).performClick();
         assertEquals("会员已过期，请重新购买", ShadowToast.getTextOfLatestToast());
@@ -88,18 +95,24 @@ public class HomeworkTest {
     }
 
     @Test
-    public void aTaskOpensItsDetailAndOnceSubmittedLeavesTheTasksForItsRecord() {
-        tasks.getChildAt(0).findViewById(R.id.id_task_fl_start_job).performClick();
-        InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
-        assertEquals("7101", task.getIntent().getStringExtra("task_detail.result_id"));
-        AppRunner.waitFor(() -> AppRunner.find(task, "单词跟读") != null);
-        task.findViewById(com.galnerex.interactive.R.id.id_interactive_btn_submit).performClick();
+    public void eachExerciseOfATaskIsScoredAsItIsHandedInAndTheLastHandsInTheTaskForItsRecord() {
+        startTask(home, "Unit 3 My Pet");
+        goOn(choose("完形填空", "has"), "100分");
+        goOn(choose("阅读理解", "Tom"), "0分");
+        goOn(complete("填空题", "white"), "100分");
+        ScoreMenuActivity last = complete("翻译", "I has a cat.");
+        AppRunner.waitFor(() -> AppRunner.find(last, "0分") != null);
+        Exercises.tap(last, "查看作业成绩");
 
         XSRecordDetailActivity record = AppRunner.follow(XSRecordDetailActivity.class);
-        assertEquals("7101", record.getIntent().getStringExtra("task_detail.result_id"));
         RecyclerView rows = (RecyclerView) record.findViewById(R.id.id_record_word_work_record_rv);
-        AppRunner.waitFor(() -> texts(rows, R.id.id_interactive_item_type_title_tv).contains("单词跟读"));
-        AppRunner.waitFor(() -> !texts(tasks, R.id.id_task_tv_title).contains("Unit 1 Hello"));
+        AppRunner.waitFor(() -> texts(rows, R.id.id_interactive_item_type_title_tv).size() == 4);
+        assertEquals(Arrays.asList("完形填空", "阅读理解", "填空题", "翻译"),
+                texts(rows, R.id.id_interactive_item_type_title_tv));
+        assertEquals(Arrays.asList("100.0分", "0.0分", "100.0分", "0.0分"),
+                texts(rows, R.id.id_interactive_item_type_numbers_tv));
+        assertEquals(Arrays.asList("50.0"), texts(rows, R.id.id_record_detail_score));
+        AppRunner.waitFor(() -> !texts(tasks, R.id.id_task_tv_title).contains("Unit 3 My Pet"));
     }
 
     @Test
@@ -137,6 +150,69 @@ public class HomeworkTest {
         assertEquals("7102", task.getIntent().getStringExtra("task_detail.result_id"));
         AppRunner.waitFor(() -> AppRunner.find(task, "单项选择") != null);
         AppRunner.waitFor(() -> texts(tasks, R.id.id_task_tv_title).contains("Unit 2 Review"));
+    }
+
+    /**
+     * Taps 开始作业 of the homework tab's task with this title.
+     */
+    public static void startTask(Activity home, String title) {
+        TextView[] shown = new TextView[1];
+        AppRunner.waitFor(() -> (shown[0] = Exercises.scrollTo(home, title)) != null);
+        View row = shown[0];
+        while (row.findViewById(R.id.id_task_fl_start_job) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.id_task_fl_start_job).performClick();
+    }
+
+    /**
+     * Opens an exercise of the task detail that shows next.
+     */
+    private static <T extends Activity> T open(String exercise, Class<T> screen) {
+        InteractiveActivity task = AppRunner.follow(InteractiveActivity.class);
+        AppRunner.waitFor(() -> Exercises.scrollTo(task, exercise) != null);
+        Exercises.tap(task, exercise);
+        return AppRunner.follow(screen);
+    }
+
+    /**
+     * Picks the option in the exercise and hands it in; the score page.
+     */
+    private static ScoreMenuActivity choose(String exercise, String option) {
+        ChooseAnswerActivity choice = open(exercise, ChooseAnswerActivity.class);
+        AppRunner.waitFor(() -> AppRunner.find(choice, option) != null);
+        Exercises.tap(choice, option);
+        Exercises.later();
+        choice.findViewById(com.galnerex.interactive.R.id.id_interactive_choose_answer_btn_submit).performClick();
+        return handIn();
+    }
+
+    /**
+     * Writes the text into the exercise's blank and hands it in; the score page.
+     */
+    private static ScoreMenuActivity complete(String exercise, String text) {
+        CompleteSentenceActivity blank = open(exercise, CompleteSentenceActivity.class);
+        AppRunner.waitFor(() -> blank.findViewById(com.galnerex.interactive.R.id.id_et_input) != null);
+        ((EditText) blank.findViewById(com.galnerex.interactive.R.id.id_et_input)).setText(text);
+        Exercises.later();
+        blank.findViewById(com.galnerex.interactive.R.id.id_interactive_btn_submit).performClick();
+        return handIn();
+    }
+
+    private static ScoreMenuActivity handIn() {
+        AnswerMenuActivity menu = AppRunner.follow(AnswerMenuActivity.class);
+        Exercises.later();
+        menu.findViewById(com.galnerex.interactive.R.id.id_interactive_answer_menu_btn_submit).performClick();
+        return AppRunner.follow(ScoreMenuActivity.class);
+    }
+
+    /**
+     * Once the score page shows the score, goes on to the task's other exercises.
+     */
+    private static void goOn(ScoreMenuActivity score, String shown) {
+        AppRunner.waitFor(() -> AppRunner.find(score, shown) != null);
+        Exercises.later();
+        score.findViewById(com.galnerex.interactive.R.id.id_score_tv_continue).performClick();
     }
 
     /**

@@ -22,6 +22,9 @@ import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
 import com.galnerex.server.BackendServer;
+import com.galnerex.task.ui.HomeworkTest;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
+import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.mod_dub.R;
@@ -32,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +51,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DubbingFragmentTest {
 
+    private BackendServer server;
     private AppHomeActivity home;
 
     @Before
     public void signInAndOpenTheTab() throws Exception {
-        AppRunner.prepare();
+        server = AppRunner.prepare();
         // Every video and audio prepares as a clip of 2.4 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2400, 0));
         LoginActivityTest.signIn(LoginActivityTest.toLogin(), "pupil01", "123456");
         home = AppRunner.follow(AppHomeActivity.class);
         ((TabView) home.findViewById(com.galnerex.caidou.R.id.id_home_tab_view)).getChildAt(3).performClick();
+    }
+
+    /**
+     * A dubbing homework handed in leaves the pupil's tasks on the service: the next test starts
+     * from its seed.
+     */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -111,26 +125,31 @@ public class DubbingFragmentTest {
     @Test
     public void dubbedSentencesAreScoredFromTheVoiceAndTheDubbingIsSavedToTheRecords() {
         AppRunner.speak(true);
-        DubbingListActivity dubbing = openDubbing();
-        float first = dub(dubbing, "你好，汤姆。");
-        ((RecyclerView) dubbing.findViewById(R.id.recycler_view)).scrollToPosition(1);
-        tap(dubbing, "很高兴认识你。");
-        float second = dub(dubbing, "很高兴认识你。");
-        assertTrue(first > 0 && second > 0);
-
-        tap(dubbing, "预览配音");
-        DubbingPreviewListActivity preview = AppRunner.follow(DubbingPreviewListActivity.class);
-        View submit = preview.findViewById(R.id.btn_dubbing_next);
-        waitFor(submit::isEnabled);
-        submit.performClick();
-        waitFor(preview::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(dubbing.isFinishing());
-
+        float[] scores = handIn(openDubbing(), "你好，汤姆。", "很高兴认识你。");
         tap(home, "配音记录");
         DubbingHistoryActivity history = AppRunner.follow(DubbingHistoryActivity.class);
         shown(history, "Hello, Tom");
-        shown(history, Math.round((first + second) / 2) + ".0分");
+        shown(history, Math.round((scores[0] + scores[1]) / 2) + ".0分");
+    }
+
+    @Test
+    public void aDubbingHomeworkIsDubbedFromItsPageAndHandedInAsFinishedWorkWithItsScores() {
+        AppRunner.speak(true);
+        ((TabView) home.findViewById(com.galnerex.caidou.R.id.id_home_tab_view)).getChildAt(0).performClick();
+        HomeworkTest.startTask(home, "At the zoo 配音");
+        DubbingDescActivity page = AppRunner.follow(DubbingDescActivity.class);
+        shown(page, "A class visits the zoo.");
+        tap(page, "去配音");
+        float[] scores = handIn(AppRunner.follow(DubbingListActivity.class), "看那只熊猫。", "它太可爱了。");
+
+        tap(home, "作业记录");
+        XSWorkRecordActivity records = AppRunner.follow(XSWorkRecordActivity.class);
+        shown(records, Math.round((scores[0] + scores[1]) / 2) + "分");
+        tap(records, "At the zoo 配音");
+        tap(AppRunner.follow(XSRecordDetailActivity.class), "查看配音详情");
+        ExerciseRecordActivity dubbing = AppRunner.follow(ExerciseRecordActivity.class);
+        shown(dubbing, "看那只熊猫。");
+        shown(dubbing, scores[0] + "分");
     }
 
     @Test
@@ -166,6 +185,28 @@ public class DubbingFragmentTest {
         shown(info, "My family");
         tap(info, "去配音");
         return AppRunner.follow(DubbingListActivity.class);
+    }
+
+    /**
+     * Dubs the video's two sentences (found by their Chinese lines), each scored from the voice,
+     * and hands the dubbing in from its preview; the two scores.
+     */
+    private static float[] handIn(DubbingListActivity dubbing, String first, String second) {
+        float[] scores = {dub(dubbing, first), 0};
+        ((RecyclerView) dubbing.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        tap(dubbing, second);
+        scores[1] = dub(dubbing, second);
+        assertTrue(scores[0] > 0 && scores[1] > 0);
+
+        tap(dubbing, "预览配音");
+        DubbingPreviewListActivity preview = AppRunner.follow(DubbingPreviewListActivity.class);
+        View submit = preview.findViewById(R.id.btn_dubbing_next);
+        waitFor(submit::isEnabled);
+        submit.performClick();
+        waitFor(preview::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(dubbing.isFinishing());
+        return scores;
     }
 
     /**

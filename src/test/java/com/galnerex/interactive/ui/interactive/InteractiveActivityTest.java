@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.interactive.Exercises;
 import com.galnerex.interactive.R;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.ixnevel.corelib.utils.FileUtil;
 
 import org.json.JSONObject;
@@ -145,12 +146,18 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void anOpenAnswerIsSavedToTheService() throws Exception {
+    public void anOpenAnswerIsSavedAndHandedInForItsRecordWhereItWaitsForItsMarking() throws Exception {
         OpenQuestionActivity open = openItem(TASK, "开放问题", OpenQuestionActivity.class);
         waitForText(open, "Tell us about your family.");
         ((EditText) open.findViewById(R.id.inputEt)).setText("We are four.");
         open.findViewById(R.id.nextTv).performClick();
         assertEquals("We are four.", saved(TASK, "200").getString("result"));
+        AnswerMenuActivity menu = AppRunner.follow(AnswerMenuActivity.class);
+        Exercises.later();
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        XSRecordDetailActivity record = AppRunner.follow(XSRecordDetailActivity.class);
+        AppRunner.waitFor(() -> Exercises.scrollTo(record, "开放问题") != null);
+        assertNotNull(find(record, "待批改"));
     }
 
     @Test
