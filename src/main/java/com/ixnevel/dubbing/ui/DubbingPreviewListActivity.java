@@ -210,12 +210,16 @@ public class DubbingPreviewListActivity extends BaseActivity implements WorkSubm
     }
 
     /**
-     * The dubbing lists refresh and the dubbing closes.
+     * The dubbing lists refresh, and the homework's tasks when it was homework, and the dubbing
+     * closes.
      */
     @Override
     public void submitComplete() {
         ToastUtils.showShort("提交成功");
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_DUBBING));
+        if (mEntity.isHomeWork) {
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        }
         finish();
     }
 
