@@ -24,13 +24,14 @@ import java.util.regex.Pattern;
 
 /**
  * The composition part's endpoints. Of the service: the photo correction quota, the correction
- * records the app submits, and composition homework (its task and its detail as a homework task,
- * the answer handed in, the scored result), from data/composition/works.json. Of the outside composition services, which the app
- * reaches through the setting spot.service.url (set here to this server): the correction
- * service, which authorises by a signed request and corrects a composition for real in a plain
- * way (sentences split, capital letters, full stops, spelling against data/composition/words.txt)
- * and scores it by its share of correct words; and the recognition of the text in a photo, which
- * is not rebuilt: it answers every photo with the lines of data/composition/ocr.json.
+ * records the app submits, and composition homework (its task, its detail as a homework task,
+ * the answer handed in, the scored result), from data/composition/works.json. Of the outside
+ * composition services, which the app reaches through the setting spot.service.url (set here to
+ * this server): the correction service, which authorises by a signed request and corrects a
+ * composition for real in a plain way (sentences split, capital letters, full stops, spelling
+ * against data/composition/words.txt) and scores it by its share of correct words; and the
+ * recognition of the text in a photo, which is not rebuilt: it answers every photo with the
+ * lines of data/composition/ocr.json.
  */
 final class CompositionRoutes {
 
