@@ -162,6 +162,21 @@ public final class BackendServer {
     }
 
     /**
+     * The work of these works for the request's result_id, and of its category when it names one,
+     * or null.
+     */
+    static JSONObject work(JSONArray works, Map<String, String> params) throws JSONException {
+        for (int i = 0; i < works.length(); i++) {
+            JSONObject work = works.getJSONObject(i);
+            if (work.getString("result_id").equals(params.get("result_id"))
+                    && (!params.containsKey("category") || work.getString("category").equals(params.get("category")))) {
+                return work;
+            }
+        }
+        return null;
+    }
+
+    /**
      * This server's address, with a trailing slash.
      */
     public String url() {

@@ -149,14 +149,7 @@ final class CompositionRoutes {
      * The work of the request's result_id, and of its category when it names one.
      */
     private JSONObject work(Map<String, String> params) throws JSONException {
-        for (int i = 0; i < mWorks.length(); i++) {
-            JSONObject work = mWorks.getJSONObject(i);
-            if (work.getString("result_id").equals(params.get("result_id"))
-                    && (!params.containsKey("category") || work.getString("category").equals(params.get("category")))) {
-                return work;
-            }
-        }
-        return null;
+        return BackendServer.work(mWorks, params);
     }
 
     /**

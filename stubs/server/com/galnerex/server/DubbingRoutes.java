@@ -145,14 +145,7 @@ final class DubbingRoutes {
      * The dubbing work of the request's result_id (and of its category, when it names one), or null.
      */
     private JSONObject work(Map<String, String> params) throws JSONException {
-        for (int i = 0; i < mWorks.length(); i++) {
-            JSONObject work = mWorks.getJSONObject(i);
-            if (work.getString("result_id").equals(params.get("result_id"))
-                    && (!params.containsKey("category") || work.getString("category").equals(params.get("category")))) {
-                return work;
-            }
-        }
-        return null;
+        return BackendServer.work(mWorks, params);
     }
 
     private JSONObject workVideo(Map<String, String> params) throws JSONException, Failure {
