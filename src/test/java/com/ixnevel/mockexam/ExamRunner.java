@@ -12,6 +12,7 @@ import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivityTest;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.ixnevel.mockexam.core.MoldTestSPUtilsManager;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -44,6 +45,16 @@ public final class ExamRunner {
         ((ViewGroup) home.findViewById(com.galnerex.caidou.R.id.id_home_tab_view)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** Opens the paper of this title from the tab's list, once its answer home lists this part. */
+    public static AnswerHomeActivity openPaper(AppHomeActivity home, String paper, String part) {
+        View list = home.findViewById(R.id.viewPager);
+        waitFor(() -> AppRunner.find(list, paper) != null);
+        tap(list, paper);
+        AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
+        waitFor(() -> AppRunner.texts(answerHome.getWindow().getDecorView()).contains(part));
+        return answerHome;
     }
 
     /** Taps the list row (or else the view) that shows this text. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.galnerex.caidou.AppRunner;
-import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.mockexam.ExamRunner;
 import com.ixnevel.mockexam.R;
@@ -32,12 +31,7 @@ public class PendingeUploadActivityTest {
 
     @Test
     public void answersThatCouldNotBeHandedInWaitAndAreUploadedAgain() throws Exception {
-        AppHomeActivity home = ExamRunner.mockTab();
-        View list = home.findViewById(R.id.viewPager);
-        waitFor(() -> find(list, "新题型听说卷（一）") != null);
-        tap(list, "新题型听说卷（一）");
-        AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
-        waitFor(() -> texts(answerHome.getWindow().getDecorView()).contains("朗读短文 · 1 题 · 10 分"));
+        AnswerHomeActivity answerHome = ExamRunner.openPaper(ExamRunner.mockTab(), "新题型听说卷（一）", "朗读短文 · 1 题 · 10 分");
         answerHome.findViewById(R.id.id_answer_home_mock).performClick();
         AppRunner.follow(TestPaperV1Activity.class);
 

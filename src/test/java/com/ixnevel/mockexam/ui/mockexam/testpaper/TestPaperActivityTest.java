@@ -44,11 +44,7 @@ public class TestPaperActivityTest {
     @Test
     public void everyPartIsPlayedAnsweredScoredAndCountedInTheReport() throws Exception {
         AppHomeActivity home = ExamRunner.mockTab();
-        View list = home.findViewById(R.id.viewPager);
-        waitFor(() -> find(list, "广东中考听说模拟卷（一）") != null);
-        tap(list, "广东中考听说模拟卷（一）");
-        AnswerHomeActivity answerHome = AppRunner.follow(AnswerHomeActivity.class);
-        waitFor(() -> texts(answerHome.getWindow().getDecorView()).contains("信息转述 · 1 题 · 10 分"));
+        AnswerHomeActivity answerHome = ExamRunner.openPaper(home, "广东中考听说模拟卷（一）", "信息转述 · 1 题 · 10 分");
         AppRunner.speak(true);
         answerHome.findViewById(R.id.id_answer_home_mock).performClick();
         waitFor(() -> AnswerHomeActivity.sTestPaperEntities != null);
