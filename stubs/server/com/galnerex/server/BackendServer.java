@@ -18,9 +18,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 
@@ -32,7 +34,8 @@ import java.util.regex.Pattern;
  * {@link #start()} points the app's one setting, the app-info URL, at this server, whose app-info
  * answer names this server for the other hosts and the app id the app sent. Sign-up and password
  * reset go by a 6-digit code the server makes for the mobile number; the accounts it registers
- * and the passwords it resets are kept in memory, so the next login sees them.
+ * and the passwords it resets are kept in memory, so the next login sees them, as are the logs the
+ * app uploads.
  */
 public final class BackendServer {
 
@@ -59,6 +62,10 @@ public final class BackendServer {
      * Mobile number to the last code made for it.
      */
     private final Map<String, String> mCodes = new ConcurrentHashMap<>();
+    /**
+     * The logs the app has uploaded, each its log_content.
+     */
+    private final List<String> mLogs = new CopyOnWriteArrayList<>();
 
     /**
      * The running server, shared by the tests of one run; the port of the last one, so that the
@@ -79,6 +86,7 @@ public final class BackendServer {
         mRoutes.put("/user/info/verify", this::verify);
         mRoutes.put("/user/account/register", this::register);
         mRoutes.put("/user/info/resetpassword", this::resetPassword);
+        mRoutes.put("/student/log/index", this::log);
         H5Routes.register(this);
         PayRoutes.register(this);
         CompositionRoutes.register(this);
@@ -122,6 +130,13 @@ public final class BackendServer {
      */
     public String code(String mobile) {
         return mCodes.get(mobile);
+    }
+
+    /**
+     * The logs the app has uploaded so far, oldest first.
+     */
+    public List<String> logs() {
+        return mLogs;
     }
 
     void route(String path, Route route) {
@@ -394,6 +409,11 @@ public final class BackendServer {
         user.put("password", params.get("password"));
         mCodes.remove(params.get("mobile"));
         return envelope(SUCCESS, "", null);
+    }
+
+    private JSONObject log(Map<String, String> params) throws JSONException {
+        mLogs.add(params.get("log_content"));
+        return envelope(SUCCESS, "", new JSONArray());
     }
 
     private JSONObject userInfo(Map<String, String> params) throws JSONException {
