@@ -433,6 +433,7 @@ abstract public class BaseSettingActivity extends BaseActivity implements Pictur
                 // old image is not shown again.
                 SimpleDraweeViewUtil.getinstance().removeUriCache(mPhotoUrl);
                 mPhotoUrl = UserInfoConfigs.avatarHost() + data.result;
+                UserInfoConfigs.getInstance().setAvatar(data.result);
                 updatePhotoView(mPhotoUrl);
                 DialogUtilsV1.closeLoadingDialog();
                 ToastUtils.showShort("修改成功");

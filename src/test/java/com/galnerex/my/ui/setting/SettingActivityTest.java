@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.ui.widget.MyInfoItemView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
@@ -153,6 +154,10 @@ public class SettingActivityTest {
         ImageView photo = (ImageView) home.findViewById(R.id.student_big_photo);
         AppRunner.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8);
+        setting.finish();
+        ImageView header = ((MyInfoItemView) openSetting(home).findViewById(R.id.item_header)).getSimpleDraweeView();
+        AppRunner.waitFor(() -> header.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 8);
     }
 
     @Test
