@@ -16,8 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The "me" part's endpoints: the signed-in pupil's name, mobile, password and avatar, feedback,
  * redeem codes, the latest version and the push sign-off (the class lookup and change are the H5
  * part's). A change is kept on the pupil, so the next user info and login show it; the redeem
- * codes and version come from stubs/server/data/my. An uploaded avatar is kept and served at its
- * path: the setting avatar.host.url points the app's avatar host at this server.
+ * codes and version come from stubs/server/data/my. A redeem code opens its days of membership
+ * once; the seed holds only used ones, and only a test's own {@link #issueCode} adds another. An
+ * uploaded avatar is kept and served at its path: the setting avatar.host.url points the app's
+ * avatar host at this server.
  */
 public final class MyRoutes {
 
@@ -26,8 +28,20 @@ public final class MyRoutes {
      */
     private static final List<String> FEEDBACK = new CopyOnWriteArrayList<>();
 
+    /**
+     * The redeem codes of the server started last.
+     */
+    private static JSONArray sCodes;
+
     public static List<String> feedback() {
         return FEEDBACK;
+    }
+
+    /**
+     * Adds an unused redeem code for this many days of membership, as the service would hand one out.
+     */
+    public static synchronized void issueCode(String code, int days) throws JSONException {
+        sCodes.put(new JSONObject().put("code", code).put("days", days));
     }
 
     /**
@@ -46,7 +60,7 @@ public final class MyRoutes {
     }
 
     static void register(BackendServer server) throws IOException, JSONException {
-        JSONArray codes = new JSONArray(BackendServer.read("my/redeem_codes.json"));
+        JSONArray codes = sCodes = new JSONArray(BackendServer.read("my/redeem_codes.json"));
         JSONObject version = new JSONObject(BackendServer.read("my/version.json"));
         Map<String, byte[]> avatars = new ConcurrentHashMap<>();
         System.setProperty("avatar.host.url", server.url().substring(0, server.url().length() - 1));
@@ -101,11 +115,11 @@ public final class MyRoutes {
         });
         route(server, "/user/redeemCode/execute", (pupil, params) -> {
             int index = indexOf(codes, "code", params.get("code"));
-            if (index < 0) {
+            if (index < 0 || codes.getJSONObject(index).optBoolean("used")) {
                 return failed("兑换码无效或已使用");
             }
             int days = codes.getJSONObject(index).getInt("days");
-            codes.remove(index);
+            codes.getJSONObject(index).put("used", true);
             JSONObject user = pupil.getJSONObject("user_info");
             LocalDate today = LocalDate.now();
             String end = user.optString("vip_endtime");

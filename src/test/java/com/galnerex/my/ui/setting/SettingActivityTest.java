@@ -161,11 +161,15 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aRedeemCodeMakesThePupilVip() throws Exception {
+    public void onlyAnIssuedRedeemCodeMakesThePupilVip() throws Exception {
         openMe(newPupil(mServer), "123456");
         ARouter.getInstance().build("/my/activity_convert_code").navigation();
         ConvertCodeActivity redeem = AppRunner.follow(ConvertCodeActivity.class);
         type(redeem, R.id.mobile, "VIP0030");
+        redeem.findViewById(R.id.tv_compelete).performClick();
+        AppRunner.waitFor(() -> find(redeem, "兑换码无效或已使用") != null);
+        MyRoutes.issueCode("VIP7030", 30);
+        type(redeem, R.id.mobile, "VIP7030");
         redeem.findViewById(R.id.tv_compelete).performClick();
         AppRunner.waitFor(redeem::isFinishing);
 
