@@ -28,8 +28,9 @@ import javax.net.ssl.TrustManagerFactory;
  * The exercises' endpoints: a task's items and their content (stubs/server/data/interactive),
  * the answers the pupil saves item by item, held per task and exercise type so that the next read
  * shows them, the submission of an exercise type and, once each type is in, of the whole task, the
- * answer details made from the content and the saved answers, the wrong-question book and the
- * pronunciation skills, whose media the app asks for over https.
+ * answer details made from the content and the saved answers (or those the seed's finished work
+ * was handed in with), the wrong-question book and the pronunciation skills, whose media the app
+ * asks for over https.
  */
 final class InteractiveRoutes {
 
@@ -332,37 +333,65 @@ final class InteractiveRoutes {
     }
 
     /**
-     * A submitted item's questions with the pupil's answers: each read word or sentence with its
-     * score and the engine's answer, each dictated word with what was written and its score, or
-     * each question with the option picked.
+     * A submitted item's questions with the pupil's answers (for an item of the seed's finished
+     * work not handed in since, the answers it was handed in with, "handed_in"): each read word or
+     * sentence, dictated word or open question with its score, what the engine gave or the pupil
+     * wrote, and its attachments (quality); each other question, and each blank or question under a
+     * cloze, reading, completion or translation, with the option picked or what was written (also
+     * as answer_detail's "mine") and its score. A cloze's stem marks its blanks __N__ in plain text
+     * where the exercise's HTML has underlined spans.
      */
     private JSONObject answerDetails(Map<String, String> params) throws IOException, JSONException {
         JSONObject task = task(params.get("result_id"));
         JSONObject item = task == null ? null : item(task, params.get("category"));
-        if (item == null || !mSubmitted.containsKey(key(params))) {
+        JSONArray handedIn = item == null ? null : item.optJSONArray("handed_in");
+        if (item == null || !mSubmitted.containsKey(key(params)) && handedIn == null) {
             return BackendServer.envelope(BackendServer.FAILED, "暂无答案详情", null);
         }
-        JSONObject content = new JSONObject(item.getJSONObject("content").toString());
         Map<String, JSONObject> answers = answers(key(params));
-        Object body = content.get("content");
-        JSONArray questions = body instanceof JSONArray ? (JSONArray) body : ((JSONObject) body).getJSONArray("word");
-        for (int i = 0; i < questions.length(); i++) {
-            JSONObject question = questions.getJSONObject(i);
-            JSONObject answer = answers.get(question.getString("id"));
-            if (answer == null) {
-                continue;
-            }
-            if (question.has("astring")) {
-                question.put("answer", new JSONObject()
-                        .put("score", String.valueOf(score(item.getJSONObject("content"), answer)))
-                        .put("result", answer.optString("result"))
-                        .put("quality", answer.opt("quality") == null ? "" : answer.get("quality").toString()));
-            } else {
-                question.put("my_answer", new JSONObject().put("result", answer.optString("result"))
-                        .put("score", String.valueOf(score(item.getJSONObject("content"), answer))));
+        if (!mSubmitted.containsKey(key(params))) {
+            answers = new LinkedHashMap<>();
+            for (int i = 0; i < handedIn.length(); i++) {
+                answers.put(handedIn.getJSONObject(i).getString("content_id"), handedIn.getJSONObject(i));
             }
         }
+        JSONObject content = new JSONObject(item.getJSONObject("content").toString());
+        putAnswers(content.get("content"), item.getJSONObject("content"), answers);
         return BackendServer.envelope(BackendServer.SUCCESS, "", content);
+    }
+
+    /**
+     * Puts each answer on its question anywhere in the content, as answerDetails gives it.
+     */
+    private static void putAnswers(Object node, JSONObject content, Map<String, JSONObject> answers)
+            throws JSONException {
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                putAnswers(((JSONArray) node).get(i), content, answers);
+            }
+            return;
+        }
+        JSONObject question = (JSONObject) node;
+        if ("182".equals(question.optString("category"))) {
+            question.put("qname", question.getString("qname")
+                    .replaceAll("<span[^>]*>&nbsp;(\\d+)&nbsp;</span>", "__$1__"));
+        }
+        JSONObject answer = answers.get(question.optString("id"));
+        if (answer != null && (question.has("astring") || question.has("answer_type"))) {
+            question.put("answer", new JSONObject()
+                    .put("score", String.valueOf(score(content, answer)))
+                    .put("result", answer.optString("result"))
+                    .put("quality", answer.opt("quality") == null ? "" : answer.get("quality").toString()));
+        } else if (answer != null) {
+            question.put("my_answer", new JSONObject().put("result", answer.optString("result"))
+                    .put("score", String.valueOf(score(content, answer)))
+                    .put("answer_detail", new JSONArray().put(new JSONObject().put("mine", answer.optString("result")))));
+        }
+        for (String key : new String[]{"content", "word", "children"}) {
+            if (question.has(key)) {
+                putAnswers(question.get(key), content, answers);
+            }
+        }
     }
 
     /**

@@ -44,9 +44,8 @@ import java.util.Map;
  */
 public final class Exercises {
 
-    /** The result ids of the seed tasks (stubs/server/data/interactive/tasks.json). */
+    /** The result id of the seed task Unit 1 Hello (stubs/server/data/interactive/tasks.json). */
     public static final String TASK = "7101";
-    public static final String REVIEW = "7102";
 
     private Exercises() {
     }

@@ -1,6 +1,7 @@
 package com.galnerex.task.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppRunner;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.interactive.Exercises;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
@@ -113,6 +115,10 @@ public class HomeworkTest {
                 texts(rows, R.id.id_interactive_item_type_numbers_tv));
         assertEquals(Arrays.asList("50.0"), texts(rows, R.id.id_record_detail_score));
         AppRunner.waitFor(() -> !texts(tasks, R.id.id_task_tv_title).contains("Unit 3 My Pet"));
+        Exercises.tap(record, "完形填空");
+        AnswerDetailsActivity details = AppRunner.follow(AnswerDetailsActivity.class);
+        AppRunner.waitFor(() -> AppRunner.find(details, "Tom 1.has a cat. ") != null);
+        assertNotNull(AppRunner.find(details, "我的答案：A"));
     }
 
     @Test
@@ -135,6 +141,9 @@ public class HomeworkTest {
         assertEquals(Arrays.asList("单项选择"), texts(rows, R.id.id_interactive_item_type_title_tv));
         assertEquals(Arrays.asList("80.0分"), texts(rows, R.id.id_interactive_item_type_numbers_tv));
         assertEquals(Arrays.asList("选择题做得不错，注意时态。"), texts(rows, R.id.id_record_detail_teacher_comment));
+        Exercises.tap(detail, "单项选择");
+        AnswerDetailsActivity details = AppRunner.follow(AnswerDetailsActivity.class);
+        AppRunner.waitFor(() -> Exercises.scrollTo(details, "我的答案：B") != null);
     }
 
     @Test

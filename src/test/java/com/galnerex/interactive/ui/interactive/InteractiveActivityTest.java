@@ -2,7 +2,6 @@ package com.galnerex.interactive.ui.interactive;
 
 import static com.galnerex.caidou.AppRunner.find;
 import static com.galnerex.caidou.AppRunner.texts;
-import static com.galnerex.interactive.Exercises.REVIEW;
 import static com.galnerex.interactive.Exercises.TASK;
 import static com.galnerex.interactive.Exercises.openItem;
 import static com.galnerex.interactive.Exercises.savedAnswers;
@@ -162,17 +161,19 @@ public class InteractiveActivityTest {
         XSRecordDetailActivity record = AppRunner.follow(XSRecordDetailActivity.class);
         AppRunner.waitFor(() -> Exercises.scrollTo(record, "开放问题") != null);
         assertNotNull(find(record, "待批改"));
+        tap(record, "开放问题");
+        waitForText(AppRunner.follow(AnswerDetailsActivity.class), "We are four.");
     }
 
     @Test
     public void theChosenOptionIsSavedAndTheAnswerMenuSubmitsTheItemWhoseDetailsThenShowTheAnswers() throws Exception {
-        chooseRed(REVIEW);
-        assertEquals("18011", saved(REVIEW, "180").getString("result"));
+        chooseRed(TASK);
+        assertEquals("18011", saved(TASK, "180").getString("result"));
         ScoreMenuActivity score = submit(AppRunner.follow(AnswerMenuActivity.class), R.id.id_interactive_answer_menu_btn_submit);
         waitForText(score, "100分");
         assertNotNull(find(score, "太棒了"));
 
-        AnswerDetailsActivity details = openItem(REVIEW, "单项选择", AnswerDetailsActivity.class);
+        AnswerDetailsActivity details = openItem(TASK, "单项选择", AnswerDetailsActivity.class);
         waitForText(details, "正确答案：A");
         assertNotNull(find(details, "我的答案：A"));
     }
