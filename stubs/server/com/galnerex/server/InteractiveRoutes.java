@@ -336,7 +336,8 @@ final class InteractiveRoutes {
      * A submitted item's questions with the pupil's answers (for an item of the seed's finished
      * work not handed in since, the answers it was handed in with, "handed_in"): each read word or
      * sentence, dictated word or open question with its score, what the engine gave or the pupil
-     * wrote, and its attachments (quality); each other question, and each blank or question under a
+     * wrote, and its attachments (quality); each read paragraph of a text and line of a role play
+     * with its score, the engine's answer, its request id and recording; each other question, and each blank or question under a
      * cloze, reading, completion or translation, with the option picked or what was written (also
      * as answer_detail's "mine") and its score. A cloze's stem marks its blanks __N__ in plain text
      * where the exercise's HTML has underlined spans.
@@ -377,6 +378,18 @@ final class InteractiveRoutes {
                     .replaceAll("<span[^>]*>&nbsp;(\\d+)&nbsp;</span>", "__$1__"));
         }
         JSONObject answer = answers.get(question.optString("id"));
+        // A text's paragraph holds the reading of its sentences, each saved with the paragraph's
+        // score and engine answer, and a role play's line its own, with the request id and the
+        // recording's address.
+        JSONArray sentences = question.optJSONArray("sentence");
+        JSONObject reading = question.has("role") ? answer : !"3".equals(content.optString("category")) || sentences == null
+                || sentences.length() == 0 ? null : answers.get(sentences.getJSONObject(0).optString("id"));
+        if (reading != null) {
+            JSONObject quality = reading.optJSONObject("quality");
+            question.put("score", score(content, reading)).put("quality", quality == null ? "" : quality.toString())
+                    .put("token_id", quality == null ? "" : quality.optString("request_id"))
+                    .put(question.has("role") ? "sound" : "duan_sound", quality == null ? "" : quality.optString("audioUrl"));
+        }
         if (answer != null && (question.has("astring") || question.has("answer_type"))) {
             question.put("answer", new JSONObject()
                     .put("score", String.valueOf(score(content, answer)))
@@ -387,7 +400,7 @@ final class InteractiveRoutes {
                     .put("score", String.valueOf(score(content, answer)))
                     .put("answer_detail", new JSONArray().put(new JSONObject().put("mine", answer.optString("result")))));
         }
-        for (String key : new String[]{"content", "word", "children"}) {
+        for (String key : new String[]{"content", "word", "children", "duan", "section", "sentence"}) {
             if (question.has(key)) {
                 putAnswers(question.get(key), content, answers);
             }

@@ -100,7 +100,7 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void aTextReadAloudAfterItsModelReadingIsScoredSavedAndPreviewed() throws Exception {
+    public void aTextReadAloudAfterItsModelReadingIsScoredSavedPreviewedAndHandedInWithItsScoreInTheDetails() throws Exception {
         XSTextActivity text = openItem(TASK, "课文朗读", XSTextActivity.class);
         // The phone knows how long the model reading it downloaded lasts, and its screen keeps
         // time with the clock.
@@ -116,8 +116,10 @@ public class InteractiveActivityTest {
         assertTrue(AppRunner.heard(3, 30_000));
         Exercises.elapse(Duration.ofSeconds(4));
         ShadowChoreographer.setPaused(false);
-        AppRunner.follow(XSTextPreviewActivity.class);
-        assertTrue(saved(TASK, "3").getInt("score") > 0);
+        int points = saved(TASK, "3").getInt("score");
+        assertTrue(points > 0);
+        submit(AppRunner.follow(XSTextPreviewActivity.class), R.id.commitBt);
+        waitForText(openItem(TASK, "课文朗读", AnswerDetailsActivity.class), points + "分");
     }
 
     @Test
