@@ -337,10 +337,10 @@ final class InteractiveRoutes {
      * work not handed in since, the answers it was handed in with, "handed_in"): each read word or
      * sentence, dictated word or open question with its score, what the engine gave or the pupil
      * wrote, and its attachments (quality); each read paragraph of a text and line of a role play
-     * with its score, the engine's answer, its request id and recording; each other question, and each blank or question under a
-     * cloze, reading, completion or translation, with the option picked or what was written (also
-     * as answer_detail's "mine") and its score. A cloze's stem marks its blanks __N__ in plain text
-     * where the exercise's HTML has underlined spans.
+     * with its score, the engine's answer, its request id and recording; each other question, and
+     * each blank or question under a cloze, reading, completion or translation, with the option
+     * picked or what was written (also as answer_detail's "mine") and its score. A cloze's stem
+     * marks its blanks __N__ in plain text where the exercise's HTML has underlined spans.
      */
     private JSONObject answerDetails(Map<String, String> params) throws IOException, JSONException {
         JSONObject task = task(params.get("result_id"));
@@ -377,20 +377,16 @@ final class InteractiveRoutes {
             question.put("qname", question.getString("qname")
                     .replaceAll("<span[^>]*>&nbsp;(\\d+)&nbsp;</span>", "__$1__"));
         }
-        JSONObject answer = answers.get(question.optString("id"));
-        // A text's paragraph holds the reading of its sentences, each saved with the paragraph's
-        // score and engine answer, and a role play's line its own, with the request id and the
-        // recording's address.
+        // A text's paragraph is read whole: each of its sentences is saved with its reading.
         JSONArray sentences = question.optJSONArray("sentence");
-        JSONObject reading = question.has("role") ? answer : !"3".equals(content.optString("category")) || sentences == null
-                || sentences.length() == 0 ? null : answers.get(sentences.getJSONObject(0).optString("id"));
-        if (reading != null) {
-            JSONObject quality = reading.optJSONObject("quality");
-            question.put("score", score(content, reading)).put("quality", quality == null ? "" : quality.toString())
+        boolean paragraph = "3".equals(content.optString("category")) && sentences != null && sentences.length() > 0;
+        JSONObject answer = answers.get((paragraph ? sentences.getJSONObject(0) : question).optString("id"));
+        if (answer != null && (paragraph || question.has("role"))) {
+            JSONObject quality = answer.optJSONObject("quality");
+            question.put("score", score(content, answer)).put("quality", quality == null ? "" : quality.toString())
                     .put("token_id", quality == null ? "" : quality.optString("request_id"))
-                    .put(question.has("role") ? "sound" : "duan_sound", quality == null ? "" : quality.optString("audioUrl"));
-        }
-        if (answer != null && (question.has("astring") || question.has("answer_type"))) {
+                    .put(paragraph ? "duan_sound" : "sound", quality == null ? "" : quality.optString("audioUrl"));
+        } else if (answer != null && (question.has("astring") || question.has("answer_type"))) {
             question.put("answer", new JSONObject()
                     .put("score", String.valueOf(score(content, answer)))
                     .put("result", answer.optString("result"))
@@ -401,7 +397,7 @@ final class InteractiveRoutes {
                     .put("answer_detail", new JSONArray().put(new JSONObject().put("mine", answer.optString("result")))));
         }
         for (String key : new String[]{"content", "word", "children", "duan", "section", "sentence"}) {
-            if (question.has(key)) {
+            if (question.has(key) && !paragraph) {
                 putAnswers(question.get(key), content, answers);
             }
         }

@@ -18,9 +18,8 @@ import java.util.TreeMap;
  * their start date), the finished work with each record's scores (and a task's scores so far),
  * the scoring state of papers, a task submitted whole (exercises, composition or dubbing), which
  * becomes finished work, and redoing a finished task, which puts it back among the tasks to do.
- * The pupils' works come
- * from data/task (unfinished.json, finished.json, each entry naming its pupil by student_id) and
- * are held in memory.
+ * The pupils' works come from data/task (unfinished.json, finished.json, each entry naming its
+ * pupil by student_id) and are held in memory.
  */
 final class TaskRoutes {
 
