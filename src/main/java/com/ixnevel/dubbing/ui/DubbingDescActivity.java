@@ -3,6 +3,8 @@ package com.ixnevel.dubbing.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
@@ -86,6 +88,16 @@ public class DubbingDescActivity extends XSBaseActivity<DubbingDescPresenter> im
     @Override
     public void showLoadingDialog() {
         DialogUtilsV1.showLoadingDialog(this);
+    }
+
+    /**
+     * A handed-in dubbing closes its description as well.
+     */
+    @Override
+    public void onEventHandler(EventBusManager.MessageEvent event) {
+        if (event.eventType == EventType.EVENT_REFRESH_DUBBING) {
+            finish();
+        }
     }
 
     @Override

@@ -141,6 +141,7 @@ public class DubbingFragmentTest {
         shown(page, "A class visits the zoo.");
         tap(page, "去配音");
         float[] scores = handIn(AppRunner.follow(DubbingListActivity.class), "看那只熊猫。", "它太可爱了。");
+        assertTrue(page.isFinishing());
         waitFor(() -> AppRunner.find(home, "At the zoo 配音") == null);
 
         tap(home, "作业记录");

@@ -164,7 +164,9 @@ public class InteractiveActivityTest {
         AppRunner.waitFor(() -> Exercises.scrollTo(record, "开放问题") != null);
         assertNotNull(find(record, "待批改"));
         tap(record, "开放问题");
-        waitForText(AppRunner.follow(AnswerDetailsActivity.class), "We are four.");
+        AnswerDetailsActivity details = AppRunner.follow(AnswerDetailsActivity.class);
+        waitForText(details, "We are four.");
+        assertNotNull(find(details, "我的答案："));
     }
 
     @Test
