@@ -94,13 +94,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         final T data = mTList.get(position);
         if (mItemClickListener != null) {
-            holder.itemView.setOnClickListener(v -> mItemClickListener.onClick(v, holder, data, position));
+            holder.itemView.setOnClickListener(v -> mItemClickListener.onClick(v, holder, data, currentPosition(holder, position)));
             holder.itemView.setOnLongClickListener(v -> {
-                mItemClickListener.onLongClick(v, holder, data, position);
+                mItemClickListener.onLongClick(v, holder, data, currentPosition(holder, position));
                 return true;
             });
         }
         bindDataToView(holder, data, position);
+    }
+
+    /**
+     * The row's position now; the bind-time one while the list has none for it (a data change not
+     * yet laid out, or a holder bound outside a RecyclerView).
+     */
+    private static int currentPosition(BaseViewHolder holder, int bindPosition) {
+        int position = holder.getAdapterPosition();
+        return position == RecyclerView.NO_POSITION ? bindPosition : position;
     }
 
     public static class BaseViewHolder extends com.galnerex.library.adapter.base.BaseViewHolder {
