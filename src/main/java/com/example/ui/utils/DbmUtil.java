@@ -29,8 +29,12 @@ public class DbmUtil {
                 // that text layout.
                 String[] parts = str.split(" ");
                 if(tm.getNetworkType()==TelephonyManager.NETWORK_TYPE_LTE){
-                    // On LTE the tenth token is read as dBm; a shorter string throws.
-                    dbm=Integer.parseInt(parts[9]);//4G信号强度
+                    // On LTE the tenth token is read as dBm; a shorter or non-numeric token gives 0.
+                    try {
+                        dbm=Integer.parseInt(parts[9]);//4G信号强度
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        dbm=0;
+                    }
                 }else if(tm.getNetworkType()==TelephonyManager.NETWORK_TYPE_UMTS
                         ||tm.getNetworkType()==TelephonyManager.NETWORK_TYPE_HSDPA
                         ||tm.getNetworkType()==TelephonyManager.NETWORK_TYPE_HSUPA
