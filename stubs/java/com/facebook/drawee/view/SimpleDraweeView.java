@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
  * content://, res:///id or a plain path) or a remote one (http, https: fetched off the main thread
  * and shown when it arrives, if it is still the one asked for) and, until one is shown or when the
  * image cannot be read, the placeholder of its hierarchy. Rounding params round the image as a
- * circle with a border.
+ * circle with a border. A controller names the image instead, and hears when it shows.
  */
 public class SimpleDraweeView extends ImageView {
     private static final ExecutorService FETCHER = Executors.newCachedThreadPool();
@@ -38,6 +39,7 @@ public class SimpleDraweeView extends ImageView {
      * The image last asked for.
      */
     private Uri mUri;
+    private DraweeController mController;
 
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +47,15 @@ public class SimpleDraweeView extends ImageView {
 
     public GenericDraweeHierarchy getHierarchy() {
         return mHierarchy;
+    }
+
+    public DraweeController getController() {
+        return mController;
+    }
+
+    public void setController(DraweeController controller) {
+        mController = controller;
+        setImageURI(controller == null ? null : controller.getUri());
     }
 
     public void setImageURI(String uriString) {
@@ -57,8 +68,10 @@ public class SimpleDraweeView extends ImageView {
         Bitmap bitmap = uri == null ? null : decode(uri);
         if (bitmap != null) {
             setImageBitmap(bitmap);
+            shown(uri);
         } else if (uri != null && "res".equals(uri.getScheme()) && uri.getLastPathSegment() != null) {
             setImageResource(Integer.parseInt(uri.getLastPathSegment()));
+            shown(uri);
         } else {
             setImageDrawable(mHierarchy.getPlaceholderImage());
             if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
@@ -78,9 +91,16 @@ public class SimpleDraweeView extends ImageView {
             MAIN.post(() -> {
                 if (bitmap != null && uri.equals(mUri)) {
                     setImageBitmap(bitmap);
+                    shown(uri);
                 }
             });
         });
+    }
+
+    private void shown(Uri uri) {
+        if (mController != null && uri.equals(mController.getUri())) {
+            mController.onFinalImageSet(getDrawable());
+        }
     }
 
     private Bitmap decode(Uri uri) {

@@ -1,5 +1,6 @@
 package com.example.ui.utils;
 
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.DrawableRes;
@@ -7,6 +8,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -36,11 +39,11 @@ public class SimpleDraweeViewUtil {
      * Shows an animated drawable resource; it starts at once when autoPlay is set.
      */
     public void showGifPic(SimpleDraweeView view, @DrawableRes int resId, boolean autoPlay) {
-        view.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(resId)).build());
-        Drawable drawable = view.getDrawable();
-        if (autoPlay && drawable instanceof android.graphics.drawable.Animatable) {
-            ((android.graphics.drawable.Animatable) drawable).start();
-        }
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setUri(new Uri.Builder().scheme("res").path(String.valueOf(resId)).build())
+                .setAutoPlayAnimations(autoPlay)
+                .setOldController(view.getController())
+                .build());
     }
 
     /**
@@ -77,8 +80,7 @@ public class SimpleDraweeViewUtil {
      * Fits the picture to the view's laid-out width; its height follows the picture's proportions.
      */
     public void loadWithMachParent(String url, SimpleDraweeView view) {
-        view.setImageURI(url);
-        fitHeight(view, view.getWidth());
+        loadFitted(url, view, -1);
     }
 
     /**
@@ -86,18 +88,29 @@ public class SimpleDraweeViewUtil {
      * less marginDp.
      */
     public void loadWithMachParent(String url, SimpleDraweeView view, int marginDp) {
-        view.setImageURI(url);
-        fitHeight(view, DeviceUtil.getScreenWidth(view.getContext()) - DisplayUtil.dip2px(view.getContext(), marginDp));
+        loadFitted(url, view, DeviceUtil.getScreenWidth(view.getContext()) - DisplayUtil.dip2px(view.getContext(), marginDp));
     }
 
-    private void fitHeight(SimpleDraweeView view, int width) {
-        Drawable drawable = view.getDrawable();
+    private void loadFitted(String url, final SimpleDraweeView view, final int width) {
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setUri(url)
+                .setOldController(view.getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                        fitHeight(view, width < 0 ? view.getWidth() : width, imageInfo);
+                    }
+                })
+                .build());
+    }
+
+    private void fitHeight(SimpleDraweeView view, int width, ImageInfo info) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (drawable == null || params == null || width <= 0 || drawable.getIntrinsicWidth() <= 0) {
+        if (info == null || params == null || width <= 0 || info.getWidth() <= 0) {
             return;
         }
         params.width = width;
-        params.height = width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
+        params.height = width * info.getHeight() / info.getWidth();
         view.setLayoutParams(params);
     }
 
