@@ -58,7 +58,7 @@ public class XSResourceUtil {
     public static void setDrawableAlphaToView(View view, int drawable_id, int alpha) {
         Drawable d = getDrawableCompat(drawable_id);
         // The drawable comes back null if neither loader succeeds, and this line would then throw.
-        d.setAlpha(alpha);
+        d.mutate().setAlpha(alpha);
         view.setBackgroundDrawable(d);
     }
 
@@ -159,7 +159,7 @@ public class XSResourceUtil {
                                                         int colorId) {
         // A colour id of 0 is treated as no tint, and the view is left unchanged.
         if (view != null && colorId != 0) {
-            Drawable drawable = getDrawableCompat(sourceId);
+            Drawable drawable = DrawableCompat.wrap(getDrawableCompat(sourceId));
             setDrawablesTint(drawable, colorId);
             view.setBackgroundDrawable(drawable);
         }
