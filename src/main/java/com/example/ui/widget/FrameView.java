@@ -81,7 +81,8 @@ public class FrameView extends RelativeLayout {
         this.time = temp;
         this.time = time;
         animationDrawable.start();
-        // Earlier pending messages are not removed, so calling start twice runs two countdowns.
+        // Earlier pending messages are removed, so calling start again restarts the countdown.
+        handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(100, getTime());
     }
 
