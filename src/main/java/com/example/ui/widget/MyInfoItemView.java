@@ -66,9 +66,9 @@ public class MyInfoItemView extends LinearLayout {
         mIconRes = typedArray.getResourceId(R.styleable.MyInfoItemView_my_info_item_icon, 0);
         mTitle = typedArray.getString(R.styleable.MyInfoItemView_my_info_item_title);
         mSubTitle = typedArray.getString(R.styleable.MyInfoItemView_my_info_item_subtitle_name);
-        // Both flags read the same attribute, so the subtitle shows only where the enter arrow is
-        // shown, and the defaults differ.
-        mIsShowSubTitle = typedArray.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter, false);
+        // The subtitle shows when a subtitle text is given; the enter arrow follows its own
+        // attribute.
+        mIsShowSubTitle = !TextUtils.isEmpty(mSubTitle);
         mIsShowEnter = typedArray.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter, true);
         LayoutInflater.from(context).inflate(R.layout.ssound_view_my_info_item, this);
         // Recycled after its values are copied out; the fields hold the values, not the array.
