@@ -29,7 +29,7 @@ public class MyTabLayoutV1 extends LinearLayout {
     private int defaultTextColor;
     private int selectTextColor;
     private float radius;
-    private String[] tabs;
+    private String[] tabs = new String[0];
     private GradientDrawable mRectDrawable = new GradientDrawable();
     private GradientDrawable mIndicatorDrawable = new GradientDrawable();
     private final int INTERVAL = 4;
