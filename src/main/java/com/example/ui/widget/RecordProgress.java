@@ -121,11 +121,15 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.ssound_view_record_progress, this);
+        initViews();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+    }
+
+    private void initViews() {
         mCoreIcon = (ImageView) findViewById(R.id.core_icon);
         MarginLayoutParams coreIconLp = (MarginLayoutParams) mCoreIcon.getLayoutParams();
         coreIconLp.width = (int) mRecordContentWidth;
