@@ -58,6 +58,8 @@ public class RecordProgress2 extends RelativeLayout {
 
     public RecordProgress2(Context context) {
         this(context, null);
+        // 代码创建时不会回调onFinishInflate，这里手动初始化子控件
+        onFinishInflate();
     }
 
     public RecordProgress2(Context context, AttributeSet attrs) {
