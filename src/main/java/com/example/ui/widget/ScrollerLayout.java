@@ -117,10 +117,15 @@ public class ScrollerLayout extends ViewGroup {
             if (width > childAllWidth) {
                 childLeftLast = (width - childAllWidth) / 2;
             }
-            // The right edge subtracts the right margin, while the left edge adds the left margin,
-            // so the child's drawn width is its measured width minus its right margin.
-            childView.layout(paddingLeft + childLeftLast + left, top + childViewHeight, childLeftLast + measuredWidth - right + paddingLeft, +childViewHeight + top + measuredHeight);
+            // Both edges are offset by the left margin, so the child's drawn width equals its
+            // measured width.
+            childView.layout(paddingLeft + childLeftLast + left, top + childViewHeight, childLeftLast + left + measuredWidth + paddingLeft, +childViewHeight + top + measuredHeight);
             childViewHeight = childViewHeight + measuredHeight + top + bottom;
+        }
+        if (childCount == 0) {
+            topBorder = 0;
+            bottomBorder = 0;
+            return;
         }
         View firstChildView = getChildAt(0);
         MarginLayoutParams params = (MarginLayoutParams) firstChildView.getLayoutParams();
