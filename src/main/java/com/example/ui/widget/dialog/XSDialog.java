@@ -159,10 +159,10 @@ public class XSDialog extends Dialog {
         }
 
         /**
-         * The flag is stored as noLogo, and create() hides the logo frame when it is true.
+         * The flag is stored inverted as noLogo, and create() hides the logo frame when noLogo is true.
          */
         public Builder setHasLogo(boolean hasLogo) {
-            this.noLogo = hasLogo;
+            this.noLogo = !hasLogo;
             return this;
         }
 
