@@ -32,6 +32,8 @@ public class XSInteractiveJobProcessView extends LinearLayout {
         // Attaches the layout directly to this view, so the child views exist once inflation
         // finishes.
         LayoutInflater.from(context).inflate(R.layout.ssound_item_layout_interactive_process,this);
+        mPbProgress=  (ProgressBar)findViewById(R.id.id_interactive_process_pb);
+        mTvProcess=(TextView) findViewById(R.id.id_interactive_process_tv) ;
     }
 
     private ProgressBar mPbProgress;
@@ -39,7 +41,7 @@ public class XSInteractiveJobProcessView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Child lookups happen here, so setProcess must not be called before inflation completes.
+        // Child lookups also happen here, after XML inflation completes.
         mPbProgress=  (ProgressBar)findViewById(R.id.id_interactive_process_pb);
         mTvProcess=(TextView) findViewById(R.id.id_interactive_process_tv) ;
     }
