@@ -87,10 +87,10 @@ public class UnRealRecyclerView extends NestedScrollView {
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    // A move only removes the views at the old range; holderList is left
-                    // unchanged.
+                    // A move rebuilds every row so the views and holderList follow the new
+                    // adapter order.
                     super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                    removeItems(fromPosition, itemCount);
+                    change();
                 }
             });
         }
@@ -112,12 +112,13 @@ public class UnRealRecyclerView extends NestedScrollView {
     private void removeItems(int i, int itemCount) {
         try {
             // Index i stays fixed because each removal shifts later children down, so itemCount
-            // removals at i clear the range; holderList is not trimmed here.
+            // removals at i clear the range; holderList is trimmed the same way.
             for (int i1 = i; i1 < i + itemCount; i1++) {
                 View childAt = mContent.getChildAt(i);
                 if (childAt != null) {
                     mContent.removeView(childAt);
                 }
+                holderList.remove(i);
             }
         } catch (Exception e) {
 
@@ -156,12 +157,13 @@ public class UnRealRecyclerView extends NestedScrollView {
                 if (holder != null) {
                     mAdapter.onBindViewHolder(holder, i1);
                     View childAt = holder.itemView;
-                    // The rebound view is removed and re-added, so it moves to the end of the
-                    // LinearLayout rather than staying at its position.
+                    // The rebound view is removed and re-added at the same index, so it keeps
+                    // its position in the LinearLayout.
+                    int index = mContent.indexOfChild(childAt);
                     mContent.removeView(childAt);
                     childAt.requestLayout();
                     childAt.invalidate();
-                    mContent.addView(childAt);
+                    mContent.addView(childAt, index);
                 }
             }
         } catch (Exception e) {
@@ -180,13 +182,12 @@ public class UnRealRecyclerView extends NestedScrollView {
         for (int i = positionStart; i < positionStart + itemCount; i++) {
             int type = mAdapter.getItemViewType(i);
             RecyclerView.ViewHolder holder = mAdapter.createViewHolder(mContent, type);
-            // Holders are appended, not inserted at positionStart, so holderList order matches
-            // adapter order only when inserts come at the end; null holders are still stored to
-            // keep indexes aligned.
-            holderList.add(holder);
+            // Holders are inserted at their adapter position, so holderList order matches
+            // adapter order; null holders are still stored to keep indexes aligned.
+            holderList.add(i, holder);
             if (holder != null) {
                 mAdapter.onBindViewHolder(holder, i);
-                mContent.addView(holder.itemView);
+                mContent.addView(holder.itemView, i);
             }
         }
     }
