@@ -183,6 +183,8 @@ public class SToolBar extends FrameLayout {
                 shadow.addView(statusBarView);
                 shadow.addView(mView);
                 addView(shadow);
+            } else {
+                addView(mView);
             }
         } else {
             addView(mView);
@@ -316,11 +318,10 @@ public class SToolBar extends FrameLayout {
         if (drawable != null) {
             ImageView leftIconView = new ImageView(getContext());
             Drawable leftIcon = drawable;
-            // The tint is set on the wrapped drawable, while the original drawable is the one
-            // shown.
+            // The tint is set on the wrapped drawable, which is the one shown.
             leftIcon = DrawableCompat.wrap(leftIcon);
             DrawableCompat.setTint(leftIcon, iconColor);
-            leftIconView.setImageDrawable(drawable);
+            leftIconView.setImageDrawable(leftIcon);
             layout.addView(leftIconView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         }
