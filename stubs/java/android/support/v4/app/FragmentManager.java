@@ -15,6 +15,11 @@ public class FragmentManager {
         return new FragmentTransaction(mManager.beginTransaction());
     }
 
+    public Fragment findFragmentById(int id) {
+        android.app.Fragment fragment = mManager.findFragmentById(id);
+        return fragment instanceof Fragment.HostFragment ? ((Fragment.HostFragment) fragment).mFragment : null;
+    }
+
     public Fragment findFragmentByTag(String tag) {
         android.app.Fragment fragment = mManager.findFragmentByTag(tag);
         return fragment instanceof Fragment.HostFragment ? ((Fragment.HostFragment) fragment).mFragment : null;

@@ -55,6 +55,7 @@ public class AppHomeActivity extends BaseActivity implements StateUpdateManager.
         }
         new RedDotHelper(mTabView).autoDot(TAB_MOCK_EXAM, true);
         StateUpdateManager.getInstance().setOnStateUpdateListener(this);
+        mPage = getSupportFragmentManager().findFragmentById(R.id.id_home_content);
         selectTab(TAB_TASK);
     }
 
