@@ -75,6 +75,12 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
 
     }
 
+    @Override protected void onDestroy() {
+        XSNetWorkStateReceiver.setNetStateObserver(null);
+        mHandler.removeMessages(TAG_WHAT);
+        super.onDestroy();
+    }
+
     private void init() {
         // Runs before the config request so a stale upload state is cleared only when the helper
         // is not currently listening.
@@ -354,9 +360,9 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
      * 进入主界面
      */
     private void enterHomeActivity() {
-        // A non-empty token goes straight home; the user-info request below runs only when the
-        // token is empty.
-        if (!TextUtils.isEmpty(BuildConfigs.getInstance().getAccessToken())) {
+        // An empty token goes straight home; the user-info request below runs only when the
+        // token is present.
+        if (TextUtils.isEmpty(BuildConfigs.getInstance().getAccessToken())) {
             ActivityUtil.startActivityWithFinish(this, AppHomeActivity.class, null);
         } else {
             Map<String, String> map = new HashMap<>();
