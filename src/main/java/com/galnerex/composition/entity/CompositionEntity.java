@@ -32,7 +32,7 @@ public class CompositionEntity implements Comparable<CompositionEntity> {
         // 解析errors
         JSONArray array = itemResultObj.optJSONArray("errors");
         List<CompositionErrorItemEntity> errors = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             String type = "";
             int index = -1;
             List<Integer> indexs = new ArrayList<>();
