@@ -86,14 +86,13 @@ public class CompositionWorkDetailPresenter
                                     if (valueObj.has("qname")) {
                                         qname = valueObj.getString("qname");
                                     }
-                                    if (!TextUtils.isEmpty(qname)) {
-
+                                    // An entity is added only for value objects with their own
+                                    // non-empty qname; the pic may carry over from earlier ones.
+                                    if (valueObj.has("qname") && !TextUtils.isEmpty(qname)) {
+                                        CompositionWorkDetailEntity entity;
+                                        entity = CompositionWorkDetailEntity.create(qname, pic);
+                                        list.add(entity);
                                     }
-                                    // One entity is added for every value object, so entries
-                                    // without their own pic or qname repeat the previous ones.
-                                    CompositionWorkDetailEntity entity;
-                                    entity = CompositionWorkDetailEntity.create(qname, pic);
-                                    list.add(entity);
                                 }
                             }
                         }
