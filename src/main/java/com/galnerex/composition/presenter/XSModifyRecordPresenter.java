@@ -2,6 +2,7 @@ package com.galnerex.composition.presenter;
 
 import com.example.ui.utils.CollectionUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -12,6 +13,7 @@ import com.galnerex.composition.ui.XSModifyRecordUIOption;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,20 +39,28 @@ public class XSModifyRecordPresenter extends XSCommonPresenter<XSModifyRecordUIO
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> entity) {
                         Gson gson = new Gson();
-                        // entity.data is read without a null check.
-                        List<XSCorrectRecordEntity.CorrentRecord> edit_records = entity.data.edit_record;
+                        // entity.data may be absent, in which case there are no records.
+                        List<XSCorrectRecordEntity.CorrentRecord> edit_records = entity.data != null ? entity.data.edit_record : null;
                         //解析出数据
                         if (CollectionUtils.isNotEmpty(edit_records)) {
+                            List<XSCorrectRecordEntity.CorrentRecord> shown = new ArrayList<>();
                             for (XSCorrectRecordEntity.CorrentRecord record : edit_records) {
                                 String bodyText = record.body_text;
                                 // Each record's body_text holds JSON, which is parsed into
-                                // correctResultEntity before the list is shown. A malformed body
-                                // makes Gson throw inside onNext.
-                                XSCorrectRecordEntity.CorrentRecord.CorrectResultEntity correctResultEntity = gson.fromJson(bodyText, XSCorrectRecordEntity.CorrentRecord.CorrectResultEntity.class);
+                                // correctResultEntity before the list is shown. A record whose
+                                // body does not parse is left out of the list.
+                                XSCorrectRecordEntity.CorrentRecord.CorrectResultEntity correctResultEntity = null;
+                                try {
+                                    correctResultEntity = gson.fromJson(bodyText, XSCorrectRecordEntity.CorrentRecord.CorrectResultEntity.class);
+                                } catch (JsonParseException e) {
+                                    correctResultEntity = null;
+                                }
                                 record.correctResultEntity = correctResultEntity;
-
+                                if (correctResultEntity != null) {
+                                    shown.add(record);
+                                }
                             }
-                            showRecordList(edit_records);
+                            showRecordList(shown);
                         }
                         dismissLoadingDialog();
                     }
