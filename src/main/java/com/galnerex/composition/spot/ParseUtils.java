@@ -415,6 +415,7 @@ public class ParseUtils {
             for (int i = 0; i < block.length(); i++) {
                 JSONObject itemBlock = block.optJSONObject(i);
                 JSONArray line = itemBlock.optJSONArray("line");
+                if (line == null) continue;
                 for (int k = 0; k < line.length(); k++) {
                     JSONObject itemLine = line.optJSONObject(k);
                     JSONArray word = itemLine.optJSONArray("word");
