@@ -51,8 +51,8 @@ public class UploadUtil {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // An exception while reading or parsing the body is only logged, so the listener
-                // gets neither callback in that case.
+                // An exception while reading or parsing the body is logged and reported as a
+                // failure.
                 try {
                     String string = response.body().string();
                     JSONArray jsonArray = new JSONArray(string);
@@ -77,6 +77,9 @@ public class UploadUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
                 }
             }
 
@@ -136,7 +139,7 @@ public class UploadUtil {
             for (int i = 0; i < block.length(); i++) {
                 JSONObject itemBlock = block.optJSONObject(i);
                 JSONArray line = itemBlock.optJSONArray("line");
-                for (int k = 0; k < line.length(); k++) {
+                for (int k = 0; line != null && k < line.length(); k++) {
                     JSONObject itemLine = line.optJSONObject(k);
                     JSONArray word = itemLine.optJSONArray("word");
                     for (int j = 0; j < word.length(); j++) {
