@@ -75,8 +75,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 , XSScreenUtils.getScreenHeight(context));
         //设置预览尺寸
         parameters.setPreviewSize(size.width, size.height);
-        // In landscape the chosen picture size is passed with width and height swapped.
-        parameters.setPictureSize(portrait ? photoSize.width : photoSize.height, portrait ? photoSize.height : photoSize.width);
+        // The chosen picture size is passed as the camera reports it, in either orientation.
+        parameters.setPictureSize(photoSize.width, photoSize.height);
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setRotation(portrait ? 90 : 0);
         // If the parameters are rejected, the preview starts with the camera's previous settings.
