@@ -158,7 +158,7 @@ public class MyViewPagerCard extends ViewGroup implements ViewPagerCardListener 
                 if (isUp() && (Math.abs(tempX - lastX) > Math.abs(tempY - lastY))
                         && (isNormalStatus() || isLeftStatus() || isRightStatus())) {
                     if (lastX - tempX > 0) {//左关闭页面
-                        if (isNormalStatus()) {//预先准备数据，设置向左还是向右
+                        if (!isLeftStatus()) {//预先准备数据，设置向左还是向右
                             // A left swipe reveals the following card by placing it on screen
                             // under the current one before dragging begins.
                             operateNextCard(true);
