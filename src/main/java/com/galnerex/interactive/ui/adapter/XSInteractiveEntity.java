@@ -25,7 +25,7 @@ public class XSInteractiveEntity {
     public static XSInteractiveEntity createEntity(@NonNull XSUnFinishWorkDetailEntity xsJobDetailEntity){
         XSInteractiveEntity xsInteractiveEntity = new XSInteractiveEntity();
         xsInteractiveEntity.xsJobDetailEntity = xsJobDetailEntity;
-        xsInteractiveEntity.title = xsJobDetailEntity.task.getAstring();
+        xsInteractiveEntity.title = xsJobDetailEntity.task != null ? xsJobDetailEntity.task.getAstring() : null;
         List<XSUnFinishWorkDetailEntity.CategoryBean> categoryEntities = xsJobDetailEntity.category;
         // With no categories, list stays null rather than empty, so callers have to check for
         // null.
