@@ -98,7 +98,7 @@ public class XSSentencePreviewDelegate implements ItemDataDelegates<XSWordPrevie
     recordRp.stopLoading();
     setViewState(playRp, recordRp, myRp, 0);
     // The reference-audio controls are wired only when at least one sound exists. With an empty
-    // soundList, playRp keeps no listener of its own set here.
+    // soundList, playRp's listener is cleared.
     if (data.soundList.size() >= 1) {
       final String fileUrl = FileUtil.getAudioPath(data.soundList.get(0));
       long duration = FileUtil.getDuration(fileUrl);
@@ -131,6 +131,8 @@ public class XSSentencePreviewDelegate implements ItemDataDelegates<XSWordPrevie
           data.presenter.setScrollEnable(true);
         }
       });
+    } else {
+      playRp.setOnClickListener(null);
     }
 
     // Recording needs a listener, because the result is delivered only through
