@@ -10,13 +10,20 @@ public class XSTextAdapter extends MultiItemAdapter {
 
   @NonNull @Override
   public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    Object tObject = mTList.get(viewType);
+    // The view type given here is the value that getItemViewType took from textEntity.pos, which
+    // can differ from the list index when paragraphs are skipped, so the entity is looked up by pos
+    // and the item found there decides the layout through the delegate.
+    int index = -1;
+    for (int i = 0; i < mTList.size(); i++) {
+      Object tObject = mTList.get(i);
+      if (tObject instanceof XSTextEntity && ((XSTextEntity) tObject).pos == viewType) {
+        index = i;
+        break;
+      }
+    }
     BaseRecyclerAdapter.BaseViewHolder holder;
-    if (tObject instanceof XSTextEntity) {
-      XSTextEntity textEntity = (XSTextEntity) tObject;
-      // The view type given here is the value that getItemViewType took from textEntity.pos. It is
-      // used as a list index, and the item found there decides the layout through the delegate.
-      viewType = mItemDataDelegates.getItemType(mTList, textEntity.pos);
+    if (index >= 0) {
+      viewType = mItemDataDelegates.getItemType(mTList, index);
       holder = super.onCreateViewHolder(parent, viewType);
     } else {
       holder = super.onCreateViewHolder(parent, viewType);
