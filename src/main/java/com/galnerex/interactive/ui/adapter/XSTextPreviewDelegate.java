@@ -60,8 +60,11 @@ public class XSTextPreviewDelegate implements ItemDataDelegates<XSWordPreviewEnt
         // 评测打分不为空的时候评测数据展示
         try {
             if (!TextUtils.isEmpty(data.quality)) {
+                evalDetailView.setVisibility(View.VISIBLE);
                 evalDetailView.setEvalResult(new JSONObject(data.quality));
                 evalDetailView.showEvalDetail();
+            } else {
+                evalDetailView.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
