@@ -114,8 +114,8 @@ public class XSWordPreviewDelegate implements ItemDataDelegates<XSWordPreviewEnt
 		recordRp.stopLoading();
 		setViewState(playRp, recordRp, myRp, 0);
 		List<String> soundList = data.soundList;
-		// Demo playback is only wired when a reference sound exists; with an empty list, playRp
-		// keeps no new click handler and no play time.
+		// Demo playback is only wired when a reference sound exists; with an empty list, playRp's
+		// click handler and play time are cleared.
 		if (!soundList.isEmpty()) {
 			final String fileUrl = FileUtil.getAudioPath(soundList.get(0));
 			long duration = FileUtil.getDuration(fileUrl);
@@ -149,6 +149,9 @@ public class XSWordPreviewDelegate implements ItemDataDelegates<XSWordPreviewEnt
 					data.presenter.setScrollEnable(true);
 				}
 			});
+		} else {
+			playRp.setOnClickListener(null);
+			playRp.setPlayTime(0);
 		}
 
 		recordRp.setOnClickListener(v -> {
