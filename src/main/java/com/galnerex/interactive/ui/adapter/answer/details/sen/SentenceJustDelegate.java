@@ -55,8 +55,8 @@ public class SentenceJustDelegate implements ItemDataDelegates<SentenceJustEntit
 
         XSSenAnswerDetailEntity.ContentBean.AnswerBean answer = data.getAnswer();
 
-        // Score and play listeners are bound only when an answer exists; otherwise a recycled
-        // holder may keep the previous row's score and listeners.
+        // Score and play listeners are bound only when an answer exists; otherwise the score
+        // is hidden and the play listeners are cleared.
         if (answer != null) {
             int scoreI = XSNumberFormatUtils.stringFormatInt(answer.getScore());
             String score = XSResourceUtil.getString(R.string.ssound_txt_interactive_score, scoreI);
@@ -126,6 +126,10 @@ public class SentenceJustDelegate implements ItemDataDelegates<SentenceJustEntit
                     }
                 }
             });
+        } else {
+            tvScore.setVisibility(View.GONE);
+            originalRp.setOnClickListener(null);
+            mineRp.setOnClickListener(null);
         }
 
         EvalDetailView evalDetailView = holder.getView(R.id.evalDetailView);
