@@ -130,9 +130,9 @@ public class QuestionUIUtils {
      */
     public static void showPlanB(@NonNull final List<FillAnswer> fillAnswers,TextView tvContent,String qName) {
         // split takes a regex; the flag holds no special characters, so it matches literally.
-        // Trailing empty pieces are dropped by split, so a flag at the very end yields one fewer
-        // gap.
-        String[] split = qName.split(replacementFlag);
+        // The negative limit keeps trailing empty pieces, so a flag at the very end still yields
+        // its gap.
+        String[] split = qName.split(replacementFlag, -1);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         int i = 0;
         int length = split.length;
