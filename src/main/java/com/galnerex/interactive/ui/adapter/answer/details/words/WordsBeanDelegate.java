@@ -41,17 +41,19 @@ public class WordsBeanDelegate implements ItemDataDelegates<WordsBeanEntity> {
         }
         TextView tvScore = holder.getView(R.id.id_word_detail_score_tv);
         XSWordsAnswerDetailEntity.ContentBean.AnswerBean answer = contentBean.getAnswer();
+        TextView tvQuestionDetail = holder.getView(R.id.id_word_detail_tv);
+        TextView tvQuestionPhonesDetail = holder.getView(R.id.id_word_phones_detail_tv);
+        FontUtils.setTimesNewRomanTypeFace(tvQuestionDetail);
+        FontUtils.setTimesNewRomanTypeFace(tvQuestionPhonesDetail);
+        // Cleared first because views are recycled; a failed or empty parse must not show
+        // another row's phones.
+        tvQuestionPhonesDetail.setText("");
+        tvQuestionDetail.setText(data.contentBean.getAstring());
+        tvScore.setText("");
         if (answer != null) {
             int score = XSNumberFormatUtils.stringFormatInt(answer.getScore());
             tvScore.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_score_str, String.valueOf(score)));
             tvScore.setTextColor(HelpUtils.getScoreColor(score));
-            TextView tvQuestionDetail = holder.getView(R.id.id_word_detail_tv);
-            TextView tvQuestionPhonesDetail = holder.getView(R.id.id_word_phones_detail_tv);
-            FontUtils.setTimesNewRomanTypeFace(tvQuestionDetail);
-            FontUtils.setTimesNewRomanTypeFace(tvQuestionPhonesDetail);
-            // Cleared first because views are recycled; a failed or empty parse must not show
-            // another row's phones.
-            tvQuestionPhonesDetail.setText("");
             String quality = answer.getQuality();
             if (!TextUtils.isEmpty(quality)) {
                 try {
@@ -60,9 +62,6 @@ public class WordsBeanDelegate implements ItemDataDelegates<WordsBeanEntity> {
                     if (!TextUtils.isEmpty(wordsPhone)) {
                         tvQuestionPhonesDetail.setText(wordsPhone);
                     }
-                    // The word text is set only when quality parses, so a row without valid
-                    // quality keeps the recycled text.
-                    tvQuestionDetail.setText(data.contentBean.getAstring());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
