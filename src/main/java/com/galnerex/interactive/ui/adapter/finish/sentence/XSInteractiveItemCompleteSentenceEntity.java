@@ -124,7 +124,7 @@ public class XSInteractiveItemCompleteSentenceEntity implements Parcelable {
      * edit. Empty text marks the blank unfinished.
      */
     public void updateChildrenAnswer(int position, String text) {
-        // Any exception, such as a position out of range or null lists, is swallowed and leaves
+        // Any exception, such as a position out of range or null lists, is logged and may leave
         // the state partly updated.
         try {
             LogUtils.error("updateChildrenAnswer() called with: position = [" + position + "], text = [" + text + "]");
@@ -145,6 +145,7 @@ public class XSInteractiveItemCompleteSentenceEntity implements Parcelable {
             answers.set(position, xsInteractiveItemStatusEntity);
             answerBean.setTitle(text);
         } catch (Exception e) {
+            LogUtils.error("updateChildrenAnswer() failed with: position = [" + position + "], error = [" + e + "]");
         }
     }
 
