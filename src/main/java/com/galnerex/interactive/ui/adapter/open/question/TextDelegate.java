@@ -41,13 +41,17 @@ public class TextDelegate implements ItemDataDelegates<TextEntity> {
 	public void handlerWayForItem(TextEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 		EditText inputEt = (EditText) holder.getView(R.id.inputEt);
 		TextView limitTv = (TextView) holder.getView(R.id.limitTv);
+		Object oldWatcher = inputEt.getTag(KEY);
+		if (oldWatcher instanceof TextWatcher) {
+			inputEt.removeTextChangedListener((TextWatcher) oldWatcher);
+		}
 		// setText runs before the watcher is added, so rebinding does not write back into data or
 		// post an event.
 		inputEt.setText(data.inputStr);
 		setLimitText(data.inputStr, limitTv);
 		MyTextWatcher watcher = new MyTextWatcher(data, limitTv);
-		// A watcher from an earlier bind is not removed here, so a recycled EditText can carry
-		// several.
+		// The watcher from an earlier bind is removed above, so a recycled EditText carries only
+		// one.
 		inputEt.addTextChangedListener(watcher);
 		inputEt.setTag(KEY, watcher);
 		inputEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
