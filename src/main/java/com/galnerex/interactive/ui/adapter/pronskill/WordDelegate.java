@@ -36,13 +36,15 @@ public class WordDelegate implements ItemDataDelegates<SymbolEntity.WordBean> {
                                   int position) {
         holder.setText(R.id.tvText, data.en);
         final ImageView ivPlay = (ImageView) holder.getView(R.id.ivPlay);
-        // A null audioUrl would make this File constructor throw before the isEmpty check on the
-        // next line is reached.
-        File file = new File(data.audioUrl);
-        // The play button is only hidden, never shown again here, so a recycled row keeps GONE
-        // from an earlier word that had no file.
+        // The File is only built for a non-empty audioUrl, since a null one would make the
+        // constructor throw.
+        File file = TextUtils.isEmpty(data.audioUrl) ? null : new File(data.audioUrl);
+        // The play button is hidden when there is no file and shown otherwise, so a recycled row
+        // does not keep GONE from an earlier word that had no file.
         if (TextUtils.isEmpty(data.audioUrl) || !file.exists() || !file.isFile()) {
             ivPlay.setVisibility(View.GONE);
+        } else {
+            ivPlay.setVisibility(View.VISIBLE);
         }
 
         // Resets the icon to the idle state so a recycled row does not keep the playing icon from
