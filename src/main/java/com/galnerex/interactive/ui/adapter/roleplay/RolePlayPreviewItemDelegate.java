@@ -48,6 +48,8 @@ public class RolePlayPreviewItemDelegate implements ItemDataDelegates<RolePlayIt
     public void handlerWayForItem(RolePlayItem data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         EvalDetailView evalDetailView = holder.getView(R.id.evalDetailView);
         final TextView tvScore = holder.getView(R.id.scoreTv);
+        evalDetailView.setVisibility(TextUtils.isEmpty(data.evalJsonStr) ? View.GONE : View.VISIBLE);
+        tvScore.setVisibility(TextUtils.isEmpty(data.evalJsonStr) ? View.GONE : View.VISIBLE);
         try {
             JSONObject jsonObject =
                     new JSONObject(TextUtils.isEmpty(data.evalJsonStr) ? "" : data.evalJsonStr);
@@ -196,12 +198,14 @@ public class RolePlayPreviewItemDelegate implements ItemDataDelegates<RolePlayIt
                             if (d > data.recordTime) {
                                 //结束录音
                                 data.preViewParent.stopRecordItem();
-                                // Only the loading spinner is posted to the main thread; this
-                                // callback comes from the recording side and does not itself run
-                                // on the UI thread.
-                                UIThreadUtil.ensureRunOnMainThread(() -> rp.startLoading());
-                                playRp.setMyEnable(true);
-                                myRp.setMyEnable(true);
+                                // The spinner and play buttons are updated on the main thread;
+                                // this callback comes from the recording side and does not itself
+                                // run on the UI thread.
+                                UIThreadUtil.ensureRunOnMainThread(() -> {
+                                    rp.startLoading();
+                                    playRp.setMyEnable(true);
+                                    myRp.setMyEnable(true);
+                                });
                             }
                         }
                     });
@@ -462,6 +466,7 @@ public class RolePlayPreviewItemDelegate implements ItemDataDelegates<RolePlayIt
      * Text, colour and background all come from the same score, so they always agree.
      */
     final void updateScore(TextView tvScore, JSONObject jsonObject) {
+        tvScore.setVisibility(View.VISIBLE);
         int score = HelpUtils.getScore(jsonObject);
         String formatScore = XSResourceUtil.getString(R.string.ssound_txt_interactive_score, score);
         tvScore.setText(formatScore);
