@@ -22,13 +22,18 @@ public class XSRolePlayAdapter extends MultiItemAdapter {
     @NonNull
     @Override
     public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is the item index, used here as a list position; this holds only while index
-        // equals the item's position.
-        Object o = mTList.get(viewType);
+        // viewType is the item index, so look up the role-play item carrying that index.
+        int position = -1;
+        for (int i = 0; i < mTList.size(); i++) {
+            Object candidate = mTList.get(i);
+            if (candidate instanceof RolePlayItem && ((RolePlayItem) candidate).index == viewType) {
+                position = i;
+                break;
+            }
+        }
         BaseViewHolder holder;
-        if (o instanceof RolePlayItem) {
-            RolePlayItem item = (RolePlayItem) o;
-            final int v = mItemDataDelegates.getItemType(mTList,  item.index);
+        if (position >= 0) {
+            final int v = mItemDataDelegates.getItemType(mTList,  position);
             holder = super.onCreateViewHolder(parent, v);
         } else {
             holder = super.onCreateViewHolder(parent, viewType);
