@@ -18,10 +18,10 @@ public class XSRolePlayPreviewAdapter extends MultiItemAdapter {
     @NonNull
     @Override
     public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is the item's index, so it must match the item's list position for this lookup.
-        Object o = mTList.get(viewType);
+        // viewType is the item's index; it is only used for this lookup when it is a valid list position holding that item.
+        Object o = viewType >= 0 && viewType < mTList.size() ? mTList.get(viewType) : null;
         BaseViewHolder holder;
-        if (o instanceof RolePlayItem) {
+        if (o instanceof RolePlayItem && ((RolePlayItem) o).index == viewType) {
             RolePlayItem item = (RolePlayItem) o;
             final int v = mItemDataDelegates.getItemType(mTList,  item.index);
             holder = super.onCreateViewHolder(parent, v);
