@@ -31,10 +31,9 @@ public class WroogBookDetailGrammarQuestionDelegate implements ItemDataDelegates
         TextView tvCorrectAnswer = (TextView) holder.getView(R.id.tvCorrectAnswer);
         TextView tvMyAnswer = (TextView) holder.getView(R.id.tvMyAnswer);
 
-        // The answer value is passed to getString as a format argument; the outer String.format
-        // has no arguments of its own.
-        tvCorrectAnswer.setText(String.format(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer)));
-        tvMyAnswer.setText(String.format(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.myAnswer)));
+        // The answer value is passed to getString as a format argument; the result is shown as is.
+        tvCorrectAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
+        tvMyAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.myAnswer));
 
         // TextUtils.equals treats two nulls as equal, so a missing correct answer and a missing
         // user answer count as correct.
