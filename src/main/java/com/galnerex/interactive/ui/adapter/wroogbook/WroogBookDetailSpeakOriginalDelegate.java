@@ -36,10 +36,11 @@ public class WroogBookDetailSpeakOriginalDelegate implements ItemDataDelegates<W
         XSResourceUtil.setViewBackgroundDrawableByColor(llParent, R.drawable.ssound_bg_shape_rectangle_full_ffffff_6, R.color.ssound_white);
 
         if (TextUtils.isEmpty(data.original)) {
-            // The text view is only hidden here and never made visible again in this method, so a
-            // recycled row hidden once stays hidden.
+            // The text view is hidden here when empty and shown again otherwise, so a recycled
+            // row displays its own text.
             holder.setVisible(R.id.tvOriginal, false);//口语原文为空时,设置不显示
         } else {
+            holder.setVisible(R.id.tvOriginal, true);
             holder.setText(R.id.tvOriginal, data.original);//设置读文原文字段
         }
 
