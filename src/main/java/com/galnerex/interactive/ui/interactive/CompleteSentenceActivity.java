@@ -109,9 +109,9 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
         mRvContent.setAdapter(mAdapter);
         linerLayoutManager = new WrapperLinerLayoutManager(this);
         linerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        // Scrolling is left enabled here; moving between questions is also driven by
+        // Manual scrolling is disabled here; moving between questions is driven only by
         // scrollToPosition calls from the presenter.
-        linerLayoutManager.setScrollEnabled(true);
+        linerLayoutManager.setScrollEnabled(false);
         mRvContent.setLayoutManager(linerLayoutManager);
         mSToolBar = (SToolBar) findViewById(R.id.id_interactive_job_detail_tool_bar);
         mSToolBar.setLeftClickListener(view -> {
