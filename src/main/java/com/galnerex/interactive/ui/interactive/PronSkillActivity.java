@@ -209,9 +209,9 @@ public class PronSkillActivity extends XSBaseActivity<PronSkillPresenter> implem
         // When any check fails, the URL goes back unchanged apart from the trim done by the
         // caller.
         if (b && c && d) {
-            // URLEncoder form-encodes the text, so spaces turn into "+" and not "%20".
-            name = URLEncoder.encode(name);
-            file = URLEncoder.encode(file);
+            // URLEncoder form-encodes the text, so the "+" it writes for a space is turned into "%20".
+            name = URLEncoder.encode(name).replace("+", "%20");
+            file = URLEncoder.encode(file).replace("+", "%20");
             temp = temp + file + "/" + name + "." +mean;
             Log.e(TAG, "getEncodeStr: "+temp );
             url = temp;
