@@ -748,7 +748,7 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                                                         if (start < 0) {
                                                             start = skip;
                                                         }
-                                                        int end = start + word.length();
+                                                        int end = Math.min(start + word.length(), astring.length());
                                                         //设置颜色
                                                         spannableString.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                         skip = end;
@@ -874,8 +874,10 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         // file exists, playAudio downloads from mp3Url.
         if (FileUtil.isExisted(mMusicDownloadPath + fileNameByUrl)){
             localAudioUrl = mMusicDownloadPath + fileNameByUrl;
-        }else {
+        }else if (FileUtil.isExisted(NativeConfigs.getTaskRecordPath() + fileNameByUrl)) {
             localAudioUrl = NativeConfigs.getTaskRecordPath() + fileNameByUrl;
+        }else {
+            localAudioUrl = mMusicDownloadPath + fileNameByUrl;
         }
         playAudio(mp3Url, localAudioUrl , "", callback);
 
@@ -1119,8 +1121,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
 
     /**
      * Prefers the local recording. Otherwise it downloads mineAudioUrl under its last path segment
-     * with .mp3 appended if missing: "x/y/abc" is saved as "abc.mp3". An empty URL plays nothing
-     * and does not reset isPlaying.
+     * with .mp3 appended if missing: "x/y/abc" is saved as "abc.mp3". An empty URL plays nothing,
+     * resets the play state and reports a play error.
      */
     private void playMineRecordAudio(AudioStateCallback callback, String mineAudioUrl, String fileAudioPath) {
         if (FileUtil.isExisted(fileAudioPath)) {
@@ -1138,6 +1140,9 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                     builder.append(".mp3");
                 }
                 playAudio(mineAudioUrl, downloadPath, builder.toString(), callback);
+            } else {
+                resetPlayState();
+                callback.audioPlayError();
             }
         }
     }
