@@ -226,7 +226,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
             for (XSFinishSentenceEntity.ChildrenBean child : children) {
                 XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = child.getCustomAnswer();
                 finish = customAnswer != null && customAnswer.isFinish();
-                if (finish) {
+                if (!finish) {
                     break xsOut;
                 }
             }
@@ -241,7 +241,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         for (XSFinishSentenceEntity xsFinishSentenceEntity : xsFinishSentenceEntities) {
             XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = xsFinishSentenceEntity.customAnswer;
             finish = customAnswer != null && customAnswer.isFinish();
-            if (finish) {
+            if (!finish) {
                 break;
             }
         }
@@ -347,7 +347,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
             for (XSFinishSentenceEntity.ChildrenBean child : children) {
                 XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = child.getCustomAnswer();
                 finish = customAnswer != null && customAnswer.isFinish();
-                if (finish) {
+                if (!finish) {
                     break xsOut;
                 }
             }
@@ -438,7 +438,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
      */
     private boolean isFinishCompleteSentenceAll() {
         boolean finish = false;
-        List<XSInteractiveItemCompleteSentenceEntity> list = xsInteractiveCompleteSentenceEntity.list;
+        List<XSInteractiveItemCompleteSentenceEntity> list = xsInteractiveCompleteSentenceEntity == null ? null : xsInteractiveCompleteSentenceEntity.list;
         if (list != null) {
             for (XSInteractiveItemCompleteSentenceEntity entity : list) {
                 finish = entity.isFinish();
@@ -570,8 +570,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                                                 // 3002 leads to the redo dialog using the new id
                                                 // that the server puts in result. In both of these
                                                 // cases the loading indicator is left for the dialog
-                                                // flow to handle; it is hidden only on success and
-                                                // on non-server errors.
+                                                // flow to handle; it is hidden on success and on
+                                                // every other error.
                                                 if (e instanceof XSServerException) {
                                                     int code = ((XSServerException) e).code;
                                                     if (code == 3001) {
@@ -581,6 +581,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                                                         showWorkRedoDialig(newWorkId);
                                                     } else {
                                                         super.onError(e);
+                                                        notifyShowSubmitAnswerComplete();
                                                     }
                                                 } else {
                                                     super.onError(e);
@@ -591,6 +592,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                                         });
                             } else {
                                 notifyShowSuccessScoreDialog(totalScore, false, isRedo);
+                                notifyShowSubmitAnswerComplete();
                             }
                         }
                     }
@@ -630,7 +632,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         for (XSFinishSentenceEntity xsFinishSentenceEntity : xsFinishSentenceEntities) {
             List<XSFinishSentenceEntity.ChildrenBean> children1 = xsFinishSentenceEntity.getChildren();
             if (children1 == null) {
-                break;
+                continue;
             }
             for (XSFinishSentenceEntity.ChildrenBean childrenBean : children1) {
                 XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = childrenBean.getCustomAnswer();
