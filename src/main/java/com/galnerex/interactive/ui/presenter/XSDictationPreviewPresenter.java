@@ -204,7 +204,6 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
             XSDictationPreviewEntity xsDictationPreviewEntity = totalList.get(i);
             if (!TextUtils.equals(xsDictationPreviewEntity.inputStr, xsDictationPreviewEntity.result)) {
                 tempString = xsDictationPreviewEntity;
-                tempString.result = tempString.inputStr;
                 break;
             }
         }
@@ -237,8 +236,9 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
 
         Map<String, Object> baseMap = JobDetailSaveHelper.getParamsMap(mResultId, String.valueOf(mCategory));
         Map<String, Object> netparamMap = JobDetailSaveHelper.getParamsMap(mResultId, String.valueOf(mCategory));
+        final String answer = writtenPreviewModel.inputStr;
         //调取接口
-        JobDetailSaveHelper.addWrittenQuestionAnswerParams(baseMap,writtenPreviewModel.id,writtenPreviewModel.result,true);
+        JobDetailSaveHelper.addWrittenQuestionAnswerParams(baseMap,writtenPreviewModel.id,answer,true);
         notifyShowAnswerSaveLoading();
         Api.instance().getTaskService().submitWorkByXTBC(baseMap, netparamMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
@@ -246,11 +246,11 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
 
                     @Override
                     public void onNext(BaseEntity<List<String>> stringBaseEntity) {
+                        writtenPreviewModel.result = answer;
                         if (isSubmitAll) {
                             submitAnswers();
                         }
                         if (isNotifyList) {
-                            writtenPreviewModel.result = writtenPreviewModel.inputStr;
                             notifyItemChange();
                         }
                         notifyShowAnswerSaveComplete();
@@ -318,8 +318,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
 
     /**
      * Blocks submission while any answer is empty. Otherwise it first saves the first unsaved edit
-     * and then submits; if there are no pending edits, it submits directly. isNeedXTBC runs before
-     * the empty check, so its result-copying side effect happens even when submission is blocked.
+     * and then submits; if there are no pending edits, it submits directly. isNeedXTBC only finds
+     * the pending edit; the item is marked saved once its save request succeeds.
      */
     public void isSubmitAnswers() {
         XSDictationPreviewEntity xsDictationPreviewEntity = isNeedXTBC();
