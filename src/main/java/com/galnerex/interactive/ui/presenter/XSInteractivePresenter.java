@@ -205,10 +205,14 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                             if (e instanceof XSServerException) {
                                 XSServerException serverException = (XSServerException) e;
                                 // Code 3001 only shows the deleted-task dialog; neither load
-                                // complete nor load error is reported on this path, and other
-                                // server codes are dropped without any UI update.
+                                // complete nor load error is reported on this path, while other
+                                // server codes are handled like any other error.
                                 if (serverException.code == 3001) {
                                     showWorkDeleteDialig();
+                                } else {
+                                    super.onError(e);
+                                    notifyLoadComplete();
+                                    notifyLoadError();
                                 }
                             } else {
                                 super.onError(e);
@@ -574,8 +578,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                 @Override
                 public boolean test(String s) throws Exception {
                     // An empty formatted detail ends the chain here: the cache is never requested
-                    // and onNext never runs, so the loading dialog stays until some other call
-                    // dismisses it.
+                    // and onNext never runs, so onComplete dismisses the loading dialog.
                     return !TextUtils.isEmpty(s);
                 }
             }).flatMap(new Function<String, ObservableSource<String>>() {
@@ -590,6 +593,12 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                         @Override
                         public void onSubscribe(Disposable d) {
                             // 订阅
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            super.onComplete();
+                            notifyDismissLoadingDataDialog();
                         }
 
                         @Override
