@@ -83,6 +83,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
     private String taskId;
     private DataEntity data;
     private boolean isSaveing;
+    private boolean isWaitSave;
     private DownLoadManagerNew mDownLoadManager;
 
     public interface PlayAudioListener {
@@ -175,6 +176,8 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
         // onComplete once the upload queue drains.
         if (helper.getQueueSize() == 0) {
             submitPageData();
+        } else {
+            isWaitSave = true;
         }
     }
 
@@ -211,6 +214,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
             @Override
             public void onNext(BaseEntity<List<String>> stringBaseEntity) {
                 LogUtils.debug("保存成功");
+                updateSnapshot();
                 // The same request serves both "next" and "answer sheet"; isClickNext decides
                 // where the user lands afterwards.
                 if (isClickNext) {
@@ -435,8 +439,6 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
                 if (!TextUtils.equals(mp3Url, tempMp3Url)) {
                     isChangeContent = true;
                 }
-                // The snapshot is updated even when no save happens later.
-                obj.tempMp3Url = mp3Url;
             }
             if (object instanceof ImgEntity) {
                 ImgEntity obj = (((ImgEntity) object));
@@ -445,7 +447,6 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
                 if (!TextUtils.equals(imgUrl, tempImgUrl)) {
                     isChangeContent = true;
                 }
-                obj.tempImgUrl = imgUrl;
             }
             if (object instanceof TextEntity) {
                 TextEntity obj = (((TextEntity) object));
@@ -454,10 +455,21 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
                 if (!TextUtils.equals(inputStr, tempInputStr)) {
                     isChangeContent = true;
                 }
-                obj.tempInputStr = inputStr;
             }
         }
         return isChangeContent;
+    }
+
+    private void updateSnapshot() {
+        for (Object object : getPageList()) {
+            if (object instanceof RecordEntity) {
+                ((RecordEntity) object).tempMp3Url = ((RecordEntity) object).mp3Url;
+            } else if (object instanceof ImgEntity) {
+                ((ImgEntity) object).tempImgUrl = ((ImgEntity) object).imgUrl;
+            } else if (object instanceof TextEntity) {
+                ((TextEntity) object).tempInputStr = ((TextEntity) object).inputStr;
+            }
+        }
     }
 
 
@@ -579,6 +591,10 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
                 @Override
                 public void downloadFilesFailed(int status,
                         String errorMsg, FileDownloadEntity entity) {
+                    if (isAttached()) {
+                        mUIOption.dismissLoadingDialog();
+                    }
+                    showErrorInfo(XSResourceUtil.getString(R.string.ssound_txt_no_audio));
                 }
 
                 @Override
@@ -589,11 +605,13 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
                         // path, so it does not count as a changed answer.
                         String fileUrl = FileUtil.getAudioPath(url);
 
-                        // Assumes the current page has a RecordEntity; getRecordEntity returns
-                        // null when none exists.
+                        // getRecordEntity returns null when the current page has no
+                        // RecordEntity.
                         RecordEntity recordEntity = getRecordEntity();
-                        recordEntity.mp3Url = fileUrl;
-                        recordEntity.tempMp3Url = fileUrl;
+                        if (recordEntity != null) {
+                            recordEntity.mp3Url = fileUrl;
+                            recordEntity.tempMp3Url = fileUrl;
+                        }
                         playLocalVoice(fileUrl, listener);
                     }
                 }
@@ -746,11 +764,12 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
     }
 
     /**
-     * The upload queue has finished. The page is submitted only when the user pressed next; a save
-     * from the answer sheet sets no flag here, so it is not resumed on this path.
+     * The upload queue has finished. The page is submitted when the user pressed next or when a
+     * save from the answer sheet is waiting for the uploads.
      */
     @Override public void onComplete() {
-        if (isClickNext) {
+        if (isClickNext || isWaitSave) {
+            isWaitSave = false;
             submitPageData();
         }
     }
