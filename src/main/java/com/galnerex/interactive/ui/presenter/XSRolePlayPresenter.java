@@ -108,6 +108,7 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption>
             return;
         }
         startDate = TimeUtil.getCurrentDateForAnalytics();
+        start = System.currentTimeMillis();
         this.localEntity = localEntity;
         // 显示标题
         String title = localEntity.title;
@@ -127,6 +128,13 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption>
             resetIndex();
             // 检测角色扮演进度
             String cacheJson = localEntity.cacheJson;
+            if (!TextUtils.isEmpty(cacheJson)) {
+                try {
+                    cacheArr = new JSONArray(cacheJson);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             int lastPosition = localEntity.lastPosition;
             // 当前部分已经回答完并点击了下一步，直接进入预览页面
             if (!HelpUtils.isAnswerCompleteForRolePlay(mXsRolePlayEntity, cacheJson) && isAnswerComplete(cacheJson)
@@ -421,8 +429,8 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption>
 
                 @Override
                 public void audioPlayError() {
-                    // 回到重新播放
-                    startRolePlay();
+                    // 播放失败，按播放完成处理，继续下一条
+                    audioPlayComplete();
                 }
             });
         }
