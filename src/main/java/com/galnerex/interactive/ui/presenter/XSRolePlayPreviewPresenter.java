@@ -458,11 +458,9 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                     @Override
                     public ObservableSource<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
                         Observable<BaseEntity<XSSubmitResEntity>> submitObsever = null;
-                        // The category is submitted only when the cache call returns a non-empty
-                        // list. Otherwise null is returned, and in RxJava 2 a null
-                        // ObservableSource from flatMap is an error. That error reaches onError
-                        // below, not the filter.
-                        if (CollectionUtils.isNotEmpty(listBaseEntity.data)) {
+                        // The category is submitted once the cache call succeeds, even when it
+                        // returns an empty data list.
+                        if (listBaseEntity != null) {
                             Map<String, Object> taskMap = JobDetailSaveHelper.getParamsMap(mResultId);
                             JobDetailSaveHelper.addParamsCategory(taskMap, mCategory);
                             submitObsever = Api.instance().getTaskService().submitCategoryTask(taskMap);
