@@ -386,6 +386,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption>
      */
     public void saveData() {
         if (TextUtils.isEmpty(contentId)) {
+            dismisSaveDialog();
             return;
         }
         // Practice answers are kept only in memory, merged into cacheArr by contentId, so nothing
@@ -402,6 +403,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption>
             // Without a usable resultId the answer is not submitted at all and isSaveing stays
             // false.
             if (!HelpUtils.canSave(resultId)) {
+                dismisSaveDialog();
                 return;
             }
             Log.e("yxw", "saveData:-11111111- isClickNext: " + isClickNext);
@@ -512,6 +514,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption>
     public void onResult(final JSONObject json) {
         jsonByEva = json;
         lastJson = json;
+        isSaveSuccess = false;
         List<XSPhoneScoreEntity> list = new ArrayList<>();
         try {
             if (json.has("result")) {
