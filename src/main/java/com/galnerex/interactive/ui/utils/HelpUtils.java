@@ -460,9 +460,14 @@ public class HelpUtils {
                         JSONObject evaJson = getEvaJSONObject(id, entityData.cacheJson);
                         if (evaJson != null) {
                             parseEvaData(type, entity, evaJson);
-                            // colorText is set only when type is 0, 1 or 2, so any other type must
-                            // not reach this line.
-                            entity.text = entity.colorText.toString();
+                            // colorText is set only when type is 0, 1 or 2, and may still be null
+                            // when the result has nothing to render; the text then falls back to
+                            // the paragraph's sentences.
+                            if (entity.colorText != null) {
+                                entity.text = entity.colorText.toString();
+                            } else {
+                                entity.text = sbWithSymbol.toString().replace("#", " ");
+                            }
                             entity.quality = evaJson.toString();
                         }
                         entity.textWithSymbol = sbWithSymbol.toString();
