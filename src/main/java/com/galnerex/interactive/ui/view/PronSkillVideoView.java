@@ -115,8 +115,8 @@ public class PronSkillVideoView extends VideoPlayerLayout {
         current.setVisibility(INVISIBLE);
         total.setVisibility(INVISIBLE);
         progress.setVisibility(INVISIBLE);
-        // The button is INVISIBLE rather than GONE, so it keeps its space in the bar's layout.
-        fullscreenButton.setVisibility(INVISIBLE);
+        // The button stays VISIBLE, as it is the only control kept in the bar.
+        fullscreenButton.setVisibility(VISIBLE);
     }
 
 }
