@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 public class BuildConfigs {
     private static final String SHARE_PRE_NAME = "build_configs";
     private static final String KEY_CONFIGS_JSON = "configs_json";
+    private static final String KEY_AUDIO_HOST = "audio_music_host";
+    private static final String KEY_DATA_HOST = "data_music_host";
 
     /**
      * Operation features (red dots on new things) are off in this app.
@@ -85,6 +87,10 @@ public class BuildConfigs {
     public static void init(Application application) {
         String json = application.getSharedPreferences(SHARE_PRE_NAME, Context.MODE_PRIVATE)
                 .getString(KEY_CONFIGS_JSON, "");
+        AUDIO_MUSIC_HOST = application.getSharedPreferences(SHARE_PRE_NAME, Context.MODE_PRIVATE)
+                .getString(KEY_AUDIO_HOST, AUDIO_MUSIC_HOST);
+        DATA_MUSIC_HOST = application.getSharedPreferences(SHARE_PRE_NAME, Context.MODE_PRIVATE)
+                .getString(KEY_DATA_HOST, DATA_MUSIC_HOST);
         BuildConfigs configs = json.isEmpty() ? null : new Gson().fromJson(json, BuildConfigs.class);
         sBuildConfigs = configs == null ? new BuildConfigs() : configs;
         sBuildConfigs.application = application;
@@ -96,7 +102,9 @@ public class BuildConfigs {
 
     public void saveUserInfo() {
         application.getSharedPreferences(SHARE_PRE_NAME, Context.MODE_PRIVATE).edit()
-                .putString(KEY_CONFIGS_JSON, new Gson().toJson(this)).apply();
+                .putString(KEY_CONFIGS_JSON, new Gson().toJson(this))
+                .putString(KEY_AUDIO_HOST, AUDIO_MUSIC_HOST)
+                .putString(KEY_DATA_HOST, DATA_MUSIC_HOST).apply();
     }
 
     /**
