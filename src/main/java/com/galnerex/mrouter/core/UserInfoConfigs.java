@@ -17,7 +17,7 @@ public class UserInfoConfigs {
 
     private static Context sContext;
 
-    private static UserInfoConfigs sUserInfoConfigs;
+    private static volatile UserInfoConfigs sUserInfoConfigs;
 
     /**
      * Must run before the first getInstance call, because loadUserInfo, every setter and
@@ -28,18 +28,19 @@ public class UserInfoConfigs {
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile, and the instance is published
-     * before loadUserInfo has filled it in.
+     * Double-checked lazy creation; the field is volatile, and the instance is published
+     * only after loadUserInfo has filled it in.
      */
     public static UserInfoConfigs getInstance(){
         if(sUserInfoConfigs == null){
             synchronized (UserInfoConfigs.class){
                 if(sUserInfoConfigs == null){
-                    sUserInfoConfigs = new UserInfoConfigs();
+                    UserInfoConfigs configs = new UserInfoConfigs();
                     // Loading goes through the public setters, so each of the roughly two dozen
                     // fields triggers a full saveUserInfo write while the instance is still partly
                     // filled.
-                    loadUserInfo(sUserInfoConfigs);
+                    loadUserInfo(configs);
+                    sUserInfoConfigs = configs;
                 }
             }
         }
@@ -451,10 +452,9 @@ public class UserInfoConfigs {
             configsJson.put("vipDays",
                     getVipDays());
 
-            // This goes through getStudentId, which may first re-read preferences when the field
-            // is empty.
+            // This reads the field directly, so an empty value is stored as empty.
             configsJson.put("studentId",
-                    getStudentId());
+                    studentId);
             configsJson.put("studentState",
                     getStudentState());
 
