@@ -115,6 +115,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     private void startTimer() {
         int compeletecolor = getResources().getColor(R.color.ssound_list_font);
         int timingColor = getResources().getColor(R.color.ssound_colorAccent);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // The first colour is the completed state and the second the counting state.
         mTimer = new CountsDownTimer(this, mTimerView, compeletecolor, timingColor);
         mTimer.start();
@@ -197,7 +200,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
             @Override public void onSuccess(Integer data) {
                 DialogUtilsV1.closeLoadingDialog();
                 // Each successful send replaces mTimer with a new countdown; the previous one is
-                // not cancelled here.
+                // cancelled by startTimer.
                 startTimer();
                 ToastUtils.showShort("验证码发送成功");
             }
