@@ -29,8 +29,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
       if (isRefresh) {
         page = 1;
       } else {
-        // The page is advanced before the request, so a failed load-more will skip that page on
-        // the next attempt.
+        // The page is advanced before the request, and stepped back if the load-more fails.
         page++;
       }
     } else {
@@ -75,6 +74,9 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
           @Override
           public void onError(Throwable e) {
             super.onError(e);
+            if (!isRefresh) {
+              page--;
+            }
             // The loading state is completed before the error is shown, so the refresh or
             // load-more spinner stops either way.
             complete();
