@@ -87,6 +87,8 @@ public class XSWorkRecordListDelegate implements ItemDataDelegates<XSFinishWorkL
             desTv.setText(desStr);
             if (isShowScore) {
                 updateScore(infoTv, finishWorkListEntity);
+            } else {
+                infoTv.setText("");
             }
         } else if (XSNumberFormatUtils.stringFormatInt(finishWorkListEntity.completed) == 0) {
             //未做
