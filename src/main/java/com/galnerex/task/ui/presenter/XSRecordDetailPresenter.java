@@ -355,6 +355,7 @@ public class XSRecordDetailPresenter
         UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
             public void action() {
+                closeLoadingDialog();
                 toast("下载文件失败");
                 // Both files are removed even if only one failed, so a later attempt never treats
                 // a partial pair as complete.
