@@ -167,7 +167,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         }
 
         // A refresh restarts at page 1 and drops the accumulated tasks; otherwise the page
-        // advances before the request, so a failed load-more still leaves mPage increased.
+        // advances before the request and is stepped back if that load-more fails.
         if (isRefresh) {
             mPage = 1;
             startWorks.clear();
@@ -224,6 +224,9 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                         super.onError(e);
                         // The refresh indicator is stopped before the error is shown so the list
                         // does not stay in its loading state.
+                        if (!isRefresh) {
+                            mPage--;
+                        }
                         notifyShowRefreshComplete();
                         notifyShowLoadDataError();
                     }
