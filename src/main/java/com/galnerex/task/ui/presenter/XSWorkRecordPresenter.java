@@ -82,13 +82,12 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                                 xsFinishWorkList.pageSize;
                         for (XSFinishWorkList.DataBean bean : xsFinishWorkList.data) {
                             // Completed items with score status 0 and a paper id other than "0"
-                            // are still waiting for a score; only the first such item on each page
-                            // is tracked, because of the break.
+                            // are still waiting for a score; every such item on each page is
+                            // tracked.
                             if (XSNumberFormatUtils.stringFormatInt(bean.completed) != 0
                                     && XSNumberFormatUtils.stringFormatInt(bean.scoreStatus) == 0
                                     && !TextUtils.equals(bean.pagerId, "0")) {
                                 mWaitScoreMap.put(bean.id, bean);
-                                break;
                             }
                         }
                         // The poll timer is started before the list is shown; it only starts if
@@ -101,6 +100,9 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
                         notifyLoadDataComplete();
                         notifyLoadDataError();
                     }
