@@ -331,6 +331,14 @@ public class AppConfigHelper {
         }
     }
 
+    private List<OnCompleteBaseInfo> takeObservers() {
+        synchronized (mObservers) {
+            List<OnCompleteBaseInfo> copy = new ArrayList<OnCompleteBaseInfo>(mObservers);
+            mObservers.clear();
+            return copy;
+        }
+    }
+
     /**
      * 匹配上次选择城市
      */
@@ -389,8 +397,9 @@ public class AppConfigHelper {
                 notifyObservers();
                 mIsRequestCompleted = true;
             } else {
-                // Observers are not notified on a non-1000 status here, so they stay registered.
+                // On a non-1000 status observers are told of the failure.
                 ToastUtils.showCenterToast(msg);
+                notifyErrorObservers();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -419,8 +428,10 @@ public class AppConfigHelper {
             // Set before makeSureUserInfoExist so that the call takes the completed branch instead
             // of requesting base info again.
             mIsRequestCompleted = true;
-            if (isRequestUser) {
+            if (isRequestUser && hasLoadInfo()) {
                 makeSureUserInfoExist(observer);
+            } else if (isRequestUser) {
+                notifyErrorObservers();
             } else {
                 notifyObservers();
             }
@@ -431,15 +442,14 @@ public class AppConfigHelper {
     }
 
     /**
-     * Each observer is called once and then the list is cleared, so callers must register again
+     * Each observer is called once and removed from the list, so callers must register again
      * for later results.
      */
     private void notifyObservers() {
         if (mObservers != null) {
-            for (OnCompleteBaseInfo observer : mObservers) {
+            for (OnCompleteBaseInfo observer : takeObservers()) {
                 observer.onComplete(TYPE_NORMAL);
             }
-            mObservers.clear();
         }
     }
 
