@@ -131,6 +131,7 @@ public class AudioRecorder {
         // Builds an android.resource URI from the package name and the raw resource id.
         Uri uri = Uri.parse(
                 "android.resource://" + MobileUtil.getPackageName() + "/" + raw);
+        mCancel = false;
         try {
             mPlayer.reset();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
