@@ -148,6 +148,10 @@ public class DownLoadManagerNew {
      * 开启倒计时
      */
     private void initCountDownTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if(isSetDownLoadTimeOut){
 
             //多个文件计算超时时间的地方
