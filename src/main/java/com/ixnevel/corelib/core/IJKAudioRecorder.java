@@ -151,6 +151,11 @@ public class IJKAudioRecorder {
         }
         try {
             mPlayingUrl = url;
+            if (mPlayer == null) {
+                mPlayer = new IjkMediaPlayer();
+                mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                setListener();
+            }
             // Reset is required before a new data source can be set on a player that has already
             // been used.
             mPlayer.reset();
@@ -210,8 +215,8 @@ public class IJKAudioRecorder {
         try {
             if (mPlayer != null) {
                 mPlayer.release();
-                // After release the singleton keeps a null player; startPlaying would then throw
-                // inside its catch, so playback stops working until the process restarts.
+                // After release the singleton keeps a null player until startPlaying creates a
+                // new one.
                 mPlayer = null;
             }
         } catch (Exception e) {
