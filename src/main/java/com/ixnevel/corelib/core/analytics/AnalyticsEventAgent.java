@@ -66,8 +66,8 @@ public class AnalyticsEventAgent {
     }
 
     public void EventTaskStart() {
-        ScreenLabelMock();
-        EventLabelMock(EVENT_LABEL_START_HOMEWORK, EVENT_LABEL_START_HOMEWORK);
+        ScreenLabelTask();
+        EventLabelTask(EVENT_LABEL_START_HOMEWORK, EVENT_LABEL_START_HOMEWORK);
     }
 
     public void EventTaskSync() {
