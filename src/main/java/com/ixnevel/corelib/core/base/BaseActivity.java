@@ -169,11 +169,12 @@ public abstract class BaseActivity extends FragmentActivity
                     });
                 }
             }
-            // Lookup and setup run a second time while still inside the null check. When the
-            // toolbar exists, this adds a second copy of the menu resource to it.
+            // Lookup runs a second time while still inside the null check. Setup runs again only
+            // when the first lookup found no toolbar.
+            Toolbar firstToolbar = mToolbar;
             mToolbar = (Toolbar)
                     findViewById(R.id.toolbar);
-            if (mToolbar != null) {
+            if (mToolbar != null && firstToolbar == null) {
                 mToolbar.setTitle(title);
                 if (isDisplayHomeAsUpEnabled) {
                     mToolbar.setNavigationIcon(R.drawable.ssound_ic_svg_navigation_back);
