@@ -413,10 +413,13 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
      */
     public void startRecordForConfig(JSONObject jsonObject) {
 
+        if (mSingEngine == null) {
+            return;
+        }
         try {
             String userId = UserInfoConfigs.getInstance().getUserId();
             jsonObject.put("userid", userId);
-            // Unlike startRecord, this does not check isInitOk or a null engine.
+            // Unlike startRecord, this does not check isInitOk.
             JSONObject cfg = mSingEngine.buildStartJson(userId, jsonObject);
             mSingEngine.setStartCfg(cfg);
             mSingEngine.setWavPath(SingEngine.getWavDefaultPath(mContext));
@@ -454,8 +457,8 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
                 JSONObject cfg = mSingEngine.buildStartJson(userId, jsonObject);
                 mSingEngine.setStartCfg(cfg);
                 resetReEval();
-                // Stored so performReevaluate uses this file when the engine has no wav path, and
-                // always in infinite mode.
+                // Stored so retries in infinite mode use this file. The first send is handed the
+                // file directly; later retries in limited mode find it as the engine's wav path.
                 setLastEvalPath(localAbsoluteAudio);
                 LogUtils.error("startEvalWithLocalAudio: ");
                 if (evalTaskListener != null) {
@@ -463,7 +466,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
                 }
                 // The local file is sent through the same path as a retry, so it gets a token, the
                 // pending set entry and the timeout countdown.
-                performReevaluate();
+                performReevaluate(localAbsoluteAudio);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -813,6 +816,13 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
      * @return 是否已重新发起评测
      */
     final synchronized boolean performReevaluate() {
+        return performReevaluate(null);
+    }
+
+    /**
+     * @param path the audio file to send, or null to pick the recording as below
+     */
+    private synchronized boolean performReevaluate(String path) {
         // EVAL_TAPE_PRE_START is sent even when nothing is started afterwards.
         if (evalTaskListener != null) {
             evalTaskListener.onEvalStateChange(EvalTaskListener.EVAL_TAPE_PRE_START);
@@ -822,9 +832,11 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
         }
         String wavPath;
         final boolean infinite = isInfinite();
-        // Infinite mode always uses lastEvalPath. Otherwise the engine's current wav path is used,
-        // with lastEvalPath as the fallback when it is empty.
-        if (infinite) {
+        // A given path is used as is. Otherwise infinite mode always uses lastEvalPath, and limited
+        // mode the engine's current wav path, with lastEvalPath as the fallback when it is empty.
+        if (path != null) {
+            wavPath = path;
+        } else if (infinite) {
             wavPath = lastEvalPath;
         } else {
             wavPath = mSingEngine.getWavPath();
@@ -841,7 +853,8 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, OnEnd
                 updateReEvalState();
             }
             //提醒
-            if (!infinite) {
+            // The first send of a local file is no retry, so it gets no re-do toast.
+            if (!infinite && path == null) {
                 if (reEvalNumListener == null) {
                     ToastUtils.showCenterToast(R.string.ssound_txt_h5_re_do);
                 }
