@@ -95,6 +95,11 @@ public class RetryIntercepter implements Interceptor {
             });
             try {
                 Log.e(TAG, "retryRequestAndShowDialog  chain.proceed before");
+                // The previous response must be closed before the request can be sent again.
+                if (response != null) {
+                    response.close();
+                    response = null;
+                }
                 response = chain.proceed(request);
                 if (response != null && response.isSuccessful()) {
                     if (null != reEvalDialog && reEvalDialog.isShowing()) {
