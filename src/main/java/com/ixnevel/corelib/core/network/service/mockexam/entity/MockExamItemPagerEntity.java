@@ -34,11 +34,12 @@ public class MockExamItemPagerEntity implements Parcelable {
     }
 
     protected MockExamItemPagerEntity(Parcel in) {
-        // The read order here must mirror writeToParcel: paper, has_unfinished, isVip, freeAlbums.
+        // The read order here must mirror writeToParcel: paper, has_unfinished, isVip, freeAlbums, freeAlbumsListen.
         paper = in.createTypedArrayList(MockExamItemEntity.CREATOR);
         has_unfinished = in.readInt();
         isVip = in.readInt();
         freeAlbums  = in.createTypedArrayList(FreeAlbumItemEntity.CREATOR);
+        freeAlbumsListen = in.createTypedArrayList(FreeAlbumItemEntity.CREATOR);
     }
 
 
@@ -50,6 +51,7 @@ public class MockExamItemPagerEntity implements Parcelable {
         dest.writeInt(has_unfinished);
         dest.writeInt(isVip);
         dest.writeTypedList(freeAlbums);
+        dest.writeTypedList(freeAlbumsListen);
     }
 
     @Override
