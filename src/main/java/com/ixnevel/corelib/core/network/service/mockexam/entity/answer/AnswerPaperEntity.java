@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One exam paper with the student's result. Gson fills it by the serialized names, and Parcel
- * keeps only part of it.
+ * keeps all of its fields.
  */
 public class AnswerPaperEntity implements Parcelable {
 	@SerializedName("id")
@@ -83,8 +83,8 @@ public class AnswerPaperEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only these nine fields go into the Parcel. memo, result_id, scoreStatus, redo and
-		// completed are not written, so they come back as null or 0 after unparcelling.
+		// All fourteen fields go into the Parcel, in the same order the Parcel constructor
+		// reads them.
 		dest.writeString(this.id);
 		dest.writeString(this.aname);
 		dest.writeString(this.myScore);
@@ -94,6 +94,11 @@ public class AnswerPaperEntity implements Parcelable {
 		dest.writeString(this.nowTime);
 		dest.writeInt(this.totalQuestion);
 		dest.writeInt(this.vipNeed);
+		dest.writeString(this.memo);
+		dest.writeInt(this.result_id);
+		dest.writeInt(this.scoreStatus);
+		dest.writeInt(this.redo);
+		dest.writeInt(this.completed);
 	}
 
 	public AnswerPaperEntity() {
@@ -113,6 +118,11 @@ public class AnswerPaperEntity implements Parcelable {
 		this.nowTime       = in.readString();
 		this.totalQuestion = in.readInt();
 		this.vipNeed       = in.readInt();
+		this.memo          = in.readString();
+		this.result_id     = in.readInt();
+		this.scoreStatus   = in.readInt();
+		this.redo          = in.readInt();
+		this.completed     = in.readInt();
 	}
 
 	public static final Creator<AnswerPaperEntity> CREATOR = new Creator<AnswerPaperEntity>() {
@@ -188,7 +198,7 @@ public class AnswerPaperEntity implements Parcelable {
 	 * @return 是否需要老师批阅
 	 */
 	public boolean canRedo() {
-		// Only 1 returns true, so a paper that was never set or was unparcelled reports false.
+		// Only 1 returns true, so a paper that was never set reports false.
 		return redo == 1;
 	}
 
