@@ -85,11 +85,11 @@ public class XSUnFinishAppWorkListEntity {
         private List<DataBean> data;
 
         /**
-         * Restores only the date; the data list is never written to the parcel, so after
-         * unparcelling getData() returns null.
+         * Restores the date and then the data list, in the same order writeToParcel writes them.
          */
         protected NoStartBean(Parcel in) {
             date = in.readString();
+            data = in.createTypedArrayList(DataBean.CREATOR);
         }
 
         /**
@@ -143,7 +143,7 @@ public class XSUnFinishAppWorkListEntity {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(date);
-
+            dest.writeTypedList(data);
         }
 
         /**
