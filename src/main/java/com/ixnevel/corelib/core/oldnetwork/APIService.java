@@ -58,7 +58,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("/user/account/login")
-    Observable<BaseEntity<String>> updateUserinfoAPI2New(@QueryMap Map<String, String> dataBody);
+    Observable<BaseEntity<String>> updateUserinfoAPI2New(@FieldMap Map<String, String> dataBody);
 
     @FormUrlEncoded
     @POST("/user/info/resetpassword")
