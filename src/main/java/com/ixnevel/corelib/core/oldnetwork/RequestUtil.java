@@ -547,7 +547,7 @@ public class RequestUtil {
                     switch (requestTypeEnum) {
                         case USER_INFO:
                             //获取用户的个人的信息
-                            Log.w(TAG, "update user info  ======== : " + resultString);
+                            Log.w(TAG, "update user info  ======== : " + status);
                             JSONObject userInfo = resultJsonapi2.optJSONObject("data");
                             if (userInfo != null) {
                                 Gson gson = new Gson();
