@@ -127,6 +127,7 @@ public class AppInfoEntity implements Parcelable {
             // The url block is read as a nested object whose keys m, api and api2 map to h5Url,
             // apiV1 and apiV2.
             JSONObject urlObject = object.optJSONObject("url");
+            if (urlObject == null) urlObject = new JSONObject();
             String urlM = urlObject.optString("m");
             String url = urlObject.optString("api");
             String url2 = urlObject.optString("api2");
@@ -182,8 +183,7 @@ public class AppInfoEntity implements Parcelable {
 
     /**
      * The read order must match writeToParcel exactly, field for field and type for type. Any
-     * reorder or insertion on one side shifts every later value. Only the fields written there are
-     * restored; the rest keep their Java defaults.
+     * reorder or insertion on one side shifts every later value.
      */
     protected AppInfoEntity(Parcel in) {
         appId = in.readString();
@@ -210,6 +210,13 @@ public class AppInfoEntity implements Parcelable {
         topay = in.readInt();
         homeWorkDisplay = in.readInt();
         homeWorkText = in.readString();
+        composition = in.readInt();
+        remind = in.readInt();
+        typeThres = in.readInt();
+        canUse = in.readInt();
+        memberPay = in.readInt();
+        cardPay = in.readInt();
+        changeStudentName = in.readInt();
     }
 
     public AppInfoEntity() {
@@ -259,5 +266,12 @@ public class AppInfoEntity implements Parcelable {
         dest.writeInt(topay);
         dest.writeInt(homeWorkDisplay);
         dest.writeString(homeWorkText);
+        dest.writeInt(composition);
+        dest.writeInt(remind);
+        dest.writeInt(typeThres);
+        dest.writeInt(canUse);
+        dest.writeInt(memberPay);
+        dest.writeInt(cardPay);
+        dest.writeInt(changeStudentName);
     }
 }
