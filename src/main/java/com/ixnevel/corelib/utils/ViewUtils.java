@@ -141,11 +141,11 @@ public class ViewUtils {
             flag = false;
 
             String[] lastPermissions = refusePermissionIndex.toArray(new String[refusePermissionIndex.size()]);
-            boolean allowUseRequest = false;
+            boolean allowUseRequest = true;
             int lastPermissionSize = lastPermissions.length;
             for (int i = 0; i < lastPermissionSize; i++) {
-                // A request is sent only when at least one denied permission should show a
-                // rationale; if none should, false is returned without asking.
+                // A request is sent for the denied permissions whether or not any of them
+                // should show a rationale, so a first-time ask still prompts the user.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         activity, lastPermissions[i])) {
                     allowUseRequest = true;
