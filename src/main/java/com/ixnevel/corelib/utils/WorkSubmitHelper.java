@@ -202,15 +202,18 @@ public class WorkSubmitHelper
 						if (e instanceof XSServerException)
 						{
 							int code = ((XSServerException) e).code;
-							// Code 3001 shows the deleted-work dialog; other server codes are
-							// silently dropped, and only non-server errors reach the default
-							// handler.
+							// Code 3001 shows the deleted-work dialog; all other errors reach
+							// the default handler.
 							if (code == 3001)
 							{
 								if (listener != null)
 								{
 									listener.showWorkDeleteDialig();
 								}
+							}
+							else
+							{
+								super.onError(e);
 							}
 						}
 						else
@@ -242,15 +245,19 @@ public class WorkSubmitHelper
 					public void onNext(BaseEntity<XSSubmitResEntity> s)
 					{
 						XSSubmitResEntity data = s.data;
-						// With null data the dialog is never closed and no listener callback
-						// fires.
+						// With null data, or while items remain incomplete, the dialog is
+						// closed here and no further call is made.
+						if ((data == null || !data.isCompleteAll) && listener != null)
+						{
+							listener.closeLoadingDialog();
+						}
 						if (data != null)
 						{
 							int totalScore = data.totalScore;
 							boolean isCompleteAll = data.isCompleteAll;
 							data.isRedo();
 							// Only when every item is complete is the whole work submitted;
-							// otherwise the loading dialog stays open.
+							// otherwise the loading dialog was already closed above.
 							if (isCompleteAll)
 							{
 								//提交所有接口
