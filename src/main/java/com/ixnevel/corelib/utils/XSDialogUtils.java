@@ -94,9 +94,9 @@ public class XSDialogUtils {
             // resultId is a JSON string, not a bare id; the id to reopen is read from
             // data.result_id. Malformed JSON is only logged and no dialog is shown.
             JSONObject resultIdLast = new JSONObject(resultId);
-            // optJSONObject returns null when "data" is missing, which makes the next line throw a
-            // NullPointerException that the JSONException handler does not catch.
-            JSONObject jsonObject = resultIdLast.optJSONObject("data");
+            // getJSONObject throws a JSONException when "data" is missing or not an object, which
+            // the handler below logs like malformed JSON.
+            JSONObject jsonObject = resultIdLast.getJSONObject("data");
             String datalast = jsonObject.optString("result_id");
 
             XSDialogHelper.createErrorDialog(activity)
