@@ -371,8 +371,8 @@ public class EvalHelper {
                         + "CurrentConnectId:   " + mCurrentConnectId + "  "
                         + "CurrentRecordId: " + mCurrentRecordId);
                 try {
-                    // Blocks the handler thread until onResult counts down; if the engine never
-                    // reports a result, this task and all later ones wait forever.
+                    // Blocks the handler thread until onResult counts down, or onEnd when the
+                    // engine gives up on this evaluation.
                     countDownLatch.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -556,6 +556,8 @@ public class EvalHelper {
 
         @Override
         public void onEnd(ResultBody resultBody) {
+            // The engine ends here only when it stops retrying, so run() goes on without a result.
+            countDownLatch.countDown();
         }
 
         @Override
