@@ -287,10 +287,15 @@ public class MockReUploadHelper {
                                         // to state 1 so a later call resumes it. The listeners
                                         // then receive false, not success.
                                         if (num >= uploadNum) {
-                                            // pos indexes the list snapshot taken when the upload
-                                            // started, and this writes that whole snapshot back to
-                                            // storage.
-                                            setTaskState(reUploadList, pos, 1);
+                                            // The stored list is re-read and the entry is found by
+                                            // taskId, so only its state is written back.
+                                            List<MockReUploadEvalParamsEntity> currentList = getMockReUploadList();
+                                            for (int j = 0; j < currentList.size(); j++) {
+                                                if (TextUtils.equals(currentList.get(j).getTaskId(), entity.getTaskId())) {
+                                                    setTaskState(currentList, j, 1);
+                                                    break;
+                                                }
+                                            }
                                             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, false));
                                         }
                                     }
