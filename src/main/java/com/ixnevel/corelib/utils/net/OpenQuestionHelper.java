@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
 
 /**
  * Uploads open-question answer files one at a time on a private HandlerThread. It calls onComplete
- * when the pending set becomes empty after a success.
+ * when the pending set becomes empty after an entry finishes, whether by success, error or a missing file.
  */
 public class OpenQuestionHelper {
     private HandlerThread mHandlerThread;
@@ -117,6 +117,7 @@ public class OpenQuestionHelper {
     public static class UploadResourceRunnable implements Runnable {
         //提交状态
         private volatile boolean submitSuccess;
+        private volatile boolean stopped;
         private String resultId;
         private String questionId;
         private String type;
@@ -137,14 +138,23 @@ public class OpenQuestionHelper {
             return new UploadResourceRunnable(uploadResultEntity, helper);
         }
 
+        private void dropEntry() {
+            stopped = true;
+            if (helper.mResultCollection.remove(uploadResultEntity)
+                    && helper.onQueueComplete != null && helper.mResultCollection.size() == 0) {
+                helper.onQueueComplete.onComplete();
+            }
+        }
+
         @Override
         public void run() {
             // The loop keeps re-sending the same file until a success sets the volatile flag. It
-            // stops early only if the file no longer exists. Errors are ignored, so a failing
-            // upload is retried at once.
-            while (!submitSuccess) {
+            // stops early if the file no longer exists or an upload fails; the entry is then
+            // dropped from the pending set.
+            while (!submitSuccess && !stopped) {
                 File file = new File(fileUrl);
                 if (!file.exists()) {
+                    dropEntry();
                     break;
                 }
                 Map<String, RequestBody> stringRequestBodyMap = new TreeMap<>();
@@ -163,7 +173,7 @@ public class OpenQuestionHelper {
                         LogUtils.error("评测队列减 1，当前数量:" + helper.mResultCollection.size());
                         if (helper.onQueueComplete != null) {
                             helper.onQueueComplete.submitSuccess(entity.data);
-                            // onComplete fires only after a success empties the set, and only if a
+                            // Here onComplete fires only if this success empties the set, and only if a
                             // listener is still set.
                             if (helper.mResultCollection.size() == 0) {
                                 helper.onQueueComplete.onComplete();
@@ -173,7 +183,9 @@ public class OpenQuestionHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtils.error("评测上传失败:" + e);
+                        super.onError(e);
+                        dropEntry();
                     }
                 });
             }
