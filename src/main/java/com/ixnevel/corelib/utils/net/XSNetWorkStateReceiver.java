@@ -67,13 +67,14 @@ public class XSNetWorkStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Registers only activity lifecycle callbacks; each created activity is pushed and each
-     * destroyed one popped, keeping the activity stack in step.
+     * Registers the connectivity receiver and activity lifecycle callbacks; each created activity
+     * is pushed and each destroyed one popped, keeping the activity stack in step.
      */
     public static void initNetStateReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         Application application = BuildConfigs.getInstance().getApplication();
+        application.registerReceiver(instance, filter);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
