@@ -134,7 +134,7 @@ public class DynamicWebView extends WebView {
             Log.d(TAG, "url: " + url);
             // Only http and https links are loaded in this view, except ones containing the
             // excluded host; returning true means other schemes are not handled here at all.
-            if (!url.contains("https://acs.m.taobao.com/") && (url.contains("http://") || url.contains("https://"))) {
+            if (!url.contains("https://acs.m.taobao.com/") && (url.startsWith("http://") || url.startsWith("https://"))) {
                 view.loadUrl(url);
             }
             return true;
