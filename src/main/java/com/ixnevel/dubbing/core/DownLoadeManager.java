@@ -33,8 +33,8 @@ public class DownLoadeManager {
     private final FileDownloadQueueSet mQueueSet;
 
     /**
-     * Starts at -1. Any completed task sets it to 0, and errors never reset it. So one success
-     * among failures still reports overall success.
+     * Starts at -1. Each batch resets it to 0, and any failed task sets it back to -1, so one
+     * failure among successes reports overall failure.
      */
     private int mStatusCode = -1;//下载状态 初始值 -1 成功0
     //当前正在下载的类型
@@ -85,7 +85,7 @@ public class DownLoadeManager {
     public void downTasks(String type, List<BaseDownloadTask> tasks) {
         // Resets the status before each batch. The caller's list is kept and shrunk as tasks
         // finish.
-        mStatusCode = -1;
+        mStatusCode = 0;
         mType = type;
 
         //下载文件列表
@@ -151,8 +151,8 @@ public class DownLoadeManager {
      * @param statusCode 当前状态
      */
     private void checkDownLoadStatus(BaseDownloadTask task, int statusCode) {
-        if (statusCode == 0) {
-            mStatusCode = statusCode;
+        if (statusCode != 0) {
+            mStatusCode = -1;
         }
         //1. 移除当前下载的task
         Object id = task.getTag();
@@ -204,10 +204,9 @@ public class DownLoadeManager {
                 try {
                     URL url = new URL(resourceUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    // A non-200 response returns without any callback; only the finally block
-                    // runs.
+                    // A non-200 response is reported as a failure through the catch block.
                     if (connection.getResponseCode() != 200) {
-                        return;
+                        throw new IOException("HTTP " + connection.getResponseCode());
                     }
                     inputStream = connection.getInputStream();
                     // createFile's result is ignored. If the file already exists, FileOutputStream
