@@ -16,9 +16,11 @@ public class DubbingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_dubbing);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_dubbing_content, DubbingFragment.newInstance(true))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.id_dubbing_content, DubbingFragment.newInstance(true))
+                    .commit();
+        }
     }
 
     @Override
