@@ -222,6 +222,7 @@ public class DubbingFragment extends BaseFragment implements IRefreshCallback {
 
             @Override
             public void onFailed(String errorMsg) {
+                if (mPage > 1) --mPage;
                 mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort("网络错误：" + errorMsg);
@@ -418,6 +419,7 @@ public class DubbingFragment extends BaseFragment implements IRefreshCallback {
             public void onComplete(int type) {
                 if (isCanShow()) {
                     if (XSNetUtils.isNetAvailableFast()) {
+                        if (mHotAdapter == null) initRecyclerView();
                         // The page goes back to 1 before the list request so a pull-to-refresh
                         // reloads from the first page. Both the list and the recommend requests
                         // are sent again.
