@@ -129,6 +129,7 @@ public class DubbingHelper implements DownlodCallBack {
                 DialogUtilsV1.closeLoadingDialog();
                 FileSaveUtils.deleteFile(mVideoDubbingEntity.saveOrgPath);
                 FileSaveUtils.deleteFile(mVideoDubbingEntity.saveToDrySoundPath);
+                mCurrentDownLoadType = TYPE_NULL;
             }
         });
     }
