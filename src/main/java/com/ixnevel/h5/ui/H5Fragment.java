@@ -119,6 +119,7 @@ public class H5Fragment extends BaseFragment
     protected RelativeLayout mNoNetworkView;
     private static final String TAG = "HomeWorkFragment";
     private static final String TAG_INFO_DOWN = "-AC32DS43_00000";
+    private static final int REQUEST_CODE_RECORD_AUDIO = 102;
 
     /**
      * 使用内部通用toolbar
@@ -180,7 +181,7 @@ public class H5Fragment extends BaseFragment
         mRecordDownloadPath = NativeConfigs.getRecordDownloadPath(mActivity);
         initOther();
         if (BuildConfigs.getInstance().isIsModule() && noAudioPermission()) {
-            requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 20000102);
+            requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, REQUEST_CODE_RECORD_AUDIO);
         }
         loadingProgressDialog = new LoadingProgressDialog(mActivity, R.style.CustomDialog, "下载中");
         mLoadurl = getArguments().getString(BUNDLE_LOAD_URL);
@@ -238,7 +239,7 @@ public class H5Fragment extends BaseFragment
     }
 
     private void doNext(int requestCode, int[] grantResults) {
-        if (requestCode == 20000102) {
+        if (requestCode == REQUEST_CODE_RECORD_AUDIO) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 XSDialogUtils.showNoPermissionDialog(getActivity(), "android.permission.RECORD_AUDIO");
             }
@@ -250,6 +251,7 @@ public class H5Fragment extends BaseFragment
             mNoNetworkView.setVisibility(View.GONE);
             mProgressView.setVisibility(View.VISIBLE);
         }
+        initData();
     }
 
     protected void initData() {
