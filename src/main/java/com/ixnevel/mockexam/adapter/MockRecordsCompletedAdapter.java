@@ -64,7 +64,7 @@ public class MockRecordsCompletedAdapter extends BaseAdapter<MockExamRecordsEnti
             score.setTextSize(DisplayUtil.getCodeSp(context, R.dimen.ssound_sp_12));
             // The pattern must match exaEnddate's format; on ParseException the score text and
             // countdown are not set here, though the colours below still apply.
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:s", Locale.CHINA);
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.CHINA);
             try {
                 Date start = df.parse(choiceEntity.exaEnddate);
                 // 剩余分钟数 = 10 - 提交后已过去的分钟数
@@ -105,9 +105,9 @@ public class MockRecordsCompletedAdapter extends BaseAdapter<MockExamRecordsEnti
                     score.setTextSize(DisplayUtil.getCodeSp(context, R.dimen.ssound_sp_11));
                 }
             }
-            // "-.-" is the one non-numeric score handled; any other non-numeric text makes
+            // An empty score and "-.-" are the non-numeric scores handled; any other non-numeric text makes
             // parseDouble throw NumberFormatException.
-            if (!"-.-".equals(choiceEntity.score)) {
+            if (!TextUtils.isEmpty(choiceEntity.score) && !"-.-".equals(choiceEntity.score)) {
                 double scoreValue = Double.parseDouble(choiceEntity.score);
                 // Thresholds are relative to totalScore. Example: totalScore 100 gives 85 or more
                 // as perfect, 60 to 84.9 as great, and below 60 as fighting; exactly 0 is always
