@@ -273,14 +273,16 @@ public class PagerVersionHelper {
                 }
                 if (selected == null || selected.isEmpty()) {
                     qname = StringUtil.replaceNextLine(presenterBean.getQname());
+                    if (qname == null) {
+                        qname = "";
+                    }
                     if (TextUtils.isEmpty(flagString)) {
                         flagString = "";
                     } else if (!flagString.contains(". ")) {
                         flagString = flagString + ". ";
                     }
                     // With no text and no local video, this bare empty entity replaces any wrapper
-                    // built earlier. A null qname with a non-empty filePath reaches startsWith and
-                    // throws.
+                    // built earlier. A null qname is treated as empty text.
                     if (TextUtils.isEmpty(qname) && TextUtils.isEmpty(filePath)) {
                         scoreCorpusAdapter = SSTypeEmptyEntity.instance();
                     } else if (qname.startsWith("#")) {
