@@ -22,4 +22,8 @@ public class ConfigProxy {
     public void addRefreshCallback(IRefreshCallback callback) {
         mRefreshCallbacks.add(callback);
     }
+
+    public void removeRefreshCallback(IRefreshCallback callback) {
+        mRefreshCallbacks.remove(callback);
+    }
 }

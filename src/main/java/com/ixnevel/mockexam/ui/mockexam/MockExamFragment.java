@@ -107,6 +107,11 @@ public class MockExamFragment extends BaseFragment implements IRefreshCallback {
         AnalyticsEventAgent.getInstance().ScreenLabelMock();
     }
 
+    @Override public void onDestroyView() {
+        ConfigProxy.getInstance().removeRefreshCallback(this);
+        super.onDestroyView();
+    }
+
     private void initUI() {
         final AppConfigHelper appConfigHelper = AppConfigHelper.instance();
         // All UI work waits for the user-info callback, which may arrive after the fragment can no
