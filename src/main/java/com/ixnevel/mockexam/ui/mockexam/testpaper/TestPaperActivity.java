@@ -1135,6 +1135,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
      * Records the answer to a question for its answer time and waits for the engine's score.
      */
     private void startEvaluating(String coreType, TestPaperEntity question, View row, int seconds) {
+        resetCurrentEvalParams();
         mEvalLatch = CountDownLatchWithTag.instance(1);
         mFinishAnswer = false;
         playLocal("startrecord.mp3");
@@ -1280,6 +1281,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
      * moves on with it, waits until it is done.
      */
     private void submitAnswer(boolean isSwitchQuestion, int category) {
+        if (mCompositeDisposable.isDisposed()) {
+            return;
+        }
         mSubmitLatch = new CountDownLatch(1);
         runOnUiThread(() -> startTestTask(isSwitchQuestion, category));
         if (!isSwitchQuestion) {
@@ -1397,8 +1401,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         if (event.eventType == EVENT_TIME_TICK && !mCompleted) {
             mTvTime.setText(getString(R.string.ssound_txt_tp_time, mTotalTime / 60, mTotalTime % 60));
             if (mTotalTime <= 0 && !mSubmitting) {
+                // The time-up hand-in is done: its switch was dropped with the disposed steps.
+                if (mCompositeDisposable.isDisposed()) {
+                    completePaper();
+                    return;
+                }
                 mCompositeDisposable.dispose();
-                mCompositeDisposable = new CompositeDisposable();
                 mCurrentIndex = mEntities.size() - 1;
                 startTestTask(true, 0);
             }
