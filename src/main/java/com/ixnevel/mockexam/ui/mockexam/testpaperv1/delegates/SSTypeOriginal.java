@@ -49,9 +49,10 @@ public class SSTypeOriginal implements ItemDataDelegates<SSTypeOriginalEntity> {
         final String imageUrl = data.pic;
         SimpleDraweeView iv_pic_url = (SimpleDraweeView) holder.getView(R.id.id_tv_tp_question_original_pic);
         MockVideoView mockVideoView = (MockVideoView) holder.getView(R.id.video_view);
-        // Only the branch with a picture sets the white background and makes no visibility change,
-        // so a recycled holder whose picture was hidden keeps it GONE.
+        // Only the branch with a picture sets the white background and shows the picture view,
+        // while the other branch hides it.
         if (!TextUtils.isEmpty(imageUrl)) {
+            iv_pic_url.setVisibility(View.VISIBLE);
             holder.itemView.setBackgroundColor(ContextCompat.getColor(ct,R.color.ssound_white));
             ImageLoaderUtils.loadImage(iv_pic_url, imageUrl);
             // The width passed is the screen width minus 40dp, converted to pixels for this
@@ -138,6 +139,8 @@ public class SSTypeOriginal implements ItemDataDelegates<SSTypeOriginalEntity> {
                         presenter.releaseVideoLatch();
                     }
                 });
+            } else {
+                mockVideoView.setVisibility(View.GONE);
             }
         }
     }
