@@ -46,9 +46,10 @@ public class SSTypeQuestionParagraph implements ItemDataDelegates<SSTypeQuestion
         final String imageUrl = data.pic;
         SimpleDraweeView iv_pic_url = (SimpleDraweeView) holder.getView(R.id.id_tv_tp_question_paragraph_pic);
         MockVideoView videoView = (MockVideoView) holder.getView(R.id.video_view);
-        // When there is no picture the view is set GONE and is never reset to visible, so a
-        // recycled holder keeps it hidden.
+        // When there is no picture the view is set GONE; it is made visible again when a
+        // recycled holder binds a picture.
         if (!TextUtils.isEmpty(imageUrl)) {
+            iv_pic_url.setVisibility(View.VISIBLE);
             holder.getItemView().setBackgroundColor(ContextCompat.getColor(ct,R.color.ssound_white));
             ImageLoaderUtils.loadImage(iv_pic_url, imageUrl);
             // The width passed is the screen width minus 40dp in pixels.
