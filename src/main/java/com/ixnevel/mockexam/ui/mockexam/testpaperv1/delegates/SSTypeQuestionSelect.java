@@ -38,6 +38,8 @@ public class SSTypeQuestionSelect implements ItemDataDelegates<SSTypeQuestionSel
         // Skips rebinding when the view already shows an equal entity, so a rebind of the same row
         // does not clear and redraw its options.
         if (sourceData != null && sourceData.equals(choiceEntity)) {
+            choiceView.setChoiceTextColor(ContextCompat.getColor(holder.getItemView().getContext(),
+                    data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
             return ;
         }
 
