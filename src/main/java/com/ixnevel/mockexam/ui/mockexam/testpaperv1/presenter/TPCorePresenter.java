@@ -121,6 +121,7 @@ public class TPCorePresenter
     private final TPEngineManager mTpEngineManager;
     private final EvalHelper mEvalHelper;
     private ArrayList<Object> lists;
+    private Disposable mClockDisposable;
 
     private final String mResultId;
     private final String mExamName;
@@ -163,9 +164,9 @@ public class TPCorePresenter
 
         createPicParentPath();
 
-        // Exam clock ticking once a second on an io thread and clamped at 0; it belongs to the
-        // first container, which nextPaper, prePaper and reStartExam dispose, so it stops after
-        // the first page change.
+        // Exam clock ticking once a second on an io thread and clamped at 0; it is kept apart
+        // from the container that nextPaper, prePaper and reStartExam dispose, and is released
+        // in deAttach.
         Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(i -> {
@@ -174,7 +175,7 @@ public class TPCorePresenter
                         mCurrentTime = 0;
                     }
                 });
-        mCompositeDisposable.add(disposable);
+        mClockDisposable = disposable;
         initCountDownLatch();
 
         mEvalHelper = EvalHelper.instance();
@@ -488,13 +489,14 @@ public class TPCorePresenter
 
         //0.是否默读 1.有无音频 2.等待时间 3.作答时间
         List<String> orderTimes = listBean.getOrder_time();
+        final CompositeDisposable container = mCompositeDisposable;
 
         for (String orderTime : orderTimes) {
             Log.e(TAG, "accept: " + orderTimes);
 
             // Checked before each step so that turning the page (which disposes the container)
             // stops the rest of this item's sequence.
-            if (mCompositeDisposable.isDisposed()) {
+            if (container.isDisposed()) {
                 break;
             }
             switch (orderTime) {
@@ -517,7 +519,7 @@ public class TPCorePresenter
                     if (isHaveResource(listBean) && isMoreThanZero(playNum)) {
                         boolean isMulti = playNum > 1;
                         for (int index = 0; index < playNum; index++) {
-                            if (mCompositeDisposable.isDisposed()) {
+                            if (container.isDisposed()) {
                                 break;
                             }
                             // With one play only passes after the first show the count; with
@@ -1181,7 +1183,7 @@ public class TPCorePresenter
                 JSONObject jsonObject = getEvalParams(listBean);
                 List<TestPaperV1Entity.DataBean.PaperPageListBean> listBeans = getFilterDisplayList();
                 int currentIndex = listBeans.indexOf(listBean);
-                if (currentIndex == -1) return;
+                if (currentIndex == -1 || jsonObject == null) return;
                 int nextIndex = getNextQuestionIndex(listBean);
                 if (isCurrentQuestion(listBean)) {
                     int listSize = listBeans.size();
@@ -1447,6 +1449,7 @@ public class TPCorePresenter
         TestPaperV1Entity.DataBean.PaperPageListBean extra = null;
         List<TestPaperV1Entity.DataBean.PaperPageListBean> filterDisplayList = getFilterDisplayList();
         int start = filterDisplayList.indexOf(listBean);
+        if (start == -1) return null;
         int size = filterDisplayList.size();
         for (int index = start; index < size; index++) {
             TestPaperV1Entity.DataBean.PaperPageListBean pagerListBean = filterDisplayList.get(index);
@@ -1455,7 +1458,8 @@ public class TPCorePresenter
                 break;
             }
         }
-        // extra stays null when no type "3" item follows, and this log line then throws.
+        // extra stays null when no type "3" item follows, and then there is nothing to evaluate.
+        if (extra == null) return null;
         Log.e(TAG, "doSubmitQuestionsWithPaper: doStartRecordAudio:problemId: ===" + extra.getId());
         JSONObject jsonObject = SSoundUtils.galneRexRequestParams1(mTaskId, mPaperDetailData.getId(), extra);
         return jsonObject;
@@ -1720,6 +1724,7 @@ public class TPCorePresenter
         releaseVideoLatch();
         stop(); //停止音视频
         stopExam(); //停止阅读材料倒计时，接下来的系列工作
+        mClockDisposable.dispose();
         deleteRecordEngineManager();
         //退出模考隐藏menu
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000110));
