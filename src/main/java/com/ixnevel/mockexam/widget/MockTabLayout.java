@@ -38,6 +38,7 @@ public class MockTabLayout extends LinearLayout {
     public MockTabLayout(Context context) {
         super(context);
         init(context, null);
+        onFinishInflate();
     }
 
     public MockTabLayout(Context context, @Nullable AttributeSet attrs) {
@@ -58,7 +59,8 @@ public class MockTabLayout extends LinearLayout {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         // Inflates into this view, so the children exist only once inflation finishes. Fields are
-        // bound in onFinishInflate, which runs only when the view is inflated from XML.
+        // bound in onFinishInflate, which the framework runs only when the view is inflated from XML;
+        // the context-only constructor calls it directly.
         LayoutInflater.from(context).inflate(R.layout.ssound_view_mock_tab_layout, this);
     }
 
