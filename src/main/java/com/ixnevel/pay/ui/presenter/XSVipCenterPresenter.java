@@ -60,8 +60,12 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
                             dismissDialog();
                             data = baseEntity.data;
                             if (CollectionUtils.isNotEmpty(data)) {
-                                // currentIndex is not reset, so a selection made before a reset
-                                // carries over to the new list.
+                                // currentIndex is kept when it is within the new list, so a
+                                // selection made before a reset carries over; otherwise the first
+                                // package is selected.
+                                if (!CollectionUtils.isInnerOfBounds(data, currentIndex)) {
+                                    currentIndex = 0;
+                                }
                                 data.get(currentIndex).setSelect(true);
                                 showPackageDetail(data);
                             }
