@@ -233,7 +233,7 @@ public abstract class BaseSingEngine {
         if (!startRequest()) {
             return;
         }
-        mWavPath = new File(mWavDir, mTokenId + ".wav").getPath();
+        mWavPath = new File(mWavDir != null ? mWavDir : getWavDefaultPath(mContext), mTokenId + ".wav").getPath();
         mIsRecordStop = false;
         if (!mRecordMute) {
             ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
