@@ -145,12 +145,14 @@ public class HttpDNS {
 	}
 
 	/**
-	 * Health-checks the current entry of mWssList. The ip is passed to the listener only when the
+	 * Health-checks the entry of mWssList that was just resolved. The ip is passed to the listener only when the
 	 * body is exactly "OK". Otherwise the next entry is tried, until mOkReqeustIndex runs past the
 	 * list size. Then it resets to 0 and a single failure is reported.
 	 */
 	private void getIp(String ip) {
-		basicReqeust(getCurrentUrl(), new ResponseCallback() {
+		int size = mWssList.size();
+		String checkUrl = size > 0 ? "https://" + mWssList.get((mCurrentIndex + size - 1) % size) + "/healthy_check" : "";
+		basicReqeust(checkUrl, new ResponseCallback() {
 			@Override
 			public void responseSuccess(String response) {
 				LogUtil.w(TAG, "OkReqeust responseSuccess");
