@@ -31,6 +31,8 @@ public class XSAudioRecorder {
     private static XSAudioRecorder sInstance;
     /** How the running recording is to end; each recording has its own. */
     private AtomicInteger mEnd;
+    /** The thread of the latest recording; the next one waits for it to finish. */
+    private Thread mThread;
 
     public interface OnAudioDataCallback {
         void onBeginRecorder();
@@ -66,7 +68,18 @@ public class XSAudioRecorder {
         end(CANCEL_QUIET);
         final AtomicInteger end = new AtomicInteger(RUNNING);
         mEnd = end;
-        new Thread(() -> record(wavPath, channels, callback, end), TAG).start();
+        final Thread previous = mThread;
+        mThread = new Thread(() -> {
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            record(wavPath, channels, callback, end);
+        }, TAG);
+        mThread.start();
     }
 
     /** Ends the recording; the callback hears onRecordStop after the last block. */
