@@ -203,6 +203,8 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
     @Override
     public void onCompletion() {
         textureViewContainer.removeAllViews();
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(onAudioFocusChangeListener);
     }
 
     @Override
