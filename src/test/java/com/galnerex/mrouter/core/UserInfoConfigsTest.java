@@ -31,6 +31,7 @@ public class UserInfoConfigsTest {
         configs.setClassName("Class 3");
         configs.setGradeId(7);
         configs.setIsVip(1);
+        configs.setStudentId("88");
 
         UserInfoConfigs loaded = reload();
         assertEquals("5034", loaded.getUserId());
@@ -44,5 +45,6 @@ public class UserInfoConfigsTest {
         assertEquals("", afterLogout.getUserId());
         assertEquals("", afterLogout.getTrueName());
         assertFalse(afterLogout.isVip());
+        assertEquals("", afterLogout.getStudentId());
     }
 }
