@@ -49,8 +49,11 @@ public class XSSentencePreviewDelegate implements ItemDataDelegates<XSWordPrevie
     EvalDetailView evalDetailView = holder.getView(R.id.evalDetailView);
     try {
       if (!TextUtils.isEmpty(data.quality)) {
+        evalDetailView.setVisibility(View.VISIBLE);
         evalDetailView.setEvalResult(new JSONObject(data.quality));
         evalDetailView.showEvalDetail();
+      } else {
+        evalDetailView.setVisibility(View.GONE);
       }
     } catch (JSONException e) {
       e.printStackTrace();
