@@ -52,6 +52,8 @@ public class XSWordPreviewDelegate implements ItemDataDelegates<XSWordPreviewEnt
 				evalDetailView.setEvalResult(new JSONObject(data.quality));
 				evalDetailView.showEvalDetail();
 
+			} else {
+				evalDetailView.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
