@@ -39,8 +39,8 @@ public class WroogBookDetailListenQuestionDelegate implements ItemDataDelegates<
         TextView tvCorrectAnswer = (TextView) holder.getView(R.id.tvCorrectAnswer);
         TextView tvMyAnswer = (TextView) holder.getView(R.id.tvMyAnswer);
 
-        tvCorrectAnswer.setText(String.format(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer)));
-        tvMyAnswer.setText(String.format(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.mySelectAnswer)));
+        tvCorrectAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
+        tvMyAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.mySelectAnswer));
 
         // Comparison is exact string equality; two null answers count as a match and get the
         // accent color.
