@@ -267,6 +267,11 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                         } else {
                             super.onError(e);
                         }
+                        // setAnswer shows the answer as saved before the request; a failed save
+                        // leaves it unsaved, so the next save or submit sends it again.
+                        if (TextUtils.equals(writtenPreviewModel.result, answer)) {
+                            writtenPreviewModel.result = null;
+                        }
                         notifyShowAnswerSaveComplete();
                     }
                 });
