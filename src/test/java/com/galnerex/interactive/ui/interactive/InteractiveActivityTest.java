@@ -7,10 +7,12 @@ import static com.galnerex.interactive.Exercises.openItem;
 import static com.galnerex.interactive.Exercises.savedAnswers;
 import static com.galnerex.interactive.Exercises.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -176,6 +179,8 @@ public class InteractiveActivityTest {
         ScoreMenuActivity score = submit(AppRunner.follow(AnswerMenuActivity.class), R.id.id_interactive_answer_menu_btn_submit);
         waitForText(score, "100分");
         assertNotNull(find(score, "太棒了"));
+        // The answer menu's loading stops once the score shows.
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 
         AnswerDetailsActivity details = openItem(TASK, "单项选择", AnswerDetailsActivity.class);
         waitForText(details, "正确答案：A");
