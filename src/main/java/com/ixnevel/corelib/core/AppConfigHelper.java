@@ -455,10 +455,9 @@ public class AppConfigHelper {
 
     private void notifyErrorObservers() {
         if (mObservers != null) {
-            for (OnCompleteBaseInfo observer : mObservers) {
+            for (OnCompleteBaseInfo observer : takeObservers()) {
                 observer.onComplete(TYPE_NO_NET);
             }
-            mObservers.clear();
         }
     }
 
