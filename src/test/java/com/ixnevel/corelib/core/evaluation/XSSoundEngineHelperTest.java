@@ -12,6 +12,8 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.utils.FileUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +100,20 @@ public class XSSoundEngineHelperTest {
         JSONObject silence = read(false).getJSONObject("result");
         assertEquals(0, silence.getInt("overall"));
         assertEquals(0, silence.getJSONArray("details").getJSONObject(0).getInt("score"));
+    }
+
+    @Test
+    public void anAnswerRecordedEarlierIsScoredFromItsOwnFile() throws Exception {
+        assertTrue(read(true).getJSONObject("result").getInt("overall") > 0);
+        // An answer kept as a file, here silence, handed in for scoring afterwards.
+        File answer = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.pcm");
+        Files.write(answer.toPath(), new byte[16000]);
+        Screen screen = new Screen();
+        helper.setSoundCallBack(screen);
+        assertTrue(helper.startEvalWithLocalAudio(new JSONObject().put("coreType", "en.sent.score")
+                .put("refText", "Good morning, Miss Li."), answer.getPath()));
+        assertTrue(screen.scored.await(30, TimeUnit.SECONDS));
+        assertEquals(0, screen.result.getJSONObject("result").getInt("overall"));
     }
 
     @Test
