@@ -74,4 +74,43 @@ public class WavRecordUtilTest {
             }
         }
     }
+
+    @Test
+    public void recordingAgainIntoTheSameFileKeepsTheNewTake() throws Exception {
+        AtomicLong given = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                given.addAndGet(size / 2);
+                return size;
+            }
+        });
+        // The pupil starts the answer over while the first take is still recording.
+        File file = new File(NativeConfigs.getMockExamRecordPath(RuntimeEnvironment.getApplication()), "again.wav");
+        WavRecordUtil.getInstance().startRecord(file.getPath());
+        AppRunner.waitFor(() -> given.get() >= 1600);
+        WavRecordUtil.getInstance().startRecord(file.getPath());
+        AppRunner.waitFor(() -> given.get() >= 9600);
+        WavRecordUtil.getInstance().stopRecord();
+
+        byte[] riff = new byte[4];
+        for (int i = 0; i < 250 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
+            Thread.sleep(20);
+            if (file.length() >= 44) {
+                try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+                    in.readFully(riff);
+                }
+            }
+        }
+        assertTrue(file.exists());
+        try (AudioInputStream wav = AudioSystem.getAudioInputStream(file)) {
+            assertTrue(wav.getFrameLength() >= 1600);
+            assertEquals(file.length() - 44, wav.getFrameLength() * 2);
+        }
+    }
 }
