@@ -829,6 +829,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
      * button.
      */
     private void startEvaluatingNew(String coreType, TestPaperEntity question, View row, int seconds) {
+        resetCurrentEvalParams();
         mEvalLatch = CountDownLatchWithTag.instance(1);
         mFinishAnswer = false;
         playLocal("startrecord.mp3");
