@@ -554,10 +554,11 @@ public class TPCorePresenter
     private void play(TestPaperV1Entity.DataBean.PaperPageListBean listBean) {
         String num = listBean.getPlaynumber();
         int playNumber = formatIntSafe(num);
+        final CompositeDisposable container = mCompositeDisposable;
 
         if (isHaveResource(listBean) && isMoreThanZero(playNumber)) {
             for (int index = 0; index < playNumber; index++) {
-                if (mCompositeDisposable.isDisposed()) {
+                if (container.isDisposed()) {
                     break;
                 }
 
