@@ -406,6 +406,7 @@ public class DubbingFragment extends BaseFragment implements IRefreshCallback {
 
     @Override
     public void onDestroyView() {
+        ConfigProxy.getInstance().removeRefreshCallback(this);
         super.onDestroyView();
     }
 
