@@ -80,6 +80,7 @@ public class DubbingHistoryActivity extends BaseActivity implements DownloadVide
 
             @Override
             public void onFailed(String errorMsg) {
+                if (mPage > 1) --mPage;
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort(errorMsg);
