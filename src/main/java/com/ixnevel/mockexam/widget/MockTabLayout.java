@@ -54,13 +54,14 @@ public class MockTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
 
         init(context, attrs);
+        onFinishInflate();
 
     }
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         // Inflates into this view, so the children exist only once inflation finishes. Fields are
         // bound in onFinishInflate, which the framework runs only when the view is inflated from XML;
-        // the context-only constructor calls it directly.
+        // the constructors that XML does not use call it directly.
         LayoutInflater.from(context).inflate(R.layout.ssound_view_mock_tab_layout, this);
     }
 
