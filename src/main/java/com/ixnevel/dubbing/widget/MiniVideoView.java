@@ -211,6 +211,9 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     @Override public void onAutoCompletion() {
     }
     @Override public void onCompletion() {
+        AudioManager mAudioManager =
+                        (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager.abandonAudioFocus(VideoPlayerLayout.onAudioFocusChangeListener);
     }
     @Override public void onBufferingUpdate(int percent) {
     }
