@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.RecordProgress;
 import com.example.ui.widget.tabview.TabView;
 import com.galnerex.caidou.AppRunner;
@@ -25,6 +28,8 @@ import com.galnerex.server.BackendServer;
 import com.galnerex.task.ui.HomeworkTest;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.mod_dub.R;
@@ -152,6 +157,20 @@ public class DubbingFragmentTest {
         ExerciseRecordActivity dubbing = AppRunner.follow(ExerciseRecordActivity.class);
         shown(dubbing, "看那只熊猫。");
         shown(dubbing, scores[0] + "分");
+    }
+
+    @Test
+    public void aDubbingHomeOpenedOfflineListsTheVideosWhenADubbingIsHandedInOnceOnline() {
+        ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ARouter.getInstance().build("/dubbing/activity_dubbing").navigation(home, null);
+        DubbingActivity dubbing = AppRunner.follow(DubbingActivity.class);
+        waitFor(() -> dubbing.findViewById(R.id.rv_no_network).getVisibility() == View.VISIBLE);
+
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_DUBBING));
+        shown(dubbing, "At the zoo");
     }
 
     @Test
