@@ -159,7 +159,8 @@ public class XSResourceUtil {
                                                         int colorId) {
         // A colour id of 0 is treated as no tint, and the view is left unchanged.
         if (view != null && colorId != 0) {
-            Drawable drawable = DrawableCompat.wrap(getDrawableCompat(sourceId));
+            // Mutated first, so the tint stays on this view and not on every use of the resource.
+            Drawable drawable = DrawableCompat.wrap(getDrawableCompat(sourceId).mutate());
             setDrawablesTint(drawable, colorId);
             view.setBackgroundDrawable(drawable);
         }
