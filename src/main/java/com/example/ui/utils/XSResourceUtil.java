@@ -133,9 +133,9 @@ public class XSResourceUtil {
     public static void setDrawablesTint(@NonNull Drawable drawable,
                                         @ColorRes int colorId) {
 
-        // Tints the wrapped copy, which on some versions is a different object from the drawable
-        // passed in.
-        DrawableCompat.setTint(DrawableCompat.wrap(drawable), XSResourceUtil.getColor(colorId));
+        // Tints the drawable passed in, the one the caller shows; a wrapper made here would be
+        // a different object on some versions and the tint would be lost with it.
+        DrawableCompat.setTint(drawable, XSResourceUtil.getColor(colorId));
     }
 
     public static Drawable setDrawablesMerge(@NonNull Drawable... drawable) {
