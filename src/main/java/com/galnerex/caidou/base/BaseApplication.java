@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.constraint.ResultBody;
 import com.example.ui.widget.preview.BigImageViewer;
-import com.example.ui.widget.preview.loader.frecso.FrescoImageLoader;
+import com.example.ui.widget.preview.loader.fresco.FrescoImageLoader;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.ixnevel.corelib.core.BugReport;

@@ -1,4 +1,4 @@
-package com.example.ui.widget.preview.loader.frecso;
+package com.example.ui.widget.preview.loader.fresco;
 
 import android.content.Context;
 import android.net.Uri;
