@@ -314,8 +314,8 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
                 successProgress();
                 Log.w(TAG, "执行中完成");
             } else {
-                double v = 1 - (double) (mClickCurrentTime - currentTime) / mContinuedTime;
-                sendProgressMessage((int) (v * 10000), PROGRESS_RUNNING);
+                double fraction = 1 - (double) (mClickCurrentTime - currentTime) / mContinuedTime;
+                sendProgressMessage((int) (fraction * 10000), PROGRESS_RUNNING);
             }
         }
     }

@@ -109,16 +109,17 @@ public class UnRealRecyclerView extends NestedScrollView {
         }
     }
 
-    private void removeItems(int i, int itemCount) {
+    private void removeItems(int positionStart, int itemCount) {
         try {
-            // Index i stays fixed because each removal shifts later children down, so itemCount
-            // removals at i clear the range; holderList is trimmed the same way.
-            for (int i1 = i; i1 < i + itemCount; i1++) {
-                View childAt = mContent.getChildAt(i);
+            // Index positionStart stays fixed because each removal shifts later children down, so
+            // itemCount removals at positionStart clear the range; holderList is trimmed the same
+            // way.
+            for (int position = positionStart; position < positionStart + itemCount; position++) {
+                View childAt = mContent.getChildAt(positionStart);
                 if (childAt != null) {
                     mContent.removeView(childAt);
                 }
-                holderList.remove(i);
+                holderList.remove(positionStart);
             }
         } catch (Exception e) {
 
@@ -148,14 +149,14 @@ public class UnRealRecyclerView extends NestedScrollView {
         }
     }
 
-    private void updateItem(int i, int itemCount) {
+    private void updateItem(int positionStart, int itemCount) {
         try {
-            // holderList.get throws once i1 passes its size, and the swallowed exception ends the
-            // loop there.
-            for (int i1 = i; i1 < i + itemCount; i1++) {
-                RecyclerView.ViewHolder holder = holderList.get(i1);
+            // holderList.get throws once position passes its size, and the swallowed exception ends
+            // the loop there.
+            for (int position = positionStart; position < positionStart + itemCount; position++) {
+                RecyclerView.ViewHolder holder = holderList.get(position);
                 if (holder != null) {
-                    mAdapter.onBindViewHolder(holder, i1);
+                    mAdapter.onBindViewHolder(holder, position);
                     View childAt = holder.itemView;
                     // The rebound view is removed and re-added at the same index, so it keeps
                     // its position in the LinearLayout.
