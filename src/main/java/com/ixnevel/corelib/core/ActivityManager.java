@@ -106,7 +106,7 @@ public class ActivityManager {
     /**
      * 杀掉进程
      */
-    public void exitAllActivity0() {
+    public void exitAllActivitiesAndKill() {
         for (Activity activity : activityList) {
             activity.finish();
         }

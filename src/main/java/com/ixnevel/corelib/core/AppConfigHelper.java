@@ -371,9 +371,9 @@ public class AppConfigHelper {
                 JSONArray data = res.optJSONArray("data");
                 // Throws NullPointerException when "data" is missing or is not an array; this is
                 // not caught by the JSONException handler.
-                String s2 = data.toString();
-                Log.e("TAG", "accept: " + s2.length());
-                PreferencesManager.getInstance(BuildConfigs.getInstance().getApplication()).writeAtsSystemInfoArrayJson(s2);
+                String systemInfoArrayJson = data.toString();
+                Log.e("TAG", "accept: " + systemInfoArrayJson.length());
+                PreferencesManager.getInstance(BuildConfigs.getInstance().getApplication()).writeAtsSystemInfoArrayJson(systemInfoArrayJson);
                 if (isChooseCity) {
                     //多地区 匹配本地城市
                     chooseLastCity();

@@ -56,18 +56,18 @@ public class WorkSubmitHelper
 	                                         String score,
 	                                         String quality)
 	{
-		JSONObject obj1 = new JSONObject();
+		JSONObject answerJson = new JSONObject();
 		try
 		{
-			obj1.put("content_id", contentId);
-			obj1.put("score", TextUtils.isEmpty(score) ? "" : score);
+			answerJson.put("content_id", contentId);
+			answerJson.put("score", TextUtils.isEmpty(score) ? "" : score);
 			// Quality is kept as structured JSON, not a string: text starting with "{" is parsed
 			// as an object, anything else as an array. Unparseable text throws, and the entry is
 			// still stored without quality or result.
-			obj1.put("quality", TextUtils.isEmpty(quality) ? "" : quality.startsWith("{") ?
+			answerJson.put("quality", TextUtils.isEmpty(quality) ? "" : quality.startsWith("{") ?
 					new JSONObject(quality) : new JSONArray(quality));
 			//音频的结果 为空
-			obj1.put("result", "");
+			answerJson.put("result", "");
 		}
 		catch (JSONException e)
 		{
@@ -76,7 +76,7 @@ public class WorkSubmitHelper
 		// One entry per content id, so submitting the same id twice replaces the earlier answer in
 		// the map.
 		String key = "question_and_answer[" + contentId + "]";
-		params.put(key, obj1);
+		params.put(key, answerJson);
 	}
 
 
@@ -98,15 +98,15 @@ public class WorkSubmitHelper
 				String score = videoLetterEntity.overall;
 				String contentId = videoLetterEntity.vsubtitleId;
 				String quality = videoLetterEntity.jsonString;
-				JSONObject obj1 = new JSONObject();
-				obj1.put("content_id", videoLetterEntity.vsubtitleId);
-				obj1.put("score", TextUtils.isEmpty(score) ? "" : score);
-				obj1.put("quality", TextUtils.isEmpty(quality) ? "" : quality.startsWith("{") ? new JSONObject(quality) :
+				JSONObject answerJson = new JSONObject();
+				answerJson.put("content_id", videoLetterEntity.vsubtitleId);
+				answerJson.put("score", TextUtils.isEmpty(score) ? "" : score);
+				answerJson.put("quality", TextUtils.isEmpty(quality) ? "" : quality.startsWith("{") ? new JSONObject(quality) :
 						new JSONArray(quality));
 				//音频的结果 为空
-				obj1.put("result", "");
+				answerJson.put("result", "");
 				String key = "question_and_answer[" + contentId + "]";
-				params.put(key, obj1);
+				params.put(key, answerJson);
 			}
 		}
 		catch (JSONException e)

@@ -134,21 +134,21 @@ public class XSNetUtils {
         r.net = getNetworkType();
         Socket socket = new Socket();
         try {
-            long b1 = System.currentTimeMillis();
+            long dnsStart = System.currentTimeMillis();
             InetAddress address = InetAddress.getByName(url.getHost());
             String ipstr = address.getHostAddress();
-            long b2 = System.currentTimeMillis();
+            long dnsEnd = System.currentTimeMillis();
             int port = url.getPort();
             // A URL without an explicit port is assumed to be HTTP on 80, even for https.
             if (port == -1)
                 port = 80;
             socket.connect(new InetSocketAddress(ipstr, port), 1000);
             r.isRealConnect = socket.isConnected();
-            long b3 = System.currentTimeMillis();
+            long connectEnd = System.currentTimeMillis();
             // Timings stay at MAX_VALUE when lookup or connect fails, e.g. dns 12 ms and cnt 40 ms
             // on success.
-            r.dns = (int) (b2 - b1);
-            r.cnt = (int) (b3 - b2);
+            r.dns = (int) (dnsEnd - dnsStart);
+            r.cnt = (int) (connectEnd - dnsEnd);
             r.host = url.getHost();
             r.ip = ipstr;
         } catch (Exception e) {

@@ -11,14 +11,14 @@ public class XSSoundErrorUtils {
             // 录音权限错误
             case 70006:
                 intercept = true;
-                if(errorAction != null)errorAction.action1(ssErrorId);
+                if(errorAction != null)errorAction.onError(ssErrorId);
                 break;
         }
         return intercept;
     }
 
     public interface OnErrorAction {
-        void action1(int ssErrorId);
+        void onError(int ssErrorId);
     }
 
     public static class RecordPermissionErrorAction implements OnErrorAction {
@@ -38,7 +38,7 @@ public class XSSoundErrorUtils {
         }
 
         @Override
-        public void action1(int ssErrorId) {
+        public void onError(int ssErrorId) {
             XSDialogUtils.showNoPermissionDialog(activity, Manifest.permission.RECORD_AUDIO);
         }
 
