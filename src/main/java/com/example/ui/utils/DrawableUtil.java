@@ -72,10 +72,10 @@ public class DrawableUtil {
         // same colour and size.
         if (view instanceof Button) {
             ((Button) view).setTextColor(ContextCompat.getColor(mContext,R.color.ssound_colorBtnText));
-            ((Button) view).setTextSize((float) 16);
+            ((Button) view).setTextSize(16);
         } else if (view instanceof TextView) {
             ((TextView) view).setTextColor(ContextCompat.getColor(mContext,R.color.ssound_colorBtnText));
-            ((TextView) view).setTextSize((float) 16);
+            ((TextView) view).setTextSize(16);
         }
     }
 

@@ -311,8 +311,8 @@ public class SToolBar extends FrameLayout {
             textView.setSingleLine();
             textView.setEllipsize(TextUtils.TruncateAt.END);
             // Long titles are cut to one line at 200dp wide with an ellipsis.
-            textView.setMaxWidth((int) DisplayUtil.dip2px(getContext(), 200));
-            textView.setPadding(0, 0, (int) DisplayUtil.dip2px(getContext(), 5), 0);
+            textView.setMaxWidth(DisplayUtil.dip2px(getContext(), 200));
+            textView.setPadding(0, 0, DisplayUtil.dip2px(getContext(), 5), 0);
             layout.addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         }
         if (drawable != null) {
