@@ -153,7 +153,7 @@ public class UploadLogUtil {
                 for (int i = 0; i < fails1.size(); i++) {
                     // firstTime false keeps a failed retry from being queued again, so each chunk
                     // is retried at most once.
-                    uploadLog(fails1.get(i), AppKey, uid, t, (int) seq2.get(i), task_id, false, fails, seq1);
+                    uploadLog(fails1.get(i), AppKey, uid, t, seq2.get(i), task_id, false, fails, seq1);
                 }
 
                 // Any chunk still listed after its retry fails the whole upload and leaves
