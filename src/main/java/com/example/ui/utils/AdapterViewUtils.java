@@ -19,7 +19,6 @@ public class AdapterViewUtils {
     public static View setNoLoadingMoreView(Context context, ViewGroup mWordRoot){
         // Passing the root with attachToRoot false keeps the root's layout params without adding
         // the view to it.
-        View footview = LayoutInflater.from(context).inflate(R.layout.ssound_adapter_bottom_not_loading,mWordRoot,false);
-        return footview;
+        return LayoutInflater.from(context).inflate(R.layout.ssound_adapter_bottom_not_loading,mWordRoot,false);
     }
 }

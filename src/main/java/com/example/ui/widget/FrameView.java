@@ -87,8 +87,7 @@ public class FrameView extends RelativeLayout {
     }
 
     private long getTime() {
-        long temp = time > 1000 ? 1000 : time;
-        return temp;
+        return time > 1000 ? 1000 : time;
     }
 
     public void stop() {

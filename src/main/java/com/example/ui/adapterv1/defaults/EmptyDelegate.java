@@ -74,8 +74,7 @@ public class EmptyDelegate implements ItemDataDelegates<EmptyEntity> {
     }
 
     public static EmptyDelegate createWorkRecordEmpty() {
-        EmptyDelegate emptyDelegate = create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_txt_work_record_empty);
-        return emptyDelegate;
+        return create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_txt_work_record_empty);
     }
 
     public static EmptyDelegate createNoNetEmpty() {

@@ -18,7 +18,6 @@ public class LoadingNetWorkView extends BaseNetWorkView {
     @Override
     protected View inflaterView(ViewGroup parentView) {
         // Inflated with the parent for its layout params, but not attached to it.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ssound_adapter_loading, parentView, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.ssound_adapter_loading, parentView, false);
     }
 }
