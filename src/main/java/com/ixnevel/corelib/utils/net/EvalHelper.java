@@ -69,8 +69,7 @@ public class EvalHelper {
      * shared instance despite the name.
      */
     public static EvalHelper instance() {
-        EvalHelper evalHelper = new EvalHelper();
-        return evalHelper;
+        return new EvalHelper();
     }
 
     private EvalHelper() {

@@ -376,8 +376,7 @@ public class MockReUploadHelper {
                     break;
             }
         }
-        Pair<Integer, Integer> pair = Pair.create(uploadingNum, errorNum);
-        return pair;
+        return Pair.create(uploadingNum, errorNum);
     }
 
     /**
