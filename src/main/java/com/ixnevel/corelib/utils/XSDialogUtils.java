@@ -16,6 +16,7 @@ import com.example.ui.widget.dialog.XSDialog;
 import com.example.ui.widget.dialog.XSDialogHelper;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -107,7 +108,7 @@ public class XSDialogUtils {
                         // Reopens the task detail with the continue command so the returned
                         // homework can be redone.
                         CoreRouter.getInstance().jumpToTaskDetail(datalast, "xs_parcelable_role_play_cmd_continue_value_1");
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                     })
                     .setPositiveButtonText(R.string.ssound_txt_mock_exam_repeat)
                     .create()
@@ -223,7 +224,7 @@ public class XSDialogUtils {
                 .setPositiveButtonClickListener((dialog, which) -> {
                     // The event is posted before the activities are finished, the same code
                     // showWorkRedoDialog posts after jumping to the task detail.
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                     XSActivityManager.singleInstance().finishAllExceptMain();
                     dialog.dismiss();
                 })

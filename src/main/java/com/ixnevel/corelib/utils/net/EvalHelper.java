@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.constraint.ResultBody;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
@@ -462,7 +463,7 @@ public class EvalHelper {
                                         // 3001 posts a global event and shuts the helper down;
                                         // submitSuccess is set only to stop the retry loop.
                                         if (((XSServerException) e).code == 3001) {
-                                            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000116));
+                                            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.MOCK_SHOW_WORK_DELETE_DIALOG));
                                             evalHelper.isActive = false;
                                             evalHelper.submitSuccess = true;
                                             evalHelper.queueListener = null;

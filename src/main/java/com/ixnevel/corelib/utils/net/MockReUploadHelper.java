@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.WorkStatusEntity;
@@ -203,7 +204,7 @@ public class MockReUploadHelper {
                             contentSb.append("「").append(name).append("」");
                         }
                         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
-                                60000116, contentSb.toString()
+                                EventType.MOCK_SHOW_WORK_DELETE_DIALOG, contentSb.toString()
                         ));
                     }
                 }
@@ -272,7 +273,7 @@ public class MockReUploadHelper {
                                         List<MockReUploadEvalParamsEntity> mockReUploadList = getMockReUploadList();
                                         removeMockData(mockReUploadList, entity);
                                         saveMockData(mockReUploadList);
-                                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, true));
+                                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_REFRESH, true));
                                     }
                                 });
                             }
@@ -296,7 +297,7 @@ public class MockReUploadHelper {
                                                     break;
                                                 }
                                             }
-                                            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, false));
+                                            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_REFRESH, false));
                                         }
                                     }
                                 });
@@ -311,7 +312,7 @@ public class MockReUploadHelper {
             }
         }
         if (!isUpload) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, false));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_REFRESH, false));
         }
     }
 
