@@ -21,6 +21,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSActivityManager;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.answer.menu.XSAnswerMenuAdapter;
 import com.galnerex.interactive.ui.adapter.answer.menu.XSAnswerMenuItemDelegate;
@@ -159,7 +160,7 @@ public class AnswerMenuActivity extends XSBaseActivity<XSAnswerMenuPresenter> im
             // broadcast, and every activity except main and record detail is closed, this one
             // included.
             CoreRouter.getInstance().jumpToTaskRecordDetail(resultId);
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
             XSActivityManager.singleInstance().finishAllExceptMainAndRecordDetail();
         }
         else {
@@ -215,8 +216,8 @@ public class AnswerMenuActivity extends XSBaseActivity<XSAnswerMenuPresenter> im
         switch (event.eventType) {
             // Either event closes this screen; any other type is ignored after the base class has
             // handled it.
-            case 70000101:
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 finish();
                 break;
             default:

@@ -27,6 +27,7 @@ import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.choose.answer.XSChooseAnswerAdapter;
 import com.galnerex.interactive.ui.adapter.choose.answer.XSChooseAnswerItemDelegate;
@@ -287,13 +288,13 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 70000101:
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 this.finish();
                 break;
             // Jump to a question picked elsewhere; data is the question index and data2 the
             // small-question index, both cast to int, so they must be boxed Integers.
-            case 70000100:
+            case EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO:
                 int jobTaskChooseCreamIndex = (int) event.data;
                 int jobTaskChooseCreamSmallIndex = (int) event.data2;
                 mCoreHandler.scrollToIndex(jobTaskChooseCreamIndex, jobTaskChooseCreamSmallIndex);

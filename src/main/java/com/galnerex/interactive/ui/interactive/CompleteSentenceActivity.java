@@ -28,6 +28,7 @@ import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.finish.sentence.XSCompleteSentenceAdapter;
 import com.galnerex.interactive.ui.adapter.finish.sentence.XSInteractiveCompleteSentenceEntity;
@@ -223,17 +224,17 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
         switch (eventType) {
             // The event carries the question index in data and its parent index in data2; both are
             // unboxed directly, so they must be non-null Integers.
-            case 70000100:
+            case EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO:
                 // jump to the question chosen in the answer menu
                 int index = (int) event.data;
                 int parentIndex = (int) event.data2;
                 mCoreHandler.scrollToIndex(parentIndex, index);
                 break;
             // Both of these events close this screen.
-            case 70000101:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
                 finish();
                 break;
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 finish();
                 break;
             default:

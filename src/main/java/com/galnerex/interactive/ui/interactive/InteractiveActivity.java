@@ -29,6 +29,7 @@ import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.ixnevel.corelib.utils.permission.PermissionHelp;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.XSInteractiveAdapter;
 import com.galnerex.interactive.ui.adapter.XSInteractiveEntity;
@@ -229,13 +230,13 @@ public class InteractiveActivity extends XSBaseActivity<XSInteractivePresenter> 
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         switch (messageEvent.eventType) {
             // This event reloads data without showing the swipe spinner, unlike onRefresh.
-            case 70000015:
+            case EventType.EVENT_INTERACTIVE_REFRESH_DATA:
                 mCoreHandler.requestData();
                 break;
-            case 70000101:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
                 handleEventSubmitOneContinue();
                 break;
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 handleEventSubmitOneBackToList();
                 break;
             default:
@@ -366,7 +367,7 @@ public class InteractiveActivity extends XSBaseActivity<XSInteractivePresenter> 
         // 70000104, then close every activity except the main one and the record detail, including
         // this one.
         CoreRouter.getInstance().jumpToTaskRecordDetail(resultId);
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         XSActivityManager.singleInstance().finishAllExceptMainAndRecordDetail();
     }
 

@@ -27,6 +27,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.ViewUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.open.question.ImgDelegate;
 import com.galnerex.interactive.ui.adapter.open.question.ImgEntity;
@@ -280,13 +281,13 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
     switch (event.eventType) {
       // The first data value is cast but never used; only data2, the position, is used to set the
       // presenter index before moving to that question.
-      case 70000100:
+      case EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO:
         ((Integer) event.data).intValue();
         int postion = (Integer) event.data2;
         mCoreHandler.setIndex(postion);
         mCoreHandler.nextTopicWithView();
         break;
-      case 70000106:
+      case EventType.EVENT_INTERACTIVE_SET_NEXT_VISIBLE:
         mCoreHandler.setTextClickable();
         break;
       default:

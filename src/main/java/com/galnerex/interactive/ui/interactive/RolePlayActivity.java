@@ -41,6 +41,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItemDelegate;
@@ -630,16 +631,16 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter> implem
         switch (event.eventType) {
             // The case numbers are event-type codes sent through EventBusManager. The action taken
             // for each is given in the comments below.
-            case 10000100:
+            case EventType.EVENT_MY_ENTER_FRONT:
                 dismissBacNotSaveDialog();
                 mCoreHandler.jumpNextPagerBySwitchFront();
                 break;
-            case 70000101:
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 //退出
                 finish();
                 break;
-            case 70000103:
+            case EventType.EVENT_INTERACTIVE_ROLE_PLAY_NEXT_QUESTION:
                 //继续下一题
                 autoTvAutoStart();
                 if (layoutManager != null) {
@@ -649,7 +650,7 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter> implem
                 }
                 mCoreHandler.nextRolePlayQuestion();
                 break;
-            case 70000109:
+            case EventType.EVENT_INTERACTIVE_ROLE_PLAY_UPDATE_EVAL_RESULT:
                 //缓存结果
                 JSONObject result = (JSONObject) event.data;
                 mCoreHandler.changeCache(result, String.valueOf(event.data2));

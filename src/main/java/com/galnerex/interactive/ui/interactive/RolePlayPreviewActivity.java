@@ -27,6 +27,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayPreviewItemDelegate;
@@ -337,7 +338,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity<XSRolePlayPreviewPre
         } else {
             // Event 70000103 is posted before closing so that other pages listening on the bus
             // refresh.
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000103));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_ROLE_PLAY_NEXT_QUESTION));
             finish();
         }
     }
@@ -368,7 +369,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity<XSRolePlayPreviewPre
     @Override
     public void finishPage() {
         // Posts the same refresh event as an unfinished save before closing.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000103));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_ROLE_PLAY_NEXT_QUESTION));
         finish();
     }
 
@@ -404,13 +405,13 @@ public class RolePlayPreviewActivity extends XSBaseActivity<XSRolePlayPreviewPre
         super.onEventHandler(event);
         switch (event.eventType) {
             // Events 70000101 and 70000102 both just close this page.
-            case 70000101:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
                 finish();
                 break;
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 finish();
                 break;
-            case 70000109:
+            case EventType.EVENT_INTERACTIVE_ROLE_PLAY_UPDATE_EVAL_RESULT:
                 // A changed answer is only written into the cache when the set is complete; events
                 // of this type are ignored otherwise.
                 if (isComplete) {

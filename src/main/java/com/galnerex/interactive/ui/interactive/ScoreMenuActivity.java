@@ -19,6 +19,7 @@ import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSActivityManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.presenter.XSScoreMenuPresenter;
 import com.galnerex.interactive.ui.view.XSScoreUIOption;
@@ -137,7 +138,7 @@ public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> impl
                 // stack behind it; otherwise it reopens the task detail and closes only this page.
                 if (mIsCompleteAll) {
                     CoreRouter.getInstance().jumpToTaskRecordDetail(mResultId);
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                     // Runs 1000 ms after the jump, so the record detail page has been started
                     // before the other pages are finished; both branches keep that page.
                     UIThreadUtil.ensureRunOnMainThreadDelay(() -> {

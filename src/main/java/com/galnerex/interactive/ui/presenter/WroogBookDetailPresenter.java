@@ -18,6 +18,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.core.WroogBookDetailHelper;
 import com.galnerex.interactive.ui.view.WroogBookDetailUIOption;
 import com.galnerex.interactive.ui.wroogbook.entity.DetailIdInfoEntity;
@@ -249,7 +250,7 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
                                     // the list never shows a reason that was not saved.
                                     setDataReason(position, reason);
                                     //保存成功则是ok的
-                                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000102));
+                                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_WROOG_BOOK_LIST_REFRESH));
                                 } else {
                                     showToast("保存失败，请重试。");
                                 }

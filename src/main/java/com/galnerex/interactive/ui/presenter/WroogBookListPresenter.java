@@ -13,6 +13,7 @@ import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.TimeUtil;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.core.WroogBookDetailHelper;
 import com.galnerex.interactive.ui.view.WroogBookListUIOption;
@@ -104,7 +105,7 @@ public class WroogBookListPresenter extends XSCommonPresenter<WroogBookListUIOpt
                             showList(temp, isRefresh);
                             dismissLoadingDialog();
                             if (isWroog()) {
-                                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000103, getDetailIdList(temp)));
+                                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_WROOG_BOOK_DETAIL_DIALOG, getDetailIdList(temp)));
                             }
 
                         }

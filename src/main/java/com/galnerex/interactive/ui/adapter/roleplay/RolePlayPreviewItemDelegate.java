@@ -20,6 +20,7 @@ import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.utils.HelpUtils;
@@ -148,7 +149,7 @@ public class RolePlayPreviewItemDelegate implements ItemDataDelegates<RolePlayIt
                                 if (data.isPractice) {
                                     //练习 单练 发送消息
                                     EventBusManager.getInstance()
-                                                   .post(new EventBusManager.MessageEvent(70000109,
+                                                   .post(new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_ROLE_PLAY_UPDATE_EVAL_RESULT,
                                                                                           jsonObject,
                                                                                           data.msgId));
 

@@ -21,6 +21,7 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.wroogbook.WroogBookDetailGrammarQuestionDelegate;
 import com.galnerex.interactive.ui.adapter.wroogbook.WroogBookDetailListenQuestionDelegate;
@@ -266,7 +267,7 @@ public class WroogBookDetailActivity extends XSBaseActivity<WroogBookDetailPrese
         switch (event.eventType) {
             // Event 90000101 submits a reason. It is acted on only in wroog mode, the same gate
             // that controls whether the reason popup opens.
-            case 90000101:
+            case EventType.EVENT_WROOG_BOOK_DETAIL_RESON:
                 // 发送原因
                 if (mCoreHandler.isWroog()) {
                     // The question id is read from data and the position from data2. A sender that
@@ -279,7 +280,7 @@ public class WroogBookDetailActivity extends XSBaseActivity<WroogBookDetailPrese
                 break;
             // Event 90000103 hands over a list of item positions. Unlike 90000101, it is handled
             // whether or not the page is in wroog mode, and it ends in the complete dialog.
-            case 90000103:
+            case EventType.EVENT_WROOG_BOOK_DETAIL_DIALOG:
                 Object data = event.data;
                 ArrayList specialPositons = (ArrayList<Integer>) data;
                 ((WroogBookDetailPresenter) mCoreHandler).showCompleteDialog(specialPositons);

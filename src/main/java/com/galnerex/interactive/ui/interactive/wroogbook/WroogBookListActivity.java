@@ -22,6 +22,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.wroogbook.WroogBookListDelegate;
 import com.galnerex.interactive.ui.adapter.wroogbook.WroogBookListTimeDelegate;
@@ -223,12 +224,12 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
         super.onEventHandler(event);
         switch (event.eventType){
             // This event reloads the first page, but only in the isWroog() mode.
-            case 90000102:
+            case EventType.EVENT_WROOG_BOOK_LIST_REFRESH:
                 if(mCoreHandler.isWroog()){
                     mCoreHandler.getWroogBookList(true);
                 }
                 break;
-            case 90000100:
+            case EventType.EVENT_WROOG_BOOK_TIME:
                 // event.data is cast without a type check, so this event must carry a Boolean.
                 // Auto-unboxing in the == compare throws if the value is null.
                 Boolean isWroog = (Boolean)event.data;

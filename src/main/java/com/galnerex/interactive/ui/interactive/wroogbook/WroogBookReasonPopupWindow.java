@@ -28,6 +28,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.ActivityUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.wroogbook.ReasonDelegate;
 import com.galnerex.interactive.ui.wroogbook.entity.ReasonEntity;
@@ -116,7 +117,7 @@ public class WroogBookReasonPopupWindow extends PopupWindow {
             for (ReasonEntity entity:reasons){
                  if (entity.isSelect){
                     isSelect=true;
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000101,entity.reason,position));
+                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_WROOG_BOOK_DETAIL_RESON,entity.reason,position));
                     dismiss();
                   }
             }
@@ -192,7 +193,7 @@ public class WroogBookReasonPopupWindow extends PopupWindow {
             if (TextUtils.isEmpty(reason)) {
                 ToastUtils.showCenterToast("请输入原因");
             } else {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000101, reason, position));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_WROOG_BOOK_DETAIL_RESON, reason, position));
                 dismiss();
             }
         });

@@ -11,6 +11,7 @@ import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.XSActivityManager;
 import com.ixnevel.corelib.widget.flowlayout.FlowItemAdapter;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class XSAnswerMenuFlowAdapter extends FlowItemAdapter<XSAnswerMenuFlowAda
         textView.setOnClickListener(v -> {
             // The event carries the tapped item's index in data and the row position in data2.
             // After posting it, the menu activity closes.
-            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(70000100);
+            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO);
             event.data = entity.index;
             event.data2 = mPosition;
             EventBusManager.getInstance().post(event);

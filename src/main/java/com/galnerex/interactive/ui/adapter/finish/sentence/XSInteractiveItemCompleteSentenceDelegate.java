@@ -11,6 +11,7 @@ import com.example.ui.widget.summary.XSSummaryTestView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.CoreRouter;
 
@@ -42,7 +43,7 @@ public class XSInteractiveItemCompleteSentenceDelegate implements ItemDataDelega
         xsSummaryTestView.setTextWatcher((position1, text) -> data.updateChildrenAnswer(position1, text));
         xsSummaryTestView.setOnItemClick((int position1) -> {
             // Posts the clicked blank's position with data2 set to -2 through the event bus.
-            EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(70000100);
+            EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO);
             messageEvent.data = position1;
             messageEvent.data2 = -2;
             EventBusManager.getInstance().post(messageEvent);

@@ -13,6 +13,7 @@ import com.example.ui.utils.XSResourceUtil;
 import com.example.ui.widget.RecordProgress2;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.presenter.XSOpenQuestionPresenter;
 import com.galnerex.mrouter.core.NativeConfigs;
@@ -168,7 +169,7 @@ public class RecordDelegate implements ItemDataDelegates<RecordEntity> {
 		data.presenter.uploadFile(data.type, data.mp3Url);
 		data.presenter.setReording(false);
 		// Announces that the answer changed; TextDelegate posts the same event code.
-		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000106));
+		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_SET_NEXT_VISIBLE));
 	}
 
 	private void setViewInfo(LinearLayout MyLl, TextView recordTipTv, boolean isHasMp3) {

@@ -15,6 +15,7 @@ import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class TextDelegate implements ItemDataDelegates<TextEntity> {
 			data.inputStr = s.toString();
 			setLimitText(data.inputStr, limitTv);
 			// Each change posts the same answer-changed event as a finished recording.
-			EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000106));
+			EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_SET_NEXT_VISIBLE));
 		}
 	}
 
