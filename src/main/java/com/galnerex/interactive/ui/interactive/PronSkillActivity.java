@@ -196,23 +196,23 @@ public class PronSkillActivity extends XSBaseActivity<PronSkillPresenter> implem
         // Only the text before the first dot counts as the name and only the text between the
         // first and second dots as the extension, so "a.b.png" is rebuilt as "a.b".
         String name = allName.split("\\.")[0];
-        String mean=allName.split("\\.")[1];
+        String extension=allName.split("\\.")[1];
         String file = split[split.length - 2];
         // This strips every occurrence of "file/allName", not only the last one, so a URL that
         // repeats this pair earlier loses that part as well.
         temp = temp.replace(file + "/" + allName, "");
         // Encoding is applied only when decoding leaves the name unchanged, which keeps an already
         // encoded name from being encoded twice.
-        boolean b = TextUtils.equals(name, URLDecoder.decode(name));
-        boolean c = !name.contains("%") || TextUtils.equals(file, URLDecoder.decode(file));
-        boolean d = !file.contains("%");
+        boolean nameNotEncoded = TextUtils.equals(name, URLDecoder.decode(name));
+        boolean folderNotEncoded = !name.contains("%") || TextUtils.equals(file, URLDecoder.decode(file));
+        boolean folderHasNoPercent = !file.contains("%");
         // When any check fails, the URL goes back unchanged apart from the trim done by the
         // caller.
-        if (b && c && d) {
+        if (nameNotEncoded && folderNotEncoded && folderHasNoPercent) {
             // URLEncoder form-encodes the text, so the "+" it writes for a space is turned into "%20".
             name = URLEncoder.encode(name).replace("+", "%20");
             file = URLEncoder.encode(file).replace("+", "%20");
-            temp = temp + file + "/" + name + "." +mean;
+            temp = temp + file + "/" + name + "." +extension;
             Log.e(TAG, "getEncodeStr: "+temp );
             url = temp;
         }

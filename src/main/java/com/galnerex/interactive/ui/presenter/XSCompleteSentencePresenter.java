@@ -460,15 +460,15 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
             // which matches totalSize - 1 only if totalSize is 5. totalSize here is the page count
             // set in loadData, so this compares a child count with a page count.
             if (indexQuestion == size - 1) {
-                int c = 0;
+                int childrenBefore = 0;
                 for (int i = 0; i < indexQuestion; i++) {
-                    XSInteractiveItemCompleteSentenceEntity s = mItemList.get(i);
-                    List<ChildrenBean> listC = s.children;
-                    if (null != listC) {
-                        c += listC.size();
+                    XSInteractiveItemCompleteSentenceEntity page = mItemList.get(i);
+                    List<ChildrenBean> children = page.children;
+                    if (null != children) {
+                        childrenBefore += children.size();
                     }
                 }
-                if (indexQuestionChildren + c == totalSize - 1) {
+                if (indexQuestionChildren + childrenBefore == totalSize - 1) {
                     isLast = true;
                 } else {
                     isLast = false;

@@ -649,15 +649,15 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption>
     private void notifyShowProcess() {
         if (isAttached()) {
             List<XSRolePlayEntity.ContentBean> content = mXsRolePlayEntity.getContent();
-            int c = 0;
+            int currentPosition = 0;
             for (int i = 0; i < indexContent; i++) {
                 if (CollectionUtils.isInnerOfBounds(content, i)) {
                     XSRolePlayEntity.ContentBean contentBean = content.get(i);
-                    c += contentBean.getSection().size();
+                    currentPosition += contentBean.getSection().size();
                 }
             }
-            c += indexSection;
-            mUIOption.showRolePlayProcess(mCurrSectionName, totalSize, c);
+            currentPosition += indexSection;
+            mUIOption.showRolePlayProcess(mCurrSectionName, totalSize, currentPosition);
         }
     }
 
@@ -863,8 +863,8 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption>
                 @Override
                 public void onRecordingBuffer(byte[] bytes, int length) {
                     // 录音中，超过录音时长则停止
-                    long t = System.currentTimeMillis() - start;
-                    if (t > recordTime) {
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > recordTime) {
                         stopRoleRecord();
                     }
                 }

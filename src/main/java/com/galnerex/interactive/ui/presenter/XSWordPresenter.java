@@ -531,16 +531,16 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption>
                 if (details0.has("phone")) {
                     JSONArray phoneJA = details0.getJSONArray("phone");
                     for (int i = 0; i < phoneJA.length(); i++) {
-                        JSONObject jo = phoneJA.getJSONObject(i);
-                        String op = jo.getString("char");
-                        String np = map0json.getString(op);
-                        if (np == null) {
-                            np = op;
+                        JSONObject phoneJson = phoneJA.getJSONObject(i);
+                        String phone = phoneJson.getString("char");
+                        String displayPhone = map0json.getString(phone);
+                        if (displayPhone == null) {
+                            displayPhone = phone;
                         }
-                        double s = jo.getDouble("score");
+                        double phoneScore = phoneJson.getDouble("score");
                         XSPhoneScoreEntity ent = new XSPhoneScoreEntity();
-                        ent.achar = np;
-                        ent.score = s;
+                        ent.achar = displayPhone;
+                        ent.score = phoneScore;
                         list.add(ent);
                     }
                 }

@@ -334,10 +334,10 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                     String content_id = entity.contentIdList.get(j);
                     JobDetailSaveHelper.addEvalQuestionAnswerParams(
                             savaMap, content_id, entity.score, entity.quality);
-                    JSONObject obj1 = HelpUtils.setCache(content_id,entity.score,entity.quality);
+                    JSONObject cacheItem = HelpUtils.setCache(content_id,entity.score,entity.quality);
                     // Each cache entry is stored as a JSON string, not as an object, which matches
                     // how the stored cacheJson is read back below.
-                    cache.put(obj1.toString());
+                    cache.put(cacheItem.toString());
                 }
             }
             try {

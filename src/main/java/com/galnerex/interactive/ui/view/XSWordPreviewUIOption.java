@@ -54,9 +54,9 @@ public interface XSWordPreviewUIOption extends IUIOption {
 
     void setItemVisible(int size);
 
-    void setScrollEnable(boolean ss);
+    void setScrollEnable(boolean enable);
 
-    void setButtonEnable(boolean ss);
+    void setButtonEnable(boolean enable);
 
     void startResults(PracticeSubmitEntity submitEntity);
 

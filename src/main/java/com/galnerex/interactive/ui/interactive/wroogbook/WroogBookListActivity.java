@@ -112,22 +112,22 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
         // the shown code never calls show() on it.
         datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 String time = "";
-                String sYear   = String.valueOf(i);
+                String sYear   = String.valueOf(year);
                 String sMonth  = "";
                 String sDay    = "";
                 // Month and day are zero-padded to two digits so the string always has the fixed
                 // yyyy-MM-dd shape.
-                if(i1+1 > 9){
-                    sMonth     = String.valueOf(i1+1);
+                if(month+1 > 9){
+                    sMonth     = String.valueOf(month+1);
                 }else{
-                    sMonth     = "0" + (i1+1);
+                    sMonth     = "0" + (month+1);
                 }
-                if(i2 > 9){
-                    sDay       = String.valueOf(i2);
+                if(dayOfMonth > 9){
+                    sDay       = String.valueOf(dayOfMonth);
                 }else{
-                    sDay       = "0" + i2;
+                    sDay       = "0" + dayOfMonth;
                 }
                 // DatePicker months are zero-based, so the month gets +1 before padding; e.g. 5
                 // March 2021 arrives as (2021, 2, 5) and becomes "2021-03-05".
