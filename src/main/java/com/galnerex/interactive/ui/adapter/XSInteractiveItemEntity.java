@@ -56,77 +56,77 @@ public class XSInteractiveItemEntity {
      * default.
      */
     public static XSInteractiveItemEntity createPracticeEntity(TextBookDetail.LessonsBean.CategorysBean entity, String lessonId) {
-        XSInteractiveItemEntity xlopItemEntity = new XSInteractiveItemEntity();
-        xlopItemEntity.practiceCategoryBean = entity;
-        xlopItemEntity.category = entity.getCategory();
-        xlopItemEntity.isPractice = true;
-        xlopItemEntity.lessonId = lessonId;
-        xlopItemEntity.name = entity.getAname();
-        xlopItemEntity.numbers = entity.getProblem_num();
-        xlopItemEntity.proLoads = entity.getPreload();
+        XSInteractiveItemEntity itemEntity = new XSInteractiveItemEntity();
+        itemEntity.practiceCategoryBean = entity;
+        itemEntity.category = entity.getCategory();
+        itemEntity.isPractice = true;
+        itemEntity.lessonId = lessonId;
+        itemEntity.name = entity.getAname();
+        itemEntity.numbers = entity.getProblem_num();
+        itemEntity.proLoads = entity.getPreload();
         int iconType;
         // Any unlisted category code gets the word icon and the big-question count text, so a new
         // code shows without failing but looks like a word item.
-        switch (xlopItemEntity.category) {
+        switch (itemEntity.category) {
             case 1:
                 // Passes the literal type, since getProductFlavorsPic maps anything other than 1
                 // or 2 to the role-play icon.
                 iconType = getProductFlavorsPic(1);
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, itemEntity.numbers);
                 break;
             case 2:
                 iconType = getProductFlavorsPic(2);
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, itemEntity.numbers);
                 break;
             case 3:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, itemEntity.numbers);
                 break;
             case 4:
                 // 4 reaches the final else branch of getProductFlavorsPic, giving the role-play
                 // icon for the current app id.
                 iconType = getProductFlavorsPic(4);
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, itemEntity.numbers);
                 break;
             case 20:
                 iconType = R.drawable.ssound_ic_types_dictation;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, itemEntity.numbers);
                 break;
             case 180:
                 iconType = R.drawable.ssound_ic_types_single_select;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, itemEntity.numbers);
                 break;
             case 181:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
             case 182:
                 iconType = R.drawable.ssound_ic_types_cloze;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, itemEntity.numbers);
                 break;
             case 183:
                 iconType = R.drawable.ssound_ic_types_reading;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, itemEntity.numbers);
                 break;
             case 184:
                 iconType = R.drawable.ssound_ic_types_complete;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
             case 185:
                 iconType = R.drawable.ssound_ic_types_translate;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
             case 186:
                 iconType = R.drawable.ssound_ic_types_composition;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
             default:
                 iconType = R.drawable.ssound_ic_types_word;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, xlopItemEntity.numbers);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
         }
-        xlopItemEntity.iconType = iconType;
-        return xlopItemEntity;
+        itemEntity.iconType = iconType;
+        return itemEntity;
     }
 
     /**
@@ -134,75 +134,75 @@ public class XSInteractiveItemEntity {
      * defaults of false, null and null.
      */
     public static XSInteractiveItemEntity createEntity(XSUnFinishWorkDetailEntity.CategoryBean item) {
-        XSInteractiveItemEntity xlopItemEntity = new XSInteractiveItemEntity();
-        xlopItemEntity.categoryBean = item;
+        XSInteractiveItemEntity itemEntity = new XSInteractiveItemEntity();
+        itemEntity.categoryBean = item;
         // The icon and count text below depend on this code alone, not on name.
-        xlopItemEntity.category = item.category;
-        xlopItemEntity.name = item.name;
-        xlopItemEntity.numbers = item.quantity;
+        itemEntity.category = item.category;
+        itemEntity.name = item.name;
+        itemEntity.numbers = item.quantity;
         int iconType;
-        switch (xlopItemEntity.category) {
+        switch (itemEntity.category) {
             case 1:
                 iconType = R.drawable.ssound_ic_types_word;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, item.quantity);
                 break;
             case 2:
                 iconType = R.drawable.ssound_ic_types_sentence;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, item.quantity);
                 break;
             case 3:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, item.quantity);
                 break;
             case 4:
                 iconType = R.drawable.ssound_ic_types_playrole;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, item.quantity);
                 break;
             case 20:
                 iconType = R.drawable.ssound_ic_types_dictation;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
                 break;
             case 180:
                 iconType = R.drawable.ssound_ic_types_single_select;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
                 break;
             case 181:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
             case 182:
                 iconType = R.drawable.ssound_ic_types_cloze;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
                 break;
             case 183:
                 iconType = R.drawable.ssound_ic_types_reading;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
                 break;
             case 184:
                 iconType = R.drawable.ssound_ic_types_complete;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
             case 185:
                 iconType = R.drawable.ssound_ic_types_translate;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
             case 186:
                 iconType = R.drawable.ssound_ic_types_composition;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
             // Code 200 exists only in the homework mapping; a practice item with 200 gets the
             // default word icon instead.
             case 200:
                 iconType = R.drawable.ssound_ic_types_open;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
             default:
                 iconType = R.drawable.ssound_ic_types_word;
-                xlopItemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
+                itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
         }
-        xlopItemEntity.iconType = iconType;
-        return xlopItemEntity;
+        itemEntity.iconType = iconType;
+        return itemEntity;
     }
 
     /**

@@ -161,8 +161,8 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
         final TextView tvScore = (TextView) holder.getView(R.id.id_interactive_role_play_record_score);
         int score = HelpUtils.getScore
                 (evalJson);
-        String s1 = XSResourceUtil.getString(R.string.ssound_txt_interactive_score, score);
-        tvScore.setText(s1);
+        String scoreText = XSResourceUtil.getString(R.string.ssound_txt_interactive_score, score);
+        tvScore.setText(scoreText);
         tvScore.setTextColor(HelpUtils.getScoreColor(score));
         tvScore.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(score));
         tvScore.setVisibility(View.VISIBLE);

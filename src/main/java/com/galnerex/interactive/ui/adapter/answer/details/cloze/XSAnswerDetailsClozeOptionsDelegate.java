@@ -41,12 +41,12 @@ public class XSAnswerDetailsClozeOptionsDelegate
           myAnswer != null ? myAnswer.getResult() : "");
       list.add(quse);
     }
-    String f = option.getFlag();
+    String optionFlag = option.getFlag();
     String qname = option.getQname();
     if (TextUtils.isEmpty(qname)) {
       qname = "";
     }
-    QuestionEntity questionEntity = QuestionEntity.createEntity(f + qname, list);
+    QuestionEntity questionEntity = QuestionEntity.createEntity(optionFlag + qname, list);
     questionChooseView.setQuestion(questionEntity);
   }
 }

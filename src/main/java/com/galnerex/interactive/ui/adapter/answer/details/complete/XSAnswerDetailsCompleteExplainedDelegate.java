@@ -41,7 +41,7 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemDataDelegat
         //结果
         List<XSAnswerDetailsClozeQuestionEntity.AnswerClass> value = dataEntity.answerDetail;
         if (value != null) {
-            int i1 = 0;
+            int answerIndex = 0;
             // Index of the last entry, used so every answer but the last gets a trailing comma; an
             // empty list gives -1 and appends nothing after the label.
             int size = value.size() - 1;
@@ -57,7 +57,7 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemDataDelegat
                 if (TextUtils.isEmpty(myAnswer)){
                     myAnswer = notFill;
                 }
-                String mineAnswer = myAnswer + (i1 < size ? "," : "");
+                String mineAnswer = myAnswer + (answerIndex < size ? "," : "");
                 int end = length + mineAnswer.length();
                 // The append overload that takes a span exists only from API 21, so older devices
                 // append the text and then set the span over the same range.
@@ -67,7 +67,7 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemDataDelegat
                     explainedBuilder.append(mineAnswer);
                     explainedBuilder.setSpan(foreGroundColor, length, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                i1++;
+                answerIndex++;
             }
         }
         // With a null list this sets an empty builder, so no label is shown at all.

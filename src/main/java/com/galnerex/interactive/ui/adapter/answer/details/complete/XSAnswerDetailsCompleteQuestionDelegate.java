@@ -48,12 +48,12 @@ public class XSAnswerDetailsCompleteQuestionDelegate implements ItemDataDelegate
             // With no answer list the content text is never set here, so a recycled view keeps its
             // previous text.
             if (value!=null){
-                // If showPlanA throws, the same formatted answers and content are rendered again
-                // through showPlanB.
+                // If showWithTagHandler throws, the same formatted answers and content are rendered again
+                // through showBySplitting.
                 try{
-                    QuestionUIUtils.showPlanA(QuestionUIUtils.format(value),tvContent,content);
+                    QuestionUIUtils.showWithTagHandler(QuestionUIUtils.format(value),tvContent,content);
                 }catch (Exception E){
-                    QuestionUIUtils.showPlanB(QuestionUIUtils.format(value),tvContent,content);
+                    QuestionUIUtils.showBySplitting(QuestionUIUtils.format(value),tvContent,content);
                 }
 
             }

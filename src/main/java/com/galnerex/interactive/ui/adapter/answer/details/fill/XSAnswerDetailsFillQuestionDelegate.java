@@ -48,9 +48,9 @@ public class XSAnswerDetailsFillQuestionDelegate implements
             if(answerClassList!=null) {
                 try {
                     // If the first rendering throws, the second is tried with the same input.
-                    QuestionUIUtils.showPlanA(QuestionUIUtils.format(answerClassList), tvContent,qName);
+                    QuestionUIUtils.showWithTagHandler(QuestionUIUtils.format(answerClassList), tvContent,qName);
                 } catch (Exception e){
-                    QuestionUIUtils.showPlanB(QuestionUIUtils.format(answerClassList), tvContent,qName);
+                    QuestionUIUtils.showBySplitting(QuestionUIUtils.format(answerClassList), tvContent,qName);
                 }
             }
         }

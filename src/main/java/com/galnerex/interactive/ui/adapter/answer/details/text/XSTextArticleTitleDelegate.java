@@ -42,9 +42,9 @@ public class XSTextArticleTitleDelegate implements ItemDataDelegates<XSTextArtic
             TextView titleTv = (TextView) vHold.getView(R.id.id_sentence_title_tv);
             FontUtils.setTimesNewRomanTypeFace(titleTv);
             String sectionName = contentBean.getPian_name();
-            boolean e = TextUtils.isEmpty(sectionName);
+            boolean noSectionName = TextUtils.isEmpty(sectionName);
             // A non-empty section name wins over the generated numbered title.
-            if (!e) {
+            if (!noSectionName) {
                 titleTv.setText(sectionName);
             } else {
                 // 课文

@@ -82,7 +82,7 @@ public class QuestionUIUtils {
      * Same as format but passes myAnswer through unchanged, so empty or null answers stay as they
      * are.
      */
-    public static List<FillAnswer> format1(@NonNull List<XSAnswerDetailsClozeQuestionEntity.AnswerClass> answerClassList) {
+    public static List<FillAnswer> formatKeepingRawAnswer(@NonNull List<XSAnswerDetailsClozeQuestionEntity.AnswerClass> answerClassList) {
         ArrayList<FillAnswer> fillAnswers = new ArrayList<>();
         for (XSAnswerDetailsClozeQuestionEntity.AnswerClass answerClass : answerClassList) {
             fillAnswers.add(FillAnswer.instance(answerClass.prompt,answerClass.myAnswer, answerClass.isCorrect()));
@@ -95,7 +95,7 @@ public class QuestionUIUtils {
      * Renders the HTML question text, marking each placeholder tag with a colored underline span
      * holding the prompt and the given answer.
      */
-    public static void showPlanA(@NonNull final List<FillAnswer> fillAnswers,TextView tvContent,String qName){
+    public static void showWithTagHandler(@NonNull final List<FillAnswer> fillAnswers,TextView tvContent,String qName){
         // The placeholder tag is not standard HTML, so Html hands it to this handler; i counts
         // placeholders seen and indexes fillAnswers in document order.
         Spanned spanned = Html.fromHtml(qName, null, new Html.TagHandler() {
@@ -128,7 +128,7 @@ public class QuestionUIUtils {
     /**
      * Splits the question text at the placeholders and inserts each answer as a colored underline span.
      */
-    public static void showPlanB(@NonNull final List<FillAnswer> fillAnswers,TextView tvContent,String qName) {
+    public static void showBySplitting(@NonNull final List<FillAnswer> fillAnswers,TextView tvContent,String qName) {
         // split takes a regex; the flag holds no special characters, so it matches literally.
         // The negative limit keeps trailing empty pieces, so a flag at the very end still yields
         // its gap.
