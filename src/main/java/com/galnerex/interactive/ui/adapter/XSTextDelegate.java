@@ -156,7 +156,6 @@ public class XSTextDelegate implements ItemDataDelegates<XSTextEntity> {
                 }
 
                 @Override public void onRecordingBuffer(byte[] buffer, int fill) {
-                    long l = System.currentTimeMillis() - startTime;
                 }
             });
         }

@@ -219,7 +219,6 @@ public class XSTextPresenter extends XSCommonPresenter<XSTextUIOption> implement
         String[] contentIds = ids.toArray(new String[ids.size()]);
         checkResultId(2, contentIds);
         if (HelpUtils.canSave(entity.resultId)) {
-            long l = (System.currentTimeMillis() - startTime) / 1000;
             Map<String, Object> options = JobDetailSaveHelper.getParamsMap(entity.resultId, String.valueOf(entity.category));
             // Both maps are built from the same inputs, but only options receives the answers from
             // setParams.
