@@ -23,10 +23,10 @@ public class NetCheckDelegate implements ItemDataDelegates<NetCheckEntity> {
 
     @Override
     public void handlerWayForItem(NetCheckEntity entity, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        ImageView leftIcon = (ImageView) holder.getView(R.id.leftIcon);
-        ImageView rightIcon = (ImageView) holder.getView(R.id.rightIcon);
-        TextView titleTv = (TextView) holder.getView(R.id.titleTv);
-        TextView desTv = (TextView) holder.getView(R.id.desTv);
+        ImageView leftIcon = holder.getView(R.id.leftIcon);
+        ImageView rightIcon = holder.getView(R.id.rightIcon);
+        TextView titleTv = holder.getView(R.id.titleTv);
+        TextView desTv = holder.getView(R.id.desTv);
         // Type 0 greys both texts, 1 darkens the title only, 2 shows both in red; any other value
         // leaves the colours a recycled view already had.
         switch (entity.type) {

@@ -57,9 +57,9 @@ public class XSDictationPreviewDelegate implements ItemDataDelegates<XSDictation
 
     @Override
     public void handlerWayForItem(XSDictationPreviewEntity data, final BaseRecyclerAdapter.BaseViewHolder holder, final int position) {
-        TextView tipErrorTv = (TextView) holder.getView(R.id.tipErrorTv);
-        TextView inputTv = (TextView) holder.getView(R.id.inputTv);
-        EditText inputEt = (EditText) holder.getView(R.id.inputEt);
+        TextView tipErrorTv = holder.getView(R.id.tipErrorTv);
+        TextView inputTv = holder.getView(R.id.inputTv);
+        EditText inputEt = holder.getView(R.id.inputEt);
         // remove the watcher left over from the previous binding of this recycled view
         Object tag = inputEt.getTag();
         // A recycled view still carries the watcher of its previous item; without removing it,
@@ -72,9 +72,9 @@ public class XSDictationPreviewDelegate implements ItemDataDelegates<XSDictation
         safeKeyboard.putEditText(inputEt);
         FontUtils.setTimesNewRomanTypeFace(inputEt);
         FontUtils.setTimesNewRomanTypeFace(inputTv);
-        TextView okTv = (TextView) holder.getView(R.id.okTv);
-        ImageView editIv = (ImageView) holder.getView(R.id.editIv);
-        final RecordProgress2 playRp = (RecordProgress2) holder.getView(R.id.playRp);
+        TextView okTv = holder.getView(R.id.okTv);
+        ImageView editIv = holder.getView(R.id.editIv);
+        final RecordProgress2 playRp = holder.getView(R.id.playRp);
         long duration = FileUtil.getDuration(data.soundEngUrl);
         playRp.setProgressTime(duration);
         Drawable drawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_edit);

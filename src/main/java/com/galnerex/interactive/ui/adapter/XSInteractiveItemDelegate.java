@@ -39,7 +39,7 @@ public class XSInteractiveItemDelegate implements ItemDataDelegates<XSInteractiv
         XSUnFinishWorkDetailEntity.CategoryBean categoryBean = data.categoryBean;
         //作业得分类型
         int state = categoryBean.state;
-        TextView txtNumV = (TextView) holder.getView(R.id.id_interactive_item_type_numbers_tv);
+        TextView txtNumV = holder.getView(R.id.id_interactive_item_type_numbers_tv);
         // State 1 means the item has a score; any other state shows numberText in plain
         // common-colour text instead.
         if (state == 1) {
@@ -80,7 +80,7 @@ public class XSInteractiveItemDelegate implements ItemDataDelegates<XSInteractiv
         //题目名字显示
         holder.setText(R.id.id_interactive_item_type_title_tv, data.name);
         String memo = categoryBean.memo;
-        TextView view = (TextView) holder.getView(R.id.id_interactive_item_type_title_tv);
+        TextView view = holder.getView(R.id.id_interactive_item_type_title_tv);
         FontUtils.setTimesNewRomanTypeFace(view);
         // Clears the drawables left by a recycled row before the memo icon is possibly added.
         Drawable[] empty = new Drawable[]{null, null, null};
@@ -91,7 +91,7 @@ public class XSInteractiveItemDelegate implements ItemDataDelegates<XSInteractiv
             XSResourceUtil.setTvDrawables(view, drawables);
 
         }
-        ImageView img = (ImageView) holder.getView(R.id.id_interactive_item_type_logo_iv);
+        ImageView img = holder.getView(R.id.id_interactive_item_type_logo_iv);
         img.setImageResource(data.iconType);
     }
 

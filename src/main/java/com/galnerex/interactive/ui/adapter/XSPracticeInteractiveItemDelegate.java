@@ -29,7 +29,7 @@ public class XSPracticeInteractiveItemDelegate implements ItemDataDelegates<XSIn
 
     @Override
     public void handlerWayForItem(XSInteractiveItemEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        ViewGroup baseLayout = (ViewGroup) holder.getView(R.id.base_layout);
+        ViewGroup baseLayout = holder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams baselP = (ViewGroup.MarginLayoutParams) baseLayout.getLayoutParams();
         // Even positions are taken as the left column: 16dp outer margin and 6.5dp inner margin.
         // Odd positions mirror this. The parity assumes items start at position 0 with no header
@@ -48,14 +48,14 @@ public class XSPracticeInteractiveItemDelegate implements ItemDataDelegates<XSIn
         // INVISIBLE rather than GONE keeps the badge's space, so the item layout stays the same
         // size whether or not the item is finished.
         holder.getView(R.id.overTv).setVisibility(data.practiceCategoryBean.isOver() ? View.VISIBLE : View.INVISIBLE);
-        ImageView iconType = (ImageView) holder.getView(R.id.typeIv);
+        ImageView iconType = holder.getView(R.id.typeIv);
         iconType.setImageResource(data.iconType);
 
         holder.setText(R.id.typeTv, data.name);
         // Shows the raw count with a fixed suffix rather than the localized numberText built by
         // the entity.
         holder.setText(R.id.numTv, data.numbers + "个");
-        FontUtils.setTimesNewRomanTypeFace((TextView) holder.getView(R.id.typeTv));
+        FontUtils.setTimesNewRomanTypeFace(holder.getView(R.id.typeTv));
     }
 
 

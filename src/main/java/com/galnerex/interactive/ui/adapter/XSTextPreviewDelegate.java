@@ -72,7 +72,7 @@ public class XSTextPreviewDelegate implements ItemDataDelegates<XSWordPreviewEnt
 
 
         viewHolder.setText(R.id.contentTv, data.colorText);
-        FontUtils.setTimesNewRomanTypeFace((TextView) viewHolder.getView(R.id.contentTv));
+        FontUtils.setTimesNewRomanTypeFace(viewHolder.getView(R.id.contentTv));
         PlayView playRp = viewHolder.getView(R.id.playRp);
         final RecordProgress3 recordRp = viewHolder.getView(R.id.recordRp);
         final PlayView myRp = viewHolder.getView(R.id.myRp);

@@ -448,9 +448,9 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter> implem
             // bottom control is updated.
             if (viewHolder instanceof BaseRecyclerAdapter.BaseViewHolder) {
                 BaseRecyclerAdapter.BaseViewHolder baseViewHolder = (BaseRecyclerAdapter.BaseViewHolder) viewHolder;
-                RecordProgress3 progress3 = (RecordProgress3) baseViewHolder.getView(R.id.id_interactive_role_play_record);
+                RecordProgress3 progress3 = baseViewHolder.getView(R.id.id_interactive_role_play_record);
                 progress3.stopLoading();
-                Space space = (Space) baseViewHolder.getView(R.id.id_interactive_role_play_record_space);
+                Space space = baseViewHolder.getView(R.id.id_interactive_role_play_record_space);
                 space.setVisibility(View.VISIBLE);
                 progress3.setVisibility(View.VISIBLE);
                 // The record button and its spacer are shown again so the user can retry the line.
@@ -491,17 +491,17 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter> implem
             RecyclerView.ViewHolder viewHolder = mRvContent.findViewHolderForAdapterPosition(index);
             if (viewHolder instanceof BaseRecyclerAdapter.BaseViewHolder) {
                 BaseRecyclerAdapter.BaseViewHolder baseViewHolder = (BaseRecyclerAdapter.BaseViewHolder) viewHolder;
-                RecordProgress3 progress2 = (RecordProgress3) baseViewHolder.getView(R.id.id_interactive_role_play_record);
+                RecordProgress3 progress2 = baseViewHolder.getView(R.id.id_interactive_role_play_record);
                 progress2.stopLoading();
                 progress2.setVisibility(View.GONE);
-                TextView tvScore = (TextView) baseViewHolder.getView(R.id.id_interactive_role_play_record_score);
+                TextView tvScore = baseViewHolder.getView(R.id.id_interactive_role_play_record_score);
                 tvScore.setText(score);
                 tvScore.setTextColor(HelpUtils.getScoreColor(scoreI));
                 tvScore.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(scoreI));
                 tvScore.setVisibility(View.VISIBLE);
 
 
-                TextView tv = (TextView) baseViewHolder.getView(R.id.id_interactive_role_play_me_content_tv);
+                TextView tv = baseViewHolder.getView(R.id.id_interactive_role_play_me_content_tv);
                 // A null span keeps the original line text.
                 if (spanned != null) {
                     tv.setText(spanned);

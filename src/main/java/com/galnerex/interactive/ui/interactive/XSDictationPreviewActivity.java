@@ -134,7 +134,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<XSDictationPrevie
 				if (viewHolder instanceof BaseRecyclerAdapter.BaseViewHolder) {
 					BaseRecyclerAdapter.BaseViewHolder vh = (BaseRecyclerAdapter
 							.BaseViewHolder) viewHolder;
-					EditText inputEt = (EditText) vh.getView(R.id.inputEt);
+					EditText inputEt = vh.getView(R.id.inputEt);
 					String answer = inputEt.getText().toString();
 					// Empty input is rejected with a toast and the keyboard stays open so the user
 					// can keep typing.

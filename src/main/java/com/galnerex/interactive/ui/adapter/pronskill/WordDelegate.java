@@ -35,7 +35,7 @@ public class WordDelegate implements ItemDataDelegates<SymbolEntity.WordBean> {
     public void handlerWayForItem(SymbolEntity.WordBean data, BaseRecyclerAdapter.BaseViewHolder holder,
                                   int position) {
         holder.setText(R.id.tvText, data.en);
-        final ImageView ivPlay = (ImageView) holder.getView(R.id.ivPlay);
+        final ImageView ivPlay = holder.getView(R.id.ivPlay);
         // The File is only built for a non-empty audioUrl, since a null one would make the
         // constructor throw.
         File file = TextUtils.isEmpty(data.audioUrl) ? null : new File(data.audioUrl);

@@ -48,17 +48,17 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
         handleMsg(data, holder);
 
         if (data.isMe()) {
-            final TextView tvName = (TextView) holder.getView(R.id.id_interactive_role_play_me_head_tv);
+            final TextView tvName = holder.getView(R.id.id_interactive_role_play_me_head_tv);
             FontUtils.setTimesNewRomanTypeFace(tvName);
             tvName.setText(data.roleInfo);
             me.setVisibility(View.VISIBLE);
             other.setVisibility(View.GONE);
             //录音
-            final FrameLayout  view= (FrameLayout) holder.getView(R.id.id_interactive_role_play_record_fl);
-            final Space  space= (Space) holder.getView(R.id.id_interactive_role_play_record_space);
+            final FrameLayout  view= holder.getView(R.id.id_interactive_role_play_record_fl);
+            final Space  space= holder.getView(R.id.id_interactive_role_play_record_space);
             //打分
-            final RecordProgress3 recordProgress2 = (RecordProgress3) holder.getView(R.id.id_interactive_role_play_record);
-            final TextView tvScore = (TextView) holder.getView(R.id.id_interactive_role_play_record_score);
+            final RecordProgress3 recordProgress2 = holder.getView(R.id.id_interactive_role_play_record);
+            final TextView tvScore = holder.getView(R.id.id_interactive_role_play_record_score);
             final JSONObject evalJson = data.evalJson;
             // The bubble tint depends on whether an evaluation string already exists.
             if (data.isStartRolePlay) {
@@ -142,7 +142,7 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
                 fillEvalText(data, holder, evalJson);
             }
         } else {
-            final TextView name = (TextView) holder.getView(R.id.id_interactive_role_play_other_head_tv);
+            final TextView name = holder.getView(R.id.id_interactive_role_play_other_head_tv);
             FontUtils.setTimesNewRomanTypeFace(name);
             name.setText(data.roleInfo);
             me.setVisibility(View.GONE);
@@ -153,12 +153,12 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
 
     private void fillEvalText(RolePlayItem data, BaseRecyclerAdapter.BaseViewHolder holder, JSONObject evalJson) {
 
-        final RecordProgress3 recordProgress2 = (RecordProgress3) holder.getView(R.id.id_interactive_role_play_record);
+        final RecordProgress3 recordProgress2 = holder.getView(R.id.id_interactive_role_play_record);
         recordProgress2.stopLoading();
         recordProgress2.setVisibility(View.GONE);
-        Space space= (Space) holder.getView(R.id.id_interactive_role_play_record_space);
+        Space space= holder.getView(R.id.id_interactive_role_play_record_space);
         space.setVisibility(View.VISIBLE);
-        final TextView tvScore = (TextView) holder.getView(R.id.id_interactive_role_play_record_score);
+        final TextView tvScore = holder.getView(R.id.id_interactive_role_play_record_score);
         int score = HelpUtils.getScore
                 (evalJson);
         String scoreText = XSResourceUtil.getString(R.string.ssound_txt_interactive_score, score);
@@ -170,7 +170,7 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
 
         // A cached highlighted span is preferred; otherwise highlighting is rebuilt from the JSON
         // and skipped when empty, so the plain message stays.
-        final TextView tv = (TextView) holder.getView(R.id.id_interactive_role_play_me_content_tv);
+        final TextView tv = holder.getView(R.id.id_interactive_role_play_me_content_tv);
         FontUtils.setTimesNewRomanTypeFace(tv);
         if (data.evalSpan != null) {
             tv.setText(data.evalSpan);
@@ -185,9 +185,9 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
     private void handleMsg(RolePlayItem data, BaseRecyclerAdapter.BaseViewHolder holder) {
         TextView tvMsg;
         if (data.isMe()) {
-            tvMsg = (TextView) holder.getView(R.id.id_interactive_role_play_me_content_tv);
+            tvMsg = holder.getView(R.id.id_interactive_role_play_me_content_tv);
         } else {
-            tvMsg = (TextView) holder.getView(R.id.id_interactive_role_play_other_content_tv);
+            tvMsg = holder.getView(R.id.id_interactive_role_play_other_content_tv);
         }
         FontUtils.setTimesNewRomanTypeFace(tvMsg);
         String msg = null;
@@ -244,9 +244,9 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
     private void handlePlaying(RolePlayItem item, BaseRecyclerAdapter.BaseViewHolder holder) {
         SimpleDraweeView sdv;
         if (item.isMe()) {
-            sdv = (SimpleDraweeView) holder.getView(R.id.id_interactive_role_play_me_playing_sdv);
+            sdv = holder.getView(R.id.id_interactive_role_play_me_playing_sdv);
         } else {
-            sdv = (SimpleDraweeView) holder.getView(R.id.id_interactive_role_play_playing_sdv);
+            sdv = holder.getView(R.id.id_interactive_role_play_playing_sdv);
         }
         // The animated GIF is shown while playing; otherwise the static head image is restored for
         // recycled views.

@@ -23,7 +23,7 @@ public class ReasonDelegate implements ItemDataDelegates<ReasonEntity> {
     @Override
     public void handlerWayForItem(ReasonEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-        TextView tvReason = (TextView) holder.getView(R.id.tvReason);
+        TextView tvReason = holder.getView(R.id.tvReason);
         tvReason.setText(data.reason);
 
         // Set background and text color each bind, never only when selected, because recycled

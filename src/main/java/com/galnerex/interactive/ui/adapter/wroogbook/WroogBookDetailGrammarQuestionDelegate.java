@@ -24,12 +24,12 @@ public class WroogBookDetailGrammarQuestionDelegate implements ItemDataDelegates
     @Override
     public void handlerWayForItem(WroogBookGrammarAnswerEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-        TextView tvIndex = (TextView) holder.getView(R.id.tvIndex);
+        TextView tvIndex = holder.getView(R.id.tvIndex);
         tvIndex.setText(data.number);
 
 
-        TextView tvCorrectAnswer = (TextView) holder.getView(R.id.tvCorrectAnswer);
-        TextView tvMyAnswer = (TextView) holder.getView(R.id.tvMyAnswer);
+        TextView tvCorrectAnswer = holder.getView(R.id.tvCorrectAnswer);
+        TextView tvMyAnswer = holder.getView(R.id.tvMyAnswer);
 
         // The answer value is passed to getString as a format argument; the result is shown as is.
         tvCorrectAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));

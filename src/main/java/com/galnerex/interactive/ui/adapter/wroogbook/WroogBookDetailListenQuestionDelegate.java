@@ -26,7 +26,7 @@ public class WroogBookDetailListenQuestionDelegate implements ItemDataDelegates<
     @Override
     public void handlerWayForItem(WroogBookDetailListenEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-        QuestionChooseView questionChooseView = (QuestionChooseView) holder.getView(R.id.questionChooseView);
+        QuestionChooseView questionChooseView = holder.getView(R.id.questionChooseView);
         // Visibility is set in both branches so a recycled holder never shows a stale question
         // from another row.
         if (data.questionEntity != null) {
@@ -36,8 +36,8 @@ public class WroogBookDetailListenQuestionDelegate implements ItemDataDelegates<
             questionChooseView.setVisibility(View.GONE);
 
 
-        TextView tvCorrectAnswer = (TextView) holder.getView(R.id.tvCorrectAnswer);
-        TextView tvMyAnswer = (TextView) holder.getView(R.id.tvMyAnswer);
+        TextView tvCorrectAnswer = holder.getView(R.id.tvCorrectAnswer);
+        TextView tvMyAnswer = holder.getView(R.id.tvMyAnswer);
 
         tvCorrectAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
         tvMyAnswer.setText(XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.mySelectAnswer));

@@ -25,7 +25,7 @@ public class WroogBookDetailOriginalPlayDelegate implements ItemDataDelegates<Wr
     public void handlerWayForItem(WroogBookOriginalPlayEntity data,
                                   BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-        final WroogBookPlayView wroogBookPlayView = (WroogBookPlayView) holder.getView(R.id.wroogBookPlayView);
+        final WroogBookPlayView wroogBookPlayView = holder.getView(R.id.wroogBookPlayView);
         wroogBookPlayView.setAudioUrl(data.audioUrl);  //音频地址赋值
         wroogBookPlayView.setAudioDesc(XSResourceUtil.getString(R.string.ssound_txt_wroog_book_play_original));
         // Reset view and presenter on every bind, so a rebound row never shows a playing state

@@ -45,15 +45,15 @@ public class WroogBookDetailQuestionReasonDelegate implements ItemDataDelegates<
         /**
          * 设置选项的padding
          */
-        LinearLayout llParent = (LinearLayout) holder.getView(R.id.llParent);
+        LinearLayout llParent = holder.getView(R.id.llParent);
         // Left padding comes from the entity in dp; right 13 dp, bottom 12 dp, top 0, all
         // converted to pixels.
         llParent.setPadding(DisplayUtil.dip2px(BuildConfigs.getInstance().getApplication(), data.paddingLeft), 0, DisplayUtil.dip2px(BuildConfigs.getInstance().getApplication(), 13), DisplayUtil.dip2px(BuildConfigs.getInstance().getApplication(), 12));
 
         // 设置原因文字与图标
-        TextView tvReason = (TextView) holder.getView(R.id.tvReason);
+        TextView tvReason = holder.getView(R.id.tvReason);
         tvReason.setText(data.reason);
-        ImageView ivReason = (ImageView) holder.getView(R.id.ivReason);
+        ImageView ivReason = holder.getView(R.id.ivReason);
         XSResourceUtil.setViewBackgroundDrawableByColor(ivReason, R.drawable.ssound_ic_wroog_book_detail_reason, R.color.ssound_colorPrimary); //设置Drawable颜色
         holder.getItemView().setOnClickListener(v -> {
             if (listener != null) {

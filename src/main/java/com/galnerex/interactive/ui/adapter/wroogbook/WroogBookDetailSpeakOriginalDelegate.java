@@ -46,7 +46,7 @@ public class WroogBookDetailSpeakOriginalDelegate implements ItemDataDelegates<W
 
         String imageUrl = data.pic; //原文解析说明对应图片
 
-        SimpleDraweeView ivUrl = (SimpleDraweeView) holder.getView(R.id.pic);//图片控件
+        SimpleDraweeView ivUrl = holder.getView(R.id.pic);//图片控件
         if (TextUtils.isEmpty(imageUrl)) {
             ivUrl.setVisibility(View.GONE);
         } else {

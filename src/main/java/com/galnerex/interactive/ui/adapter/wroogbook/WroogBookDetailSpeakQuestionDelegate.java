@@ -25,7 +25,7 @@ public class WroogBookDetailSpeakQuestionDelegate implements ItemDataDelegates<W
                                   BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
 
-        final WroogBookPlayView wroogBookPlayView = (WroogBookPlayView) holder.getView(R.id.wroogBookPlayView);
+        final WroogBookPlayView wroogBookPlayView = holder.getView(R.id.wroogBookPlayView);
         wroogBookPlayView.setAudioUrl(data.audioUrl);
         // Stop both view and presenter on bind so a reused holder starts idle.
         wroogBookPlayView.stopPlay();

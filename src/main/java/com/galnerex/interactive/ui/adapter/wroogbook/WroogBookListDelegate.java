@@ -35,7 +35,7 @@ public class WroogBookListDelegate implements ItemDataDelegates<ErrorListEntity.
         XSResourceUtil.setViewBackgroundDrawableByColor(ivTitle, R.drawable.ssound_ic_wroog_book_icon, R.color.ssound_colorAccent);
 
         View view = holder.getView(R.id.bg);
-        TextView tvDesc = (TextView) holder.getView(R.id.tvDesc); //左边背景颜色动态设置高度  是动态的
+        TextView tvDesc = holder.getView(R.id.tvDesc); //左边背景颜色动态设置高度  是动态的
         // The bar height copies the measured description height, so the bar grows with multi-line
         // text.
         int height = DisplayUtil.getViewHeight(tvDesc);

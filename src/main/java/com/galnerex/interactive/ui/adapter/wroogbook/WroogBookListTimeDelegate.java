@@ -20,7 +20,7 @@ public class WroogBookListTimeDelegate implements ItemDataDelegates<WroogBookLis
 
     @Override
     public void handlerWayForItem(WroogBookListTimeEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tvTime = (TextView) holder.getView(R.id.tvTime);
+        TextView tvTime = holder.getView(R.id.tvTime);
         // Shows the time string from the entity directly, without formatting.
         tvTime.setText(data.time);
     }

@@ -31,7 +31,7 @@ public class XSAnswerMenuItemDelegate implements ItemDataDelegates<XSAnswerMenuI
         if (position == 0) {
             spaceView.setVisibility(View.GONE);
         }
-        TextView numTextView = (TextView) holder.getView(R.id.id_interactive_answer_menu_title_tv);
+        TextView numTextView = holder.getView(R.id.id_interactive_answer_menu_title_tv);
         String numText = tData.numText;
         boolean empty = TextUtils.isEmpty(numText);
         // Rows built from a whole list have an empty title. They get a 15dp-high title area, and
@@ -43,7 +43,7 @@ public class XSAnswerMenuItemDelegate implements ItemDataDelegates<XSAnswerMenuI
         } else {
             numTextView.setText(numText);
         }
-        FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.id_interactive_answer_menu_flow_layout);
+        FlowLayout flowLayout = holder.getView(R.id.id_interactive_answer_menu_flow_layout);
         // A new flow adapter is created on every bind, so no cell state is carried over from an
         // earlier bind.
         XSAnswerMenuFlowAdapter adapter = new XSAnswerMenuFlowAdapter();

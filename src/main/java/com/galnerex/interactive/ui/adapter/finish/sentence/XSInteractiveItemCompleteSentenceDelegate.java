@@ -36,7 +36,7 @@ public class XSInteractiveItemCompleteSentenceDelegate implements ItemDataDelega
 
     @Override
     public void handlerWayForItem(XSInteractiveItemCompleteSentenceEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        XSSummaryTestView xsSummaryTestView = (XSSummaryTestView) holder.getView(R.id.id_interactive_summary_tv);
+        XSSummaryTestView xsSummaryTestView = holder.getView(R.id.id_interactive_summary_tv);
         xsSummaryTestView.setSafeKeyboard(safeKeyboard);
         // Each edit is written back into the item entity, so the data tracks typed answers without
         // a separate save.
@@ -49,7 +49,7 @@ public class XSInteractiveItemCompleteSentenceDelegate implements ItemDataDelega
             EventBusManager.getInstance().post(messageEvent);
         });
         XSFinishSentenceEntity finishSentenceEntity = data.finishSentenceEntity;
-        SimpleDraweeView idTitlePic = (SimpleDraweeView) holder.getView(R.id.id_title_pic);
+        SimpleDraweeView idTitlePic = holder.getView(R.id.id_title_pic);
         if (finishSentenceEntity != null) {
             String pic = finishSentenceEntity.getPic();
             // The picture is shown and clickable only when the URL is non-empty; otherwise the

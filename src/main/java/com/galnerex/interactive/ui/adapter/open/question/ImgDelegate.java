@@ -39,8 +39,8 @@ public class ImgDelegate implements ItemDataDelegates<ImgEntity> {
 	@Override
 	public void handlerWayForItem(ImgEntity data, BaseRecyclerAdapter.BaseViewHolder holder,
 			int position) {
-		TextView changePicTv = (TextView) holder.getView(R.id.changePicTv);
-		SimpleDraweeView picSdv = (SimpleDraweeView) holder.getView(R.id.picSdv);
+		TextView changePicTv = holder.getView(R.id.changePicTv);
+		SimpleDraweeView picSdv = holder.getView(R.id.picSdv);
 		String imgUrl = data.imgUrl;
 		picSdv.setImageURI(imgUrl);
 		// The change button only appears once an image exists.

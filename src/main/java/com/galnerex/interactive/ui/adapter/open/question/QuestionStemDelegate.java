@@ -29,8 +29,8 @@ import java.util.List;
 	@Override
 	public void handlerWayForItem(QuestionStemEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-		TextView playTv = (TextView) holder.getView(R.id.playTv);
-		TextView qustionStemTv = (TextView) holder.getView(R.id.qustionStemTv);
+		TextView playTv = holder.getView(R.id.playTv);
+		TextView qustionStemTv = holder.getView(R.id.qustionStemTv);
 		// The typeface is applied on every bind because views are recycled.
 		FontUtils.setTimesNewRomanTypeFace(qustionStemTv);
 		qustionStemTv.setBackgroundColor(data.color);
@@ -57,7 +57,7 @@ import java.util.List;
 		});
 
 		final String imageUrl = data.pic;
-		SimpleDraweeView ivUrl = (SimpleDraweeView) holder.getView(R.id.id_tp_paper_title_pic_content);
+		SimpleDraweeView ivUrl = holder.getView(R.id.id_tp_paper_title_pic_content);
 		// Each branch sets visibility explicitly so a recycled view does not keep the previous
 		// item's picture.
 		if (!TextUtils.isEmpty(imageUrl)) {

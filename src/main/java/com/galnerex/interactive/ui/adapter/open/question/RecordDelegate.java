@@ -56,12 +56,12 @@ public class RecordDelegate implements ItemDataDelegates<RecordEntity> {
 	@Override
 	public void handlerWayForItem(RecordEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-		LinearLayout MyLl = (LinearLayout) holder.getView(R.id.MyLl);
-		RecordProgress2 myRp = (RecordProgress2) holder.getView(R.id.myRp);
+		LinearLayout MyLl = holder.getView(R.id.MyLl);
+		RecordProgress2 myRp = holder.getView(R.id.myRp);
 
-		LinearLayout view = (LinearLayout) holder.getView(R.id.recordLl);
-		RecordProgress2 recordRp = (RecordProgress2) holder.getView(R.id.recordRp);
-		TextView recordTipTv = (TextView) holder.getView(R.id.recordTipTv);
+		LinearLayout view = holder.getView(R.id.recordLl);
+		RecordProgress2 recordRp = holder.getView(R.id.recordRp);
+		TextView recordTipTv = holder.getView(R.id.recordTipTv);
 
 		recordRp.setImageDrawable(startRecord);
 		myRp.setImageDrawable(playRecord);

@@ -40,8 +40,8 @@ public class TextDelegate implements ItemDataDelegates<TextEntity> {
 
 	@Override
 	public void handlerWayForItem(TextEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-		EditText inputEt = (EditText) holder.getView(R.id.inputEt);
-		TextView limitTv = (TextView) holder.getView(R.id.limitTv);
+		EditText inputEt = holder.getView(R.id.inputEt);
+		TextView limitTv = holder.getView(R.id.limitTv);
 		Object oldWatcher = inputEt.getTag(KEY);
 		if (oldWatcher instanceof TextWatcher) {
 			inputEt.removeTextChangedListener((TextWatcher) oldWatcher);

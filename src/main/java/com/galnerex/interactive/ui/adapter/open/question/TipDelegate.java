@@ -27,14 +27,14 @@ public class TipDelegate implements ItemDataDelegates<TipEntity> {
 
 	@Override
 	public void handlerWayForItem(TipEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-		TextView tipTv = (TextView) holder.getView(R.id.tipTv);
+		TextView tipTv = holder.getView(R.id.tipTv);
 		FontUtils.setTimesNewRomanTypeFace(tipTv);
 		tipTv.setText(data.tip);
 		// Visibility follows the isShow flag alone, not whether the text is empty.
 		tipTv.setVisibility(data.isShow ? View.VISIBLE : View.GONE);
 
 		final String imageUrl = data.pic;
-		SimpleDraweeView ivUrl = (SimpleDraweeView) holder.getView(R.id.id_tp_paper_title_pic_content);
+		SimpleDraweeView ivUrl = holder.getView(R.id.id_tp_paper_title_pic_content);
 		// Each branch sets visibility explicitly so recycled views do not keep an old picture.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ivUrl.setVisibility(View.VISIBLE);

@@ -26,9 +26,9 @@ public class XSAnswerDetailsClozeExplainedDelegate
 
   @Override public void handlerWayForItem(XSAnswerDetailsClozeExplainedEntity data,
       BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-    TextView tv = (TextView) holder.getView(R.id.id_item_answer_detail_explained);
-    TextView tvCorrect = (TextView) holder.getView(R.id.id_item_answer_detail_correct_answer);
-    TextView tvMyAnswer = (TextView) holder.getView(R.id.id_item_answer_detail_my_answer);
+    TextView tv = holder.getView(R.id.id_item_answer_detail_explained);
+    TextView tvCorrect = holder.getView(R.id.id_item_answer_detail_correct_answer);
+    TextView tvMyAnswer = holder.getView(R.id.id_item_answer_detail_my_answer);
     FontUtils.setTimesNewRomanTypeFace(tv);
     FontUtils.setTimesNewRomanTypeFace(tvCorrect);
     FontUtils.setTimesNewRomanTypeFace(tvMyAnswer);

@@ -28,7 +28,7 @@ public class XSAnswerDetailsClozeOptionsDelegate
   public void handlerWayForItem(XSAnswerDetailsClozeOptionsEntity data,
       BaseRecyclerAdapter.BaseViewHolder holder, int position) {
     QuestionChooseView questionChooseView =
-        (QuestionChooseView) holder.getView(R.id.id_interactive_answer_detail_options);
+        holder.getView(R.id.id_interactive_answer_detail_options);
     Children option = data.option;
     ArrayList<QuestionItemEntity> list = new ArrayList<>();
     List<Children.AnswerBean> answers = option.getAnswer();

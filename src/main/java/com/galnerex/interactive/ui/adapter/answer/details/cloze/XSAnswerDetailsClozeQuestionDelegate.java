@@ -36,7 +36,7 @@ public class XSAnswerDetailsClozeQuestionDelegate
   @Override
   public void handlerWayForItem(XSAnswerDetailsClozeQuestionEntity data,
       BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-    TextView tvOriginal = (TextView) holder.getView(R.id.id_interactive_answer_detail_cloze_original);
+    TextView tvOriginal = holder.getView(R.id.id_interactive_answer_detail_cloze_original);
     XSAnswerDetailEntity answerDetailEntity = data.answerDetailEntity;
     String qname = answerDetailEntity.getQname();
     if(!TextUtils.isEmpty(qname)){
@@ -76,7 +76,7 @@ public class XSAnswerDetailsClozeQuestionDelegate
       tvOriginal.setText(qname);
     }
     final String pic = answerDetailEntity.getPic();
-    SimpleDraweeView picTitle = (SimpleDraweeView) holder.getView(R.id.id_title_pic);
+    SimpleDraweeView picTitle = holder.getView(R.id.id_title_pic);
     if (!TextUtils.isEmpty(pic)) {
       picTitle.setVisibility(View.VISIBLE);
       picTitle.setOnClickListener(new View.OnClickListener() {

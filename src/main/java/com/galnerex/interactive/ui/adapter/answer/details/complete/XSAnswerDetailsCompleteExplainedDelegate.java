@@ -27,9 +27,9 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemDataDelegat
 
     @Override
     public void handlerWayForItem(XSAnswerDetailsCompleteExplainedEntity dataEntity, BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
-        TextView tvExplained = (TextView) baseViewHolder.getView(R.id.id_item_answer_detail_explained);
-        TextView tvCorrectAnswer = (TextView) baseViewHolder.getView(R.id.id_item_answer_detail_correct_answer);
-        TextView tvMineAnswer = (TextView) baseViewHolder.getView(R.id.id_item_answer_detail_my_answer);
+        TextView tvExplained = baseViewHolder.getView(R.id.id_item_answer_detail_explained);
+        TextView tvCorrectAnswer = baseViewHolder.getView(R.id.id_item_answer_detail_correct_answer);
+        TextView tvMineAnswer = baseViewHolder.getView(R.id.id_item_answer_detail_my_answer);
         String empty = XSResourceUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty);
         //修改字体
         FontUtils.setTimesNewRomanTypeFace(tvExplained);

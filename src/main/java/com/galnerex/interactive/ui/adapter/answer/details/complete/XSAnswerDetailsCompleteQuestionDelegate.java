@@ -33,7 +33,7 @@ public class XSAnswerDetailsCompleteQuestionDelegate implements ItemDataDelegate
 
     @Override
     public void handlerWayForItem(XSAnswerDetailsCompleteQuestionEntity dataEntity, BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
-        TextView tvContent = (TextView) baseViewHolder.getView(R.id.id_interactive_answer_detail_fill_original);
+        TextView tvContent = baseViewHolder.getView(R.id.id_interactive_answer_detail_fill_original);
         //1.需要将过划线的内容进行去掉中间横线的处理,例如:<p> <u>fill</u></p>
         String content = dataEntity.qName;
         content = QuestionUIUtils.replaceUnderLine(content);
@@ -62,7 +62,7 @@ public class XSAnswerDetailsCompleteQuestionDelegate implements ItemDataDelegate
          * 添加图片
          */
         String pic = dataEntity.answerDetailEntity.getPic();
-        SimpleDraweeView titlePic = (SimpleDraweeView)baseViewHolder.getView(R.id.id_title_pic);
+        SimpleDraweeView titlePic = baseViewHolder.getView(R.id.id_title_pic);
         // With no picture the view is hidden; otherwise a tap opens a preview of just this one
         // image.
         if (!TextUtils.isEmpty(pic)){

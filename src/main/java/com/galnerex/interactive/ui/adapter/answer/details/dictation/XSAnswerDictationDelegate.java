@@ -42,7 +42,7 @@ public class XSAnswerDictationDelegate implements ItemDataDelegates<XSAnswerDict
             return;
         }
         XSDictationEntity.ContentBean.WordBean words = data.words;
-        TextView score = (TextView) holder.getView(R.id.id_dictation_detail_score_tv);
+        TextView score = holder.getView(R.id.id_dictation_detail_score_tv);
         XSDictationEntity.ContentBean.WordBean.AnswerBean answerBean = words.getAnswer();
         if (answerBean != null) {
             int result = XSNumberFormatUtils.stringFormatInt(answerBean.getScore());
@@ -66,9 +66,9 @@ public class XSAnswerDictationDelegate implements ItemDataDelegates<XSAnswerDict
             spannableString.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(color)), 0, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);   // 颜色改变
             score.setVisibility(View.VISIBLE);
             score.setText(spannableString);
-            TextView myResult = (TextView) holder.getView(R.id.id_dictation_detail_tv);
+            TextView myResult = holder.getView(R.id.id_dictation_detail_tv);
             FontUtils.setTimesNewRomanTypeFace(myResult);
-            TextView correctResult = (TextView) holder.getView(R.id.id_dictation_phones_detail_tv);
+            TextView correctResult = holder.getView(R.id.id_dictation_phones_detail_tv);
             FontUtils.setTimesNewRomanTypeFace(correctResult);
             String astring = words.getAstring();
             if (TextUtils.isEmpty(astring)) {

@@ -30,10 +30,10 @@ public class XSAnswerDetailsFillExplainedDelegate implements ItemDataDelegates<X
     @Override
     public void handlerWayForItem(XSAnswerDetailsFillExplainedEntity data,
                                   BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView explainedTv = (TextView) holder.getView(R.id.id_item_answer_detail_explained);
-        TextView correctAnswerTv = (TextView) holder.getView(R.id.id_item_answer_detail_correct_answer);
-        TextView myAnswerTv = (TextView) holder.getView(R.id.id_item_answer_detail_my_answer);
-        TextView indexTv = (TextView) holder.getView(R.id.id_item_answer_detail_number);
+        TextView explainedTv = holder.getView(R.id.id_item_answer_detail_explained);
+        TextView correctAnswerTv = holder.getView(R.id.id_item_answer_detail_correct_answer);
+        TextView myAnswerTv = holder.getView(R.id.id_item_answer_detail_my_answer);
+        TextView indexTv = holder.getView(R.id.id_item_answer_detail_number);
         FontUtils.setTimesNewRomanTypeFace(explainedTv);
         FontUtils.setTimesNewRomanTypeFace(correctAnswerTv);
         FontUtils.setTimesNewRomanTypeFace(myAnswerTv);

@@ -33,7 +33,7 @@ public class XSAnswerDetailsFillQuestionDelegate implements
     @Override
     public void handlerWayForItem(XSAnswerDetailsFillQuestionEntity data,
                                   BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tvContent = (TextView) holder.getView(R.id.id_interactive_answer_detail_fill_original);
+        TextView tvContent = holder.getView(R.id.id_interactive_answer_detail_fill_original);
         // This logs at error level on every bind. It also throws if answerClassList is null.
         Log.e("XSAnswerDetailsFillQ","handlerWayForItem() called with: data = ["+data+"], holder = ["+data.answerClassList.toString()+"], position = ["+position+"]");
         String qName = QuestionUIUtils.replaceUnderLine(data.qName);
@@ -55,7 +55,7 @@ public class XSAnswerDetailsFillQuestionDelegate implements
             }
         }
         String pic = data.answerDetailEntity.getPic();
-        SimpleDraweeView picTitle = (SimpleDraweeView) holder.getView(R.id.id_title_pic);
+        SimpleDraweeView picTitle = holder.getView(R.id.id_title_pic);
         if (!TextUtils.isEmpty(pic)) {
             picTitle.setVisibility(View.VISIBLE);
             // The click listener is set only when a picture exists. The view is hidden otherwise.

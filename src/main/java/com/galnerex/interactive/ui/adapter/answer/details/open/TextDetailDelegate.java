@@ -31,6 +31,6 @@ public class TextDetailDelegate implements ItemDataDelegates<TextEntity> {
 
         holder.setText(R.id.text, data.inputStr);
         // The typeface is applied on every bind because recycled views may come from other rows.
-        FontUtils.setTimesNewRomanTypeFace((TextView) holder.getView(R.id.text));
+        FontUtils.setTimesNewRomanTypeFace(holder.getView(R.id.text));
     }
 }

@@ -48,7 +48,7 @@ public class XSAnswerDetailReadingOriginalDelegate implements ItemDataDelegates<
         tvOriginal.setText(Html.fromHtml(qName));
 
         final String pic = data.answerDetailEntity.getPic();
-        SimpleDraweeView picTitle = (SimpleDraweeView) holder.getView(R.id.id_title_pic);
+        SimpleDraweeView picTitle = holder.getView(R.id.id_title_pic);
         //原文题目中的图片
         if (!TextUtils.isEmpty(pic)) {
             picTitle.setVisibility(View.VISIBLE);

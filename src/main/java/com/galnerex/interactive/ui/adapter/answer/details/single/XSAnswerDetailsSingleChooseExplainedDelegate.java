@@ -41,9 +41,9 @@ public class XSAnswerDetailsSingleChooseExplainedDelegate implements ItemDataDel
      */
     @Override
     public void handlerWayForItem(XSAnswerDetailsSingleChooseExplainedEntity d, BaseRecyclerAdapter.BaseViewHolder vHold, int pos) {
-        TextView id_item_answer_detail_explained = (TextView) vHold.getView(R.id.id_item_answer_detail_explained);
-        TextView id_item_answer_detail_correct_answer = (TextView) vHold.getView(R.id.id_item_answer_detail_correct_answer);
-        TextView id_item_answer_detail_my_answer = (TextView) vHold.getView(R.id.id_item_answer_detail_my_answer);
+        TextView id_item_answer_detail_explained = vHold.getView(R.id.id_item_answer_detail_explained);
+        TextView id_item_answer_detail_correct_answer = vHold.getView(R.id.id_item_answer_detail_correct_answer);
+        TextView id_item_answer_detail_my_answer = vHold.getView(R.id.id_item_answer_detail_my_answer);
 
         FontUtils.setTimesNewRomanTypeFace(id_item_answer_detail_explained);
         FontUtils.setTimesNewRomanTypeFace(id_item_answer_detail_correct_answer);

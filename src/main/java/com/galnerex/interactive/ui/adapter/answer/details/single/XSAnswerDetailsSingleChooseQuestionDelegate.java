@@ -40,7 +40,7 @@ public class XSAnswerDetailsSingleChooseQuestionDelegate implements ItemDataDele
     @Override
     public void handlerWayForItem(XSAnswerDetailsSingleChooseQuestionEntity d, BaseRecyclerAdapter.BaseViewHolder vHold, int pos) {
         // 题目
-        QuestionChooseView questionChooseView = (QuestionChooseView) vHold.getView(R.id.id_item_answer_detail_question);
+        QuestionChooseView questionChooseView = vHold.getView(R.id.id_item_answer_detail_question);
         XSAnswerDetailEntity answerDetailEntity = d.answerDetailEntity;
         // 需要转换的数据
         List<QuestionItemEntity> entityList = new ArrayList<>();

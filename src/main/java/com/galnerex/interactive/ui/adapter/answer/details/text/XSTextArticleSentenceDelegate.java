@@ -48,14 +48,14 @@ public class XSTextArticleSentenceDelegate implements ItemDataDelegates<XSTextAr
     public void handlerWayForItem(final XSTextArticleSentenceEntity d, final BaseRecyclerAdapter.BaseViewHolder vHold, int pos) {
         final XSTextAnswerDetailEntity.ContentBean.DuanBean sentenceBean = d.sentenceBean;
         if (sentenceBean != null) {
-            final PlayView originalRp = (PlayView) vHold.getView(R.id.id_sentence_detail_play_original_rp);
+            final PlayView originalRp = vHold.getView(R.id.id_sentence_detail_play_original_rp);
 
-            final PlayView2 mineRp = (PlayView2) vHold.getView(R.id.id_sentence_detail_play_mine_rp);
+            final PlayView2 mineRp = vHold.getView(R.id.id_sentence_detail_play_mine_rp);
             // 原文
-            TextView detailTv = (TextView) vHold.getView(R.id.id_sentence_detail_tv);
+            TextView detailTv = vHold.getView(R.id.id_sentence_detail_tv);
             FontUtils.setTimesNewRomanTypeFace(detailTv);
             // 分數
-            TextView scoreTv = (TextView) vHold.getView(R.id.id_sentence_detail_score_tv);
+            TextView scoreTv = vHold.getView(R.id.id_sentence_detail_score_tv);
 
 
             // Fallback when the quality JSON did not yield coloured text: sentences are joined
@@ -145,7 +145,7 @@ public class XSTextArticleSentenceDelegate implements ItemDataDelegates<XSTextAr
                     }
                 }
             });
-            final EvalDetailView evalDetailView = (EvalDetailView) vHold.getView(R.id.evalDetailView);
+            final EvalDetailView evalDetailView = vHold.getView(R.id.evalDetailView);
             try {
                 // If the quality is not valid JSON the detail view keeps whatever it held before,
                 // which can be a previous row's result in a recycled view.

@@ -39,7 +39,7 @@ public class XSTextArticleTitleDelegate implements ItemDataDelegates<XSTextArtic
         XSTextAnswerDetailEntity.ContentBean contentBean = d.contentBean;
         if (contentBean != null) {
             // 课文
-            TextView titleTv = (TextView) vHold.getView(R.id.id_sentence_title_tv);
+            TextView titleTv = vHold.getView(R.id.id_sentence_title_tv);
             FontUtils.setTimesNewRomanTypeFace(titleTv);
             String sectionName = contentBean.getPian_name();
             boolean noSectionName = TextUtils.isEmpty(sectionName);
