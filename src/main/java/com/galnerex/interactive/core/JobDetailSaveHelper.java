@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -34,29 +35,29 @@ public class JobDetailSaveHelper {
     // Categories 4 and 20 share the role-play icon; 186 and every unknown category get the
     // composition icon.
     int drawable;
-    if (category == 1) {
+    if (category == QuestionType.TASK_JOB_TYPE_WORDS) {
       drawable = R.drawable.ssound_ic_types_word;
-    } else if (category == 2) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE) {
       drawable = R.drawable.ssound_ic_types_sentence;
-    } else if (category == 3) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_TEXT) {
       drawable = R.drawable.ssound_ic_types_article_dictation;
-    } else if (category == 4) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
       drawable = R.drawable.ssound_ic_types_playrole;
-    } else if (category == 20) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_DICTATION) {
       drawable = R.drawable.ssound_ic_types_playrole;
-    } else if (category == 180) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE) {
       drawable = R.drawable.ssound_ic_types_single_select;
-    } else if (category == 181) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE) {
       drawable = R.drawable.ssound_ic_types_accomplish_sentence;
-    } else if (category == 182) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_CLOSE) {
       drawable = R.drawable.ssound_ic_types_cloze;
-    } else if (category == 183) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION) {
       drawable = R.drawable.ssound_ic_types_reading;
-    } else if (category == 184) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_COMPLETION) {
       drawable = R.drawable.ssound_ic_types_complete;
-    } else if (category == 185) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_TRANSLATION) {
       drawable = R.drawable.ssound_ic_types_translate;
-    } else if (category == 186) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_WRITING) {
       drawable = R.drawable.ssound_ic_types_composition;
     } else {
       drawable = R.drawable.ssound_ic_types_composition;
@@ -75,13 +76,13 @@ public class JobDetailSaveHelper {
   public static String getCategoryNumTxt(int category, int size) {
     // Only categories 1 to 4 have their own text; size fills the placeholder in each string.
     String text;
-    if (category == 1) {
+    if (category == QuestionType.TASK_JOB_TYPE_WORDS) {
       text = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, size);
-    } else if (category == 2) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE) {
       text = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, size);
-    } else if (category == 3) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_TEXT) {
       text = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, size);
-    } else if (category == 4) {
+    } else if (category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
       text = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, size);
     } else {
       //其他题型统一使用通用文本
@@ -111,28 +112,28 @@ public class JobDetailSaveHelper {
       // Categories 181 and any others not listed get no navigation, although the entity is still
       // stored.
       switch (category) {
-        case 4:
+        case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
           CoreRouter.getInstance().jumpToTaskDetailRolePlay();
           break;
-        case 200:
+        case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
           CoreRouter.getInstance().jumpToTaskDetailOpen();
           break;
-        case 180:
+        case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
           CoreRouter.getInstance().jumpToTaskDetailClose();
           break;
-        case 182:
+        case QuestionType.TASK_JOB_TYPE_CLOSE:
           CoreRouter.getInstance().jumpToTaskDetailClose();
           break;
-        case 183:
+        case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
           CoreRouter.getInstance().jumpToTaskDetailClose();
           break;
-        case 184:
+        case QuestionType.TASK_JOB_TYPE_COMPLETION:
           CoreRouter.getInstance().jumpToTaskDetailCompletion();
           break;
-        case 185:
+        case QuestionType.TASK_JOB_TYPE_TRANSLATION:
           CoreRouter.getInstance().jumpToTaskDetailCompletion();
           break;
-        case 186:
+        case QuestionType.TASK_JOB_TYPE_WRITING:
           CoreRouter.getInstance().jumpToTaskDetailWriting();
           break;
       }
