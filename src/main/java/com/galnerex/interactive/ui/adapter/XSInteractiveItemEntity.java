@@ -7,6 +7,7 @@ import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.R;
 
 import java.util.List;
@@ -68,55 +69,55 @@ public class XSInteractiveItemEntity {
         // Any unlisted category code gets the word icon and the big-question count text, so a new
         // code shows without failing but looks like a word item.
         switch (itemEntity.category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 // Passes the literal type, since getProductFlavorsPic maps anything other than 1
                 // or 2 to the role-play icon.
                 iconType = getProductFlavorsPic(1);
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, itemEntity.numbers);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 iconType = getProductFlavorsPic(2);
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, itemEntity.numbers);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, itemEntity.numbers);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 // 4 reaches the final else branch of getProductFlavorsPic, giving the role-play
                 // icon for the current app id.
                 iconType = getProductFlavorsPic(4);
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, itemEntity.numbers);
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 iconType = R.drawable.ssound_ic_types_dictation;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, itemEntity.numbers);
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 iconType = R.drawable.ssound_ic_types_single_select;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, itemEntity.numbers);
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 iconType = R.drawable.ssound_ic_types_cloze;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, itemEntity.numbers);
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 iconType = R.drawable.ssound_ic_types_reading;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, itemEntity.numbers);
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 iconType = R.drawable.ssound_ic_types_complete;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 iconType = R.drawable.ssound_ic_types_translate;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 iconType = R.drawable.ssound_ic_types_composition;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, itemEntity.numbers);
                 break;
@@ -142,57 +143,57 @@ public class XSInteractiveItemEntity {
         itemEntity.numbers = item.quantity;
         int iconType;
         switch (itemEntity.category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 iconType = R.drawable.ssound_ic_types_word;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_words, item.quantity);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 iconType = R.drawable.ssound_ic_types_sentence;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_sentence, item.quantity);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_lesson, item.quantity);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 iconType = R.drawable.ssound_ic_types_playrole;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_role_play, item.quantity);
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 iconType = R.drawable.ssound_ic_types_dictation;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 iconType = R.drawable.ssound_ic_types_single_select;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_common, item.quantity);
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 iconType = R.drawable.ssound_ic_types_cloze;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 iconType = R.drawable.ssound_ic_types_reading;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_pian, item.quantity);
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 iconType = R.drawable.ssound_ic_types_complete;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 iconType = R.drawable.ssound_ic_types_translate;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 iconType = R.drawable.ssound_ic_types_composition;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
             // Code 200 exists only in the homework mapping; a practice item with 200 gets the
             // default word icon instead.
-            case 200:
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
                 iconType = R.drawable.ssound_ic_types_open;
                 itemEntity.numberText = XSResourceUtil.getString(R.string.ssound_txt_interactive_type_big_question, item.quantity);
                 break;
@@ -223,11 +224,11 @@ public class XSInteractiveItemEntity {
         // Only codes 1, 2 and 4 have names; every other code is returned as its decimal string, so
         // 180 gives "180".
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 return "word";
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 return "sentence";
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 return "rolePlay";
             default:
                 return "" + category;

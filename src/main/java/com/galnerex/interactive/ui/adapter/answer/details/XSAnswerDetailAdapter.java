@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.example.ui.adapterv1.MultiItemStatusAdapter;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.ui.adapter.answer.details.cloze.XSAnswerDetailsClozeQuestionEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.complete.XSAnswerDetailsCompleteQuestionEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.fill.XSAnswerDetailsFillEntity;
@@ -42,20 +43,20 @@ public class XSAnswerDetailAdapter extends MultiItemStatusAdapter {
     int cate = XSNumberFormatUtils.stringFormatInt(category);
     List<XSAnswerDetailCommonEntity> list = null;
     switch (cate) {
-      case 180:
+      case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
         list = XSAnswerDetailsSingleChooseEntity.instanceList(commonEntity);
         break;
-      case 181:
-      case 185:
+      case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+      case QuestionType.TASK_JOB_TYPE_TRANSLATION:
         list = XSAnswerDetailsCompleteQuestionEntity.instanceList(commonEntity);
         break;
-      case 182:
+      case QuestionType.TASK_JOB_TYPE_CLOSE:
         list = XSAnswerDetailsClozeQuestionEntity.instanceList(commonEntity);
         break;
-      case 183:
+      case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
         list = XSAnswerDetailsReadEntity.instanceList(commonEntity);
         break;
-      case 184:
+      case QuestionType.TASK_JOB_TYPE_COMPLETION:
         list = XSAnswerDetailsFillEntity.instanceList(commonEntity);
         break;
       default:

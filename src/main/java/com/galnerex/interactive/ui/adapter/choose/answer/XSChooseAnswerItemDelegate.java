@@ -10,6 +10,7 @@ import com.example.ui.adapterv1.defaults.EmptyDelegate;
 import com.example.ui.adapterv1.defaults.EmptyEntity;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class XSChooseAnswerItemDelegate implements ItemDataDelegates<XSChooseAns
         adapter.addAll(entities);
         // Only for category 183, scroll to the last item once layout has run; posting waits until
         // the adapter's items are laid out.
-        if (data.category == 183) {
+        if (data.category == QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION) {
             rv.post(new Runnable() {
                 @Override
                 public void run() {
