@@ -28,6 +28,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.ixnevel.corelib.core.EventType;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.choose.answer.XSChooseAnswerAdapter;
 import com.galnerex.interactive.ui.adapter.choose.answer.XSChooseAnswerItemDelegate;
@@ -245,7 +246,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
         // Category 183 scrolls to the last row when there are child questions or catchSize equals
         // position, and only if the list is not already at the top.
         if (haveChildrens || catchSize == position) {
-            if (data.category == 183) {
+            if (data.category == QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION) {
                 if (mRvContent.canScrollVertically(-1)) {
                     // Posted so the scroll runs after the new rows are laid out and getItemCount
                     // covers them.

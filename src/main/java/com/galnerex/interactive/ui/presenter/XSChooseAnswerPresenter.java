@@ -15,6 +15,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ShotScreenUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.core.CacheEntity;
 import com.galnerex.interactive.core.JobDetailSaveHelper;
 import com.galnerex.interactive.ui.adapter.choose.answer.XSChooseAnswerItemEntity;
@@ -87,7 +88,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
                 );
                 if (mQuestionList != null) {
                     switch (mCategory) {
-                        case 180:
+                        case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                             performChooseSingle();
                             break;
                         default:
@@ -269,7 +270,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
 
     public void nextQuestion() {
         switch (mCategory) {
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 performNextQuestionChooseSingle();
                 break;
             default:
@@ -297,8 +298,8 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
         try {
             String mCurrTimeStr = "";
             switch (mCategory) {
-                case 182:
-                case 183:
+                case QuestionType.TASK_JOB_TYPE_CLOSE:
+                case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                     // For categories 182 and 183 the screenshot is named after the current child's
                     // id. For category 180 it is named after the question id, and other categories
                     // use an empty name.
@@ -308,7 +309,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
                     XSFinishSentenceEntity.ChildrenBean childrenBean = children.get(index);
                     mCurrTimeStr = childrenBean.getId();
                     break;
-                case 180:
+                case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                     sentenceEntity = mQuestionList.get(indexQuestion);
                     mCurrTimeStr = sentenceEntity.getId();
                     break;
@@ -332,7 +333,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
         XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean = null;
         XSFinishSentenceEntity sentenceEntity = mQuestionList.get(indexQuestion);
         switch (mCategory) {
-            case 180: {
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE: {
                 answerBean = sentenceEntity.customAnswer;
             }
             break;
@@ -511,7 +512,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
         boolean laseQuestion = false;
         int size = mQuestionList.size();
         switch (mCategory) {
-            case 180: {
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE: {
                 if (indexQuestion >= (size - 1)) {
                     laseQuestion = true;
                 }

@@ -92,9 +92,9 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
                 // position and progress. Any other category only records the page count and starts
                 // at position 0.
                 switch (category) {
-                    case 181:
-                    case 184:
-                    case 185:
+                    case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+                    case QuestionType.TASK_JOB_TYPE_COMPLETION:
+                    case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                         initCommonQuestion();
                         break;
                     default:
@@ -331,12 +331,12 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
 
     public void nextPosition() {
         switch (category) {
-            case 181:
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 performNextQuestionForCompleteSentence();
 
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 performNextQuestionForCompletion();
                 break;
             default:
@@ -386,9 +386,9 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
             int total = 0;
             int position = 0;
             switch (category) {
-                case 181:
-                case 184:
-                case 185:
+                case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+                case QuestionType.TASK_JOB_TYPE_COMPLETION:
+                case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                     total = totalSize;
                     position = indexQuestion + 1;
                     mUIOption.refreshProcess(total, position);
@@ -413,9 +413,9 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
 
     public void updateBottomBtn() {
         switch (category) {
-            case 181:
-            case 184:
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 if (isLastQuestion()) {
                     updateComplete();
                 } else {
@@ -582,8 +582,8 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
                 XSInteractiveItemCompleteSentenceEntity entity = mItemList.get(position);
                 entity.selectedIndex = index;
                 switch (category) {
-                    case 181:
-                    case 184:
+                    case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+                    case QuestionType.TASK_JOB_TYPE_COMPLETION:
                         indexQuestion = position;
                         indexQuestionChildren = 0;
                         notifyShowCompletionQuestion();

@@ -21,6 +21,7 @@ import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.core.JobDetailSaveHelper;
 import com.galnerex.interactive.ui.adapter.XSInteractiveEntity;
@@ -378,14 +379,14 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     private void prepareInteractiveData(XSInteractiveItemEntity data) {
         List<String> urls = mXsInteractiveEntity.urls;
         switch (data.category) {
-            case 4:
-            case 3:
-            case 2:
-            case 1:
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 performAudioQuestion(data, urls);
                 break;
-            case 200:
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
                 prepareOpenQuestionData(data, urls);
                 break;
             default:
@@ -431,7 +432,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                         AnalyticsEventAgent.getInstance().EventPracticeStart();
                         //跳转
                         JobCacheEntity entity;
-                        if (data.category == 4) {
+                        if (data.category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
                             entity = JobCacheEntity.createEntityForPractice(mLessonId, mUnitId, data.category, mFullName,
                                     data.name, HelpUtils.getRoleDataJson(data.lessonId, data.category, s));
                         } else {
@@ -620,7 +621,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                             // Category 3 has its own routing: finished items open the result, an
                             // empty or "[]" cache opens the text screen, a complete cache also
                             // opens the text screen, and a partial one opens the preview.
-                            if (category == 3) {
+                            if (category == QuestionType.TASK_JOB_TYPE_TEXT) {
                                 if (data.categoryBean != null && data.categoryBean.state == 1) {
                                     //题目做完了，已经有结果,直接去详情页
                                     final JobCacheEntity entity = JobCacheEntity.createEntity(mXsInteractiveEntity.getResultId(), data.category,
@@ -628,7 +629,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
 
                                     // Within this category 3 branch the category is never 4, so
                                     // lastPosition is not changed here.
-                                    if (data.category == 4) {
+                                    if (data.category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
                                         entity.lastPosition = getRolePlayLastPosition(entity);
                                     }
                                     entity.taskId = mXsInteractiveEntity.getTaskId();
@@ -667,10 +668,10 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                     // Category 3 never reaches this branch; 1, 2 and 20 go to the
                                     // preview when the saved answers are complete, otherwise to
                                     // the exercise screen.
-                                    if (category == 1
-                                            || category == 2
-                                            || category == 3
-                                            || category == 20) {
+                                    if (category == QuestionType.TASK_JOB_TYPE_WORDS
+                                            || category == QuestionType.TASK_JOB_TYPE_SENTENCE
+                                            || category == QuestionType.TASK_JOB_TYPE_TEXT
+                                            || category == QuestionType.TASK_JOB_TYPE_DICTATION) {
                                         if (HelpUtils.isAnswerComplete(sb.toString(), cacheJson, category)) {
                                             //去预览页
                                             final PreviewCacheEntity entity = PreviewCacheEntity.createEntity(mXsInteractiveEntity.title, mXsInteractiveEntity.getResultId(), data.category,
@@ -681,7 +682,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                             //去详情页面
                                             final JobCacheEntity entity = JobCacheEntity.createEntity(mXsInteractiveEntity.title, mXsInteractiveEntity.getResultId(), data.category, data.name,
                                                     sb.toString(), cacheJson);
-                                            if (data.category == 4) {
+                                            if (data.category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
                                                 entity.lastPosition = getRolePlayLastPosition(entity);
                                             }
                                             entity.taskId = mXsInteractiveEntity.getTaskId();
@@ -691,7 +692,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                         //去详情页面
                                         final JobCacheEntity entity = JobCacheEntity.createEntity(mXsInteractiveEntity.title, mXsInteractiveEntity.getResultId(), data.category, data.name,
                                                 sb.toString(), cacheJson);
-                                        if (data.category == 4) {
+                                        if (data.category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
                                             entity.lastPosition = getRolePlayLastPosition(entity);
                                         }
                                         entity.taskId = mXsInteractiveEntity.getTaskId();
@@ -736,16 +737,16 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
         IntentUtils.getInstance(BuildConfigs.getInstance().getApplication())
                 .putString(entity);
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 CoreRouter.getInstance().jumpToTaskDetailWordsPreview();
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 CoreRouter.getInstance().jumpToTaskDetailSentencePreview();
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 CoreRouter.getInstance().jumpToTaskDetailDictationPreview();
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 CoreRouter.getInstance().jumpToTaskDetailTextPreview();
                 break;
         }
@@ -769,35 +770,35 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
 
 
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailWords();
                 }
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailSentence();
                 }
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailText();
                 }
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailRolePlay();
                 }
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
@@ -805,21 +806,21 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
 
                 }
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                 }
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailCompletion();
                 }
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 // Categories 182 to 184 read categoryBean.state directly rather than the
                 // mode-based state, so they rely on categoryBean being set and use it in practice
                 // mode too.
@@ -829,21 +830,21 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                 }
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 if (data.categoryBean.state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                 }
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 if (data.categoryBean.state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailCompletion();
                 }
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
@@ -851,7 +852,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                 }
                 break;
 
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails(entity);
                 } else {
@@ -859,7 +860,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                 }
                 break;
             // A finished open question (state 1) opens no screen.
-            case 200: {
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION: {
                 //开放问题
                 if (state != 1) {
                     CoreRouter.getInstance().jumpToTaskDetailOpen();
