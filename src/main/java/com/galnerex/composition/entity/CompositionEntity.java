@@ -36,10 +36,10 @@ public class CompositionEntity implements Comparable<CompositionEntity> {
             String type = "";
             int index = -1;
             List<Integer> indexs = new ArrayList<>();
-            String param3 = "";
-            String param4 = "";
-            // Each error is a positional array: [type, index or index list, str3, str4]; extra
-            // entries are ignored.
+            String replacement = "";
+            String alternative = "";
+            // Each error is a positional array: [type, index or index list, replacement,
+            // alternative]; extra entries are ignored.
             JSONArray itemArr = array.optJSONArray(i);
             for (int j = 0; j < itemArr.length(); j++) {
                 Object object = itemArr.opt(j);
@@ -59,13 +59,13 @@ public class CompositionEntity implements Comparable<CompositionEntity> {
                         }
                     }
                 } else if (j == 2) {
-                    param3 = (String) object;
+                    replacement = (String) object;
                 } else if (j == 3) {
-                    param4 = (String) object;
+                    alternative = (String) object;
                 }
             }
             CompositionErrorItemEntity errorItemEntity =
-                    new CompositionErrorItemEntity(type, index, indexs, param3, param4);
+                    new CompositionErrorItemEntity(type, index, indexs, replacement, alternative);
             errors.add(errorItemEntity);
         }
         entity.paraId = paraId;

@@ -9,16 +9,16 @@ public class CompositionErrorItemEntity implements Comparable<CompositionErrorIt
     public String type;
     public int index;
     public List<Integer> indexs;
-    public String str3;
-    public String str4;
+    public String replacement;
+    public String alternative;
     public State state = State.NORMAL;// 状态, 默认为normal状态
 
-    public CompositionErrorItemEntity(String type, int index, List<Integer> indexs, String str3, String str4) {
+    public CompositionErrorItemEntity(String type, int index, List<Integer> indexs, String replacement, String alternative) {
         this.type = type;
         this.index = index;
         this.indexs = indexs;
-        this.str3 = str3;
-        this.str4 = str4;
+        this.replacement = replacement;
+        this.alternative = alternative;
     }
 
     /**
@@ -26,29 +26,29 @@ public class CompositionErrorItemEntity implements Comparable<CompositionErrorIt
      */
     @Override
     public int compareTo(@NonNull CompositionErrorItemEntity o) {
-        int i1 = 0;
-        int i2 = 0;
+        int thisPosition = 0;
+        int otherPosition = 0;
         switch (this.type) {
             case "deletion-multiple":
             case "substitution":
                 // Throws if indexs is empty for these types.
-                i1 = this.indexs.get(0);
+                thisPosition = this.indexs.get(0);
                 break;
             default:
-                i1 = this.index;
+                thisPosition = this.index;
                 break;
         }
         switch (o.type) {
             case "deletion-multiple":
             case "substitution":
-                i2 = o.indexs.get(0);
+                otherPosition = o.indexs.get(0);
                 break;
             default:
-                i2 = o.index;
+                otherPosition = o.index;
                 break;
         }
         // Plain subtraction; fine for non-negative positions.
-        return i1 - i2;
+        return thisPosition - otherPosition;
     }
 
     public enum State {

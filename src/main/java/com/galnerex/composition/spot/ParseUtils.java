@@ -47,8 +47,8 @@ public class ParseUtils {
             for (CompositionErrorItemEntity error : errors) {
                 int index = error.index;
                 String type = error.type;
-                String replacement = error.str3;
-                String alternative = error.str4;
+                String replacement = error.replacement;
+                String alternative = error.alternative;
                 switch (type) {
                     case "deletion-multiple":
                     case "substitution":
@@ -165,7 +165,7 @@ public class ParseUtils {
             for (CompositionErrorItemEntity error : errors) {
                 StringBuilder sb = new StringBuilder();
                 String type = error.type;
-                String replacement = error.str3;
+                String replacement = error.replacement;
                 // -100 marks that no insertion happened in this pass. It is also reset to -100
                 // after a leading blank is written, so the blank is not written again.
                 int index = -100;
