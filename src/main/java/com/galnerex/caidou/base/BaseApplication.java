@@ -172,7 +172,7 @@ public class BaseApplication extends Application implements EngineManager.SingCa
     }
 
     @Override
-    public void OnError(String s, String s1) {
+    public void OnError(String code, String message) {
 
     }
 
