@@ -88,15 +88,15 @@ public class XSPracticeRecordDetailItemTask implements ItemDataDelegates<XSPract
         int scoreStringLength = String.valueOf(score).length();
         unFinish.setSpan(new TypefaceSpan("default-bold"), 0, scoreStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         unFinish.setSpan(new AbsoluteSizeSpan(20, true), 0, scoreStringLength,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int r;
+        int scoreColorRes;
         if (score >= 85){
-            r = R.color.ssound_color_answer_grade_3;
+            scoreColorRes = R.color.ssound_color_answer_grade_3;
         } else if (score >= 60){
-            r =  R.color.ssound_color_answer_grade_2;
+            scoreColorRes =  R.color.ssound_color_answer_grade_2;
         }else {
-            r =  R.color.ssound_color_answer_grade_1;
+            scoreColorRes =  R.color.ssound_color_answer_grade_1;
         }
-        unFinish.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(r)), 0, scoreStringLength,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        unFinish.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(scoreColorRes)), 0, scoreStringLength,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvScore.setText(unFinish);
     }
 

@@ -150,14 +150,14 @@ public class XSRecordDetailItemTask implements ItemDataDelegates<XSCompleteWorkS
     }
 
     /**
-     * Sets the whole tip at 16sp in color r. The tip is not bolded.
+     * Sets the whole tip at 16sp in color colorRes. The tip is not bolded.
      */
-    private void setRightInfo(int r, TextView tvScore, String tip) {
+    private void setRightInfo(int colorRes, TextView tvScore, String tip) {
         SpannableString unFinish = new SpannableString(tip);
         int length = tip.length();
         unFinish.setSpan(new AbsoluteSizeSpan(DisplayUtil.getCodeSp(BuildConfigs.getInstance().getApplication(),
                 R.dimen.ssound_sp_16), true), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        unFinish.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(r)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        unFinish.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(colorRes)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvScore.setText(unFinish);
     }
 
@@ -173,15 +173,15 @@ public class XSRecordDetailItemTask implements ItemDataDelegates<XSCompleteWorkS
         unFinish.setSpan(new TypefaceSpan("default-bold"), 0, scoreStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         unFinish.setSpan(new AbsoluteSizeSpan(DisplayUtil.getCodeSp(BuildConfigs.getInstance().getApplication(),
                 R.dimen.ssound_sp_20), true), 0, scoreStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int r;
+        int scoreColorRes;
         if (score >= 85) {
-            r = R.color.ssound_color_answer_grade_3;
+            scoreColorRes = R.color.ssound_color_answer_grade_3;
         } else if (score >= 60) {
-            r = R.color.ssound_color_answer_grade_2;
+            scoreColorRes = R.color.ssound_color_answer_grade_2;
         } else {
-            r = R.color.ssound_color_answer_grade_1;
+            scoreColorRes = R.color.ssound_color_answer_grade_1;
         }
-        unFinish.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(r)), 0, scoreStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        unFinish.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(scoreColorRes)), 0, scoreStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvScore.setText(unFinish);
     }
 }

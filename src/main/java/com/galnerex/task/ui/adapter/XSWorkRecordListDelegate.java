@@ -99,7 +99,7 @@ public class XSWorkRecordListDelegate implements ItemDataDelegates<XSFinishWorkL
         } else if (XSNumberFormatUtils.stringFormatInt(finishWorkListEntity.scoreStatus) == 0) {
             bgWait.setVisibility(View.VISIBLE);
             infoTv.setText("评分中");
-            bgWait.setText(String.valueOf(getM(finishWorkListEntity.countDown)));
+            bgWait.setText(String.valueOf(toMinutesRoundedUp(finishWorkListEntity.countDown)));
             Drawable drawable = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_score_needtime);
             XSResourceUtil.setDrawablesTint(drawable, R.color.ssound_colorAccent);
             XSResourceUtil.setViewBackGround(bgWait, drawable);
@@ -167,13 +167,13 @@ public class XSWorkRecordListDelegate implements ItemDataDelegates<XSFinishWorkL
     /**
      * 把剩余时间换算成分钟
      */
-    private int getM(int s) {
+    private int toMinutesRoundedUp(int seconds) {
         // Rounds seconds up to whole minutes: 61 gives 2, 120 gives 2, 0 gives 0.
-        int i = s / 60;
-        int j = s % 60;
-        if (j > 0) {
-            i++;
+        int minutes = seconds / 60;
+        int remainder = seconds % 60;
+        if (remainder > 0) {
+            minutes++;
         }
-        return i;
+        return minutes;
     }
 }

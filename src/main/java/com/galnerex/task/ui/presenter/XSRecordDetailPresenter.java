@@ -283,9 +283,9 @@ public class XSRecordDetailPresenter
                 });
     }
 
-    private void notifyRedoSuccess(XSRedoEntity s) {
+    private void notifyRedoSuccess(XSRedoEntity redoEntity) {
         if (isAttached()) {
-            mUIOption.showRedoSuccess(s);
+            mUIOption.showRedoSuccess(redoEntity);
         }
     }
 
