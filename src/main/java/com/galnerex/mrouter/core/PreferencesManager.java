@@ -119,8 +119,7 @@ public class PreferencesManager {
      * 获取服务器基本信息的json
      */
     public String readSystemInfoJson() {
-        String json = (String) sPreferencesManager.getParam(SHARE_PRE_NAME, KEY_SYSTEM_INFO_JSON, "");
-        return json;
+        return (String) sPreferencesManager.getParam(SHARE_PRE_NAME, KEY_SYSTEM_INFO_JSON, "");
     }
 
     /**
