@@ -138,8 +138,7 @@ public class MyViewPagerCard extends ViewGroup implements ViewPagerCardListener 
         // With operatePosition at -1, this index is totalSize, which is past the last child, so
         // getChildAt returns null.
         int currentIndex = totalSize - operatePosition - 1;
-        View childAt = getChildAt(currentIndex);
-        return childAt;
+        return getChildAt(currentIndex);
     }
 
     @Override
