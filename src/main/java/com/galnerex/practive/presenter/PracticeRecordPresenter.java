@@ -43,8 +43,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
         .map(new Function<BaseEntity<PracticeRecordEntity>, PracticeRecordEntity>() {
           @Override
           public PracticeRecordEntity apply(BaseEntity<PracticeRecordEntity> entity) throws Exception {
-            PracticeRecordEntity bean = entity.data;
-            return bean;
+            return entity.data;
           }
         })
         .subscribeOn(Schedulers.io())
