@@ -24,7 +24,7 @@ public class CompositionWorkDetailDelegate implements ItemDataDelegates<Composit
     public void handlerWayForItem(CompositionWorkDetailEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         // Each visibility is set both ways because recycled holders keep the state of the item
         // they showed last; a missing description hides the view rather than leaving old text.
-        TextView tvDesc = (TextView) holder.getView(R.id.tvDesc);
+        TextView tvDesc = holder.getView(R.id.tvDesc);
         if (TextUtils.isEmpty(data.desc)) {
             tvDesc.setVisibility(View.GONE);
         } else {
@@ -32,7 +32,7 @@ public class CompositionWorkDetailDelegate implements ItemDataDelegates<Composit
             holder.setText(R.id.tvDesc, Html.fromHtml(data.desc));
         }
 
-        SimpleDraweeView sdvPic = (SimpleDraweeView) holder.getView(R.id.sdvPic);
+        SimpleDraweeView sdvPic = holder.getView(R.id.sdvPic);
         // An empty image URL hides the picture; otherwise it is shown again and loaded to match
         // its parent.
         if (TextUtils.isEmpty(data.image)) {

@@ -27,7 +27,7 @@ public class CorrectResultAdapter extends BaseAdapter<CorrectResultEntity> {
      */
     @Override
     protected void convert(BaseViewHolder holder, CorrectResultEntity correctResultEntity) {
-        TextView tvStr = (TextView) holder.getView(R.id.tvStr);
+        TextView tvStr = holder.getView(R.id.tvStr);
         View line = holder.getView(R.id.line);
         // Underscores in the content are shown as spaces.
         tvStr.setText(correctResultEntity.content.replaceAll("_", " "));

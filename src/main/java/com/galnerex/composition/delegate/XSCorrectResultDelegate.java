@@ -32,7 +32,7 @@ public class XSCorrectResultDelegate implements ItemDataDelegates<CorrectResultE
     public void handlerWayForItem(CorrectResultEntity correctResultEntity, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         boolean isError = correctResultEntity.isError;
 
-        TextView tvStr = (TextView) holder.getView(R.id.tvStr);
+        TextView tvStr = holder.getView(R.id.tvStr);
         View line = holder.getView(R.id.line);
         tvStr.setText(correctResultEntity.content.replaceAll("_", " "));
         // Strike-through is added only for deletion types on the CORRECT states and removed
