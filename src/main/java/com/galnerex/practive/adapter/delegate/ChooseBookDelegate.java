@@ -35,7 +35,7 @@ public class ChooseBookDelegate implements ItemDataDelegates<ChooseBookEntity> {
     public void handlerWayForItem(ChooseBookEntity data,
                                   BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-        TextView tvChooseBook = (TextView) holder.getView(R.id.id_practice_choose_text_book_title);
+        TextView tvChooseBook = holder.getView(R.id.id_practice_choose_text_book_title);
         View view = holder.getView(R.id.id_practice_selected);
         performSelectBg(data.selected, tvChooseBook, view);
         tvChooseBook.setText(data.txt);

@@ -35,7 +35,7 @@ public class ChooseTextBookDelegate implements ItemDataDelegates<ChooseTextBookE
     public void handlerWayForItem(ChooseTextBookEntity data,
                                   BaseRecyclerAdapter.BaseViewHolder holder, int position) {
 
-        TextView tvChooseBook = (TextView) holder.getView(R.id.id_practice_choose_text_book);
+        TextView tvChooseBook = holder.getView(R.id.id_practice_choose_text_book);
 
         // When period is "0", the row's base layout gets a white background. Otherwise the text
         // view gets a white-tinted rounded drawable instead.

@@ -38,7 +38,7 @@ public class NewChooseBookDelegate implements ItemDataDelegates<NewChooseBookEnt
 
         View baseLayout = holder.getView(R.id.base_layout);
         View lineView = holder.getView(R.id.lineView);
-        TextView versionDesTv = (TextView) holder.getView(R.id.versionDesTv);
+        TextView versionDesTv = holder.getView(R.id.versionDesTv);
         FontUtils.setTimesNewRomanTypeFace(versionDesTv);
         versionDesTv.setText(data.getVersion_name());
 

@@ -45,7 +45,7 @@ public class NewChooseBookGradeDelegate implements ItemDataDelegates<NewChooseBo
         // The returned view is not used; the call only looks up base_layout.
         holder.getView(R.id.base_layout);
         View selectIv = holder.getView(R.id.selectIv);
-        TextView gradeDesTv = (TextView) holder.getView(R.id.gradeDesTv);
+        TextView gradeDesTv = holder.getView(R.id.gradeDesTv);
         FontUtils.setTimesNewRomanTypeFace(gradeDesTv);
 
         gradeDesTv.setText(data.getContent_name());

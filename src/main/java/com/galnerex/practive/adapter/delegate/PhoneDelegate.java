@@ -26,7 +26,7 @@ public class PhoneDelegate implements ItemDataDelegates<PhoneEntity> {
     @Override
     public void handlerWayForItem(PhoneEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         holder.setText(R.id.tvTitle, data.title);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rvPhone2);
+        RecyclerView recyclerView = holder.getView(R.id.rvPhone2);
         // A new adapter and layout manager are made on every bind, so a recycled row never shows
         // the previous group's symbols.
         MultiItemAdapter adapter = new MultiItemAdapter();

@@ -57,7 +57,7 @@ public class PracticeRecordDelegate implements ItemDataDelegates<PracticeRecordE
 
         holder.setText(R.id.sendTv, "提交时间:" + data.endDate);
 
-        TextView overTv = (TextView) holder.getView(R.id.overTv);
+        TextView overTv = holder.getView(R.id.overTv);
         // Receives the score twice: as a number for the color band and as raw text for display and
         // span length.
         updateScore(overTv, XSNumberFormatUtils.stringFormatDouble(data.score), data.score);

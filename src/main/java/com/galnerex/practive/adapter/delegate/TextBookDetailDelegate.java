@@ -63,10 +63,10 @@ public class TextBookDetailDelegate implements ItemDataDelegates<TextDetailLesso
         int index = (data.parentPos - 1) % 6;
         LogUtils.error("index:" + index);
         XSResourceUtil.setDrawablesTint(drawable, colors[index]);
-        TextView textView = (TextView) holder.getView(R.id.shapTv);
+        TextView textView = holder.getView(R.id.shapTv);
         textView.setBackgroundDrawable(drawable);
         holder.setText(R.id.sectionTv, data.lessonsBean.getAname());
-        FontUtils.setTimesNewRomanTypeFace((TextView) holder.getView(R.id.sectionTv));
+        FontUtils.setTimesNewRomanTypeFace(holder.getView(R.id.sectionTv));
         holder.getItemView().setOnClickListener(v -> {
             if (XSScreenUtils.isFastClick()) return;
             // Synced-class lessons open task details directly; other lessons go through the

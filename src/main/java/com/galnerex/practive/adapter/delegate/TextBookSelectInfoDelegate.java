@@ -29,7 +29,7 @@ public class TextBookSelectInfoDelegate implements ItemDataDelegates<TextBookSel
 
     @Override
     public void handlerWayForItem(TextBookSelectInfo data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tvTitle = (TextView) holder.getView(R.id.id_practice_choose_sub_text_book_title);
+        TextView tvTitle = holder.getView(R.id.id_practice_choose_sub_text_book_title);
         tvTitle.setText(data.getAname());
         // Only the title responds to taps, not the whole row.
         tvTitle.setOnClickListener(v -> {

@@ -39,7 +39,7 @@ public class TextBookSelectInfoDetailDelegate implements ItemDataDelegates<TextB
     @Override
     public void handlerWayForItem(TextBookSelectInfoDetail entity,
             BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        SimpleDraweeView iconIv = (SimpleDraweeView) holder.getView(R.id.id_practice_text_book_icon);
+        SimpleDraweeView iconIv = holder.getView(R.id.id_practice_text_book_icon);
         Drawable placeHolder = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_bg_practice_book);
         SimpleDraweeViewUtil.getinstance().showPic(iconIv, entity.getPic(), placeHolder);
         //选中教材

@@ -49,16 +49,16 @@ public class TextUnitsDelegate implements ItemDataDelegates<TextUnitsEntity> {
 
     @Override
     public void handlerWayForItem(TextUnitsEntity entity, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        RelativeLayout rl = (RelativeLayout) holder.getView(R.id.posRl);
-        ImageView lockIv = (ImageView) holder.getView(R.id.lockIv);
-        TextView posTv = (TextView)holder.getView(R.id.posTv);
+        RelativeLayout rl = holder.getView(R.id.posRl);
+        ImageView lockIv = holder.getView(R.id.lockIv);
+        TextView posTv = holder.getView(R.id.posTv);
         setViewVisibility(lockIv, posTv);
         // itemPos counts from 1. Position 1 gives index 0, and position 7 gives (7-1)%6 = 0 again.
         // A position of 0 or less gives a negative index and throws.
         rl.setBackgroundDrawable(XSResourceUtil.getDrawableCompat(bg[(entity.itemPos - 1) % 6]));
         holder.setText(R.id.posTv, String.valueOf(entity.itemPos));
         holder.setText(R.id.unitNameTv, entity.unitsName);
-        FontUtils.setTimesNewRomanTypeFace((TextView) holder.getView(R.id.unitNameTv));
+        FontUtils.setTimesNewRomanTypeFace(holder.getView(R.id.unitNameTv));
         holder.getView(R.id.sectionLl).setOnClickListener(v -> {
             boolean vip = UserInfoConfigs.getInstance().isVip();
             // This must match the test in setViewVisibility, so that a row showing the lock icon

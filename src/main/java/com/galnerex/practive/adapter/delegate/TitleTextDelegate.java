@@ -19,7 +19,7 @@ public class TitleTextDelegate implements ItemDataDelegates<TitleTextEntity> {
 
     @Override
     public void handlerWayForItem(TitleTextEntity entity, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tv = (TextView) holder.getView(R.id.sectionTv);
+        TextView tv = holder.getView(R.id.sectionTv);
         tv.setText(entity.text);
         View sectionView = holder.getView(R.id.sectionLl);
         // backgroundColor is a colour resource id, not a colour value. XSResourceUtil resolves it.
