@@ -36,10 +36,10 @@ public class XSPracticeRecordDetailItemTask implements ItemDataDelegates<XSPract
 
     @Override
     public void handlerWayForItem(final XSPracticeCompleteWorkScoreDetailEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tvScore = (TextView) holder.getView(R.id.id_interactive_item_type_numbers_tv);
+        TextView tvScore = holder.getView(R.id.id_interactive_item_type_numbers_tv);
             int score = data.score;
             updateScore(tvScore, score);
-        ImageView img = (ImageView) holder.getView(com.galnerex.interactive.R.id.id_interactive_item_type_logo_iv);
+        ImageView img = holder.getView(com.galnerex.interactive.R.id.id_interactive_item_type_logo_iv);
 
         // These defaults stay when the category is not 1, 2 or 4. The row then shows the generic
         // word icon and an empty title.

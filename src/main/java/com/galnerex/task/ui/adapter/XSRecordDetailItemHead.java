@@ -33,10 +33,10 @@ public class XSRecordDetailItemHead implements ItemDataDelegates<XSRecordDetailH
         int correct_status = data.correct_status;
         int bgResId = 0;
         int iconResId = 0;
-        ImageView headFl = (ImageView) holder.getView(R.id.id_record_detail_score_head);
-        ImageView scoreBg = (ImageView) holder.getView(R.id.id_record_detail_score_bg);
-        TextView textNum = (TextView) holder.getView(R.id.id_record_detail_score);
-        TextView textNumUnit = (TextView) holder.getView(R.id.id_record_detail_score_suffix);
+        ImageView headFl = holder.getView(R.id.id_record_detail_score_head);
+        ImageView scoreBg = holder.getView(R.id.id_record_detail_score_bg);
+        TextView textNum = holder.getView(R.id.id_record_detail_score);
+        TextView textNumUnit = holder.getView(R.id.id_record_detail_score_suffix);
         String scoreStr = "";
         // This branch applies only to category 200 with correct_status 0 or 2. Status 0 shows "to
         // be marked" and status 2 shows "have read". Both use the middle band background and the

@@ -48,7 +48,7 @@ public class XSRecordDetailItemTask implements ItemDataDelegates<XSCompleteWorkS
         // state arrives as a string and is parsed here. 1 means the category was answered; any
         // other value is treated as not answered.
         int state = XSNumberFormatUtils.stringFormatInt(data.getState());
-        TextView tvScore = (TextView) holder.getView(R.id.id_interactive_item_type_numbers_tv);
+        TextView tvScore = holder.getView(R.id.id_interactive_item_type_numbers_tv);
         if (state == 1) { //state 作业状态，用来表示所有题型是否作答 1作答 0没有作答
 
             int correct_status = data.getCorrect_status();
@@ -68,7 +68,7 @@ public class XSRecordDetailItemTask implements ItemDataDelegates<XSCompleteWorkS
 
         holder.setText(R.id.id_interactive_item_type_title_tv, data.getName());
 
-        ImageView img = (ImageView) holder.getView(com.galnerex.interactive.R.id.id_interactive_item_type_logo_iv);
+        ImageView img = holder.getView(com.galnerex.interactive.R.id.id_interactive_item_type_logo_iv);
         // Categories not listed below keep the word icon. Categories 4 and 20 share the role play
         // icon.
         int typeResId = com.galnerex.interactive.R.drawable.ssound_ic_types_word;

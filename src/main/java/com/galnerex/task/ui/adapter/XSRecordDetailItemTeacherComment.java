@@ -24,7 +24,7 @@ public class XSRecordDetailItemTeacherComment implements ItemDataDelegates<Strin
      */
     @Override
     public void handlerWayForItem(String data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView view = (TextView) holder.getView(R.id.id_record_detail_teacher_comment);
+        TextView view = holder.getView(R.id.id_record_detail_teacher_comment);
         view.setText(data);
     }
 }

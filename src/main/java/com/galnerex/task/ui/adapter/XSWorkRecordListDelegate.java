@@ -29,17 +29,17 @@ public class XSWorkRecordListDelegate implements ItemDataDelegates<XSFinishWorkL
 
     @Override
     public void handlerWayForItem(XSFinishWorkList.DataBean finishWorkListEntity, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tvName = (TextView) holder.getView(R.id.nameTv);
+        TextView tvName = holder.getView(R.id.nameTv);
         holder.setText(R.id.nameTv, finishWorkListEntity.astring);
 
-        TextView bgWait = (TextView) holder.getView(R.id.txt_need_time);
-        TextView desTv = (TextView) holder.getView(R.id.desTv);
+        TextView bgWait = holder.getView(R.id.txt_need_time);
+        TextView desTv = holder.getView(R.id.desTv);
         // Each row resets both views to hidden because recycled holders keep the visibility set
         // for an earlier item.
         bgWait.setVisibility(View.GONE);
         desTv.setVisibility(View.GONE);
-        TextView overTv = (TextView) holder.getView(R.id.overTv);
-        TextView infoTv = (TextView) holder.getView(R.id.infoTv);
+        TextView overTv = holder.getView(R.id.overTv);
+        TextView infoTv = holder.getView(R.id.infoTv);
         // Drawables on infoTv and tvName are cleared first so a reused row never shows a leftover
         // icon; the memo icon is added back only when memo is non-empty.
         XSResourceUtil.setTvDrawables(infoTv, new Drawable[]{null});

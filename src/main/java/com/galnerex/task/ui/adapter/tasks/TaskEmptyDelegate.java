@@ -31,7 +31,7 @@ public class TaskEmptyDelegate extends EmptyDelegate {
         super.handlerWayForItem(emptyEntity, holder, position);
         // The return value of getItemView is not used.
         holder.getItemView();
-        TextView tvTitle = (TextView) holder.getView(R.id.id_empty_title);
+        TextView tvTitle = holder.getView(R.id.id_empty_title);
         // The title comes from the entity's tipsRes string resource, set after the base class has
         // bound its own views.
         tvTitle.setText(emptyEntity.tipsRes);

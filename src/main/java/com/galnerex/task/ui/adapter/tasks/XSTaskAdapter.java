@@ -50,7 +50,7 @@ public class XSTaskAdapter extends MultiItemAdapter {
 
         @Override
         public void handlerWayForItem(NoClassEntity noClassEntity, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-            TextView view = (TextView) holder.getView(R.id.tv_addclass);
+            TextView view = holder.getView(R.id.tv_addclass);
             view.setOnClickListener(v -> {
                 CoreRouter.getInstance().myActivitySettingAddClass();
             });

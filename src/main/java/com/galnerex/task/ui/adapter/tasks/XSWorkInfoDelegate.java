@@ -51,7 +51,7 @@ public class XSWorkInfoDelegate implements ItemDataDelegates<XSUnFinishAppWorkLi
 
     @Override
     public void handlerWayForItem(XSUnFinishAppWorkListEntity.StartedBean bean, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        TextView tvProcess = (TextView) holder.getView(R.id.id_item_task_tv_process);
+        TextView tvProcess = holder.getView(R.id.id_item_task_tv_process);
         // Progress is the 1-based position over bean.total, e.g. position 0 of 5 reads 1/5.
         tvProcess.setText(XSResourceUtil.getString(R.string.ssound_txt_task_job_scroll_process, (position + 1), bean.total));
         View v = (View) holder.getItemView();
@@ -60,7 +60,7 @@ public class XSWorkInfoDelegate implements ItemDataDelegates<XSUnFinishAppWorkLi
         holder.setText(R.id.id_task_tv_title, bean.getAstring());
         holder.setVisible(R.id.id_task_iv_rush_job, bean.getIsCui() == 1);
         holder.setVisible(R.id.id_task_iv_back_job, bean.getIs_return() == 1);
-        TextView tvBtnStart = (TextView) holder.getView(R.id.id_task_tv_start_job);
+        TextView tvBtnStart = holder.getView(R.id.id_task_tv_start_job);
         // The lock icon is shown only for non-VIP users on non-free items, where allow is not 1;
         // this same check gates the click handler and the button text.
         boolean isVip = UserInfoConfigs.getInstance().isVip();
@@ -108,7 +108,7 @@ public class XSWorkInfoDelegate implements ItemDataDelegates<XSUnFinishAppWorkLi
 
         });
 
-        ImageView ivBg = (ImageView) holder.getView(R.id.ivBg);
+        ImageView ivBg = holder.getView(R.id.ivBg);
         Drawable drawableCompat = XSResourceUtil.getDrawableCompat(R.drawable.ssound_ic_task_home_work_bg);
 
         XSResourceUtil.setDrawablesTint(drawableCompat, R.color.ssound_colorAccent);
