@@ -15,6 +15,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.ixnevel.corelib.core.BugReport;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
 import com.ixnevel.corelib.utils.AppFrontBackHelper;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -100,14 +101,14 @@ public class BaseApplication extends Application implements EngineManager.SingCa
                 BuildConfigs.getInstance().setIsFront(true);
                 // Event codes 10000100 and 10000101 tell subscribers the app went to the
                 // foreground or background; they must match the codes those subscribers check.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(10000100));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MY_ENTER_FRONT));
             }
 
             @Override
             public void onBack() {
                 Log.e(TAG, "onBack: --------");
                 BuildConfigs.getInstance().setIsFront(false);
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(10000101));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MY_ENTER_BACK));
             }
         });
 
