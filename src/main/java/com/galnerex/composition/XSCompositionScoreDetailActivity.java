@@ -19,6 +19,7 @@ import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRedoEntity;
@@ -400,7 +401,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
             XSActivityManager.singleInstance().finishAllExceptMain();
 
             CoreRouter.getInstance().jumpToCompositionWorkDetail(String.valueOf(data.getResult_id()), data.getName(), title);
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         }
 
     }

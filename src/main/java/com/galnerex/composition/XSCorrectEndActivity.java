@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
@@ -78,7 +79,7 @@ public class XSCorrectEndActivity extends XSBaseActivity {
             XSCorrectRecordActivity.startActivity(this);
         }
         // this event also finishes this activity, see onEventHandler
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(80000100));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_FINISH_PAGER));
     }
 
     @Override
@@ -103,7 +104,7 @@ public class XSCorrectEndActivity extends XSBaseActivity {
         // when this screen exits.
         super.onEventHandler(messageEvent);
         switch (messageEvent.eventType) {
-            case 80000100:
+            case EventType.EVENT_FINISH_PAGER:
                 finish();
                 break;
             default:

@@ -19,6 +19,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
@@ -379,7 +380,7 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
         switch (event.eventType) {
             // This event is posted by startCorrectRecordPager, so this page closes once the record
             // list opens.
-            case 80000100:
+            case EventType.EVENT_FINISH_PAGER:
                 finish();
                 break;
         }
@@ -455,7 +456,7 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
         XSCorrectRecordActivity.startActivity(this);
         // Broadcasts 80000100, which makes every open instance of this page finish itself,
         // including this one.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(80000100));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_FINISH_PAGER));
     }
 
     /**
@@ -487,7 +488,7 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
     public void submitWorkComplete(CompositionWorkDataEntity workParms) {
         // Posts 70000104 and closes everything except the main activity before routing to the
         // score detail page, so the back button does not return to this preview.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         XSActivityManager.singleInstance().finishAllExceptMain();
         CoreRouter.getInstance().jumpToCompositionWorkScoreDetail(workParms.resultId, workParms.category, workParms.title);
     }

@@ -17,6 +17,7 @@ import com.example.ui.utils.XSResourceUtil;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
@@ -244,7 +245,7 @@ public class XSEditCompositionActivity extends XSBaseActivity<XSEditCompositionP
         // can react; then everything except the main activity closes before the score detail
         // opens.
         EventBusManager.getInstance().post(
-                new EventBusManager.MessageEvent(70000104));
+                new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         XSActivityManager.singleInstance().finishAllExceptMain();
         CoreRouter.getInstance().jumpToCompositionWorkScoreDetail(
                 entity.resultId, entity.category, entity.title);
@@ -260,7 +261,7 @@ public class XSEditCompositionActivity extends XSBaseActivity<XSEditCompositionP
         super.onEventHandler(message);
         switch (message.eventType) {
             // Event 80000100 closes this screen; other event types are left to the base class.
-            case 80000100:
+            case EventType.EVENT_FINISH_PAGER:
                 finish();
                 break;
         }

@@ -30,6 +30,7 @@ import com.example.ui.widget.dialog.XSCorrectErrorDialog;
 import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.tabview.TabViewUtil;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
@@ -476,7 +477,7 @@ public class XSTakePictureActivity extends XSBaseActivity<XSTakePicturePresenter
         switch (event.eventType) {
             // This event type closes the screen; all other event types are ignored here apart from
             // the base class handling.
-            case 80000100:
+            case EventType.EVENT_FINISH_PAGER:
                 finish();
                 break;
             default:
