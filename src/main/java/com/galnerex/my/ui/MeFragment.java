@@ -22,6 +22,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.Api;
@@ -407,7 +408,7 @@ public class MeFragment extends BaseFragment {
             // The layer is shown again only if it was paused while the app went to the background
             // and the switch is still on. The flag is then cleared so the layer is not reshown a
             // second time.
-            case 10000100:
+            case EventType.EVENT_MY_ENTER_FRONT:
                 if (isBack) {
                     if (mItemSaveEyes.getSwitchView().isChecked()) {
                         EyeCareUtil.getInstance().show();
@@ -415,7 +416,7 @@ public class MeFragment extends BaseFragment {
                     isBack = false;
                 }
                 break;
-            case 10000101:
+            case EventType.EVENT_MY_ENTER_BACK:
                 // Remember whether the app actually went to the background. Only then is the layer
                 // paused and later restored.
                 isBack = EyeCareUtil.isBackground(mActivity);
@@ -423,21 +424,21 @@ public class MeFragment extends BaseFragment {
                     EyeCareUtil.getInstance().pause();
                 }
                 break;
-            case 20000100:
-            case 30000101:
-            case 30000104:
+            case EventType.EVENT_H5_UPDATE_MY_FRAGMENT:
+            case EventType.EVENT_MY_UPDATE_MY_FRAGMENT:
+            case EventType.EVENT_MY_UPDATE_STUDENT_NAME:
                 initview();
                 break;
-            case 30000102:
+            case EventType.EVENT_ME_LOAD_USER_INFO:
                 loadUserInfo();
                 break;
-            case 30000105:
+            case EventType.EVENT_MY_UPDATE_AVATAR_SUCCESS:
                 // The event data must be a String URI; any other type throws here.
                 String avatarUri = (String) event.data;
                 Uri uri = Uri.parse(avatarUri);
                 mPhotoView.setImageURI(uri);
                 break;
-            case 50000100:
+            case EventType.EVENT_PAY_SUCCESS:
                 getUserInfo();
                 break;
             default:

@@ -23,6 +23,7 @@ import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.dialog.XSLoadingDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.Api;
@@ -382,7 +383,7 @@ abstract public class BaseSettingActivity extends BaseActivity implements Pictur
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 30000103:
+            case EventType.EVENT_MY_UPDATE_STUDENT_INFO:
                 initview();
                 break;
         }
@@ -439,7 +440,7 @@ abstract public class BaseSettingActivity extends BaseActivity implements Pictur
                 ToastUtils.showShort("修改成功");
                 // Event 30000105 carries the new full avatar URL for other screens that listen for
                 // it.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000105, UserInfoConfigs.avatarHost() + data.result));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_AVATAR_SUCCESS, UserInfoConfigs.avatarHost() + data.result));
             }
 
             @Override

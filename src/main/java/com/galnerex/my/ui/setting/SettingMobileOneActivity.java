@@ -10,6 +10,7 @@ import com.example.ui.widget.ZFBPasswordView;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.example.ui.widget.titleBar.TitleBarUtil;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -172,7 +173,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
                 // earlier.
                 mUserInfoConfigs.setMobile(bangDingMobileData.getMobile());
                 EventBusManager.getInstance()
-                    .post(new EventBusManager.MessageEvent(30000103));
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_INFO));
                 ToastUtils.showShort("绑定成功");
                 finish();
             }

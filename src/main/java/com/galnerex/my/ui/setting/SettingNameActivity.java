@@ -14,6 +14,7 @@ import com.example.ui.utils.statusbar.StatusBarUtils;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -138,9 +139,9 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                     // to refresh other fields.
                     mUserInfoConfigs.setTrueName(data.getTruename());
                     EventBusManager.getInstance().post(
-                        new EventBusManager.MessageEvent(30000103));
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_INFO));
                     EventBusManager.getInstance().post(
-                        new EventBusManager.MessageEvent(30000101));
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_MY_FRAGMENT));
                     // The screen closes only once this follow-up request ends, not straight after
                     // the name change.
                     getUserInfoResquest();
@@ -169,7 +170,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                 mUserInfoConfigs.setTrueName(data.truename);
 
                 EventBusManager.getInstance().post(
-                    new EventBusManager.MessageEvent(30000104));
+                    new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_NAME));
 
                 if (mFromActivityType != null && mFromActivityType.equals("AppHomeActivity")) {
 
@@ -199,7 +200,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                 // Started from AppHomeActivity, back posts an event and leaves closing the screen
                 // to whoever receives it.
                 EventBusManager.getInstance().post(
-                    new EventBusManager.MessageEvent(30000100));
+                    new EventBusManager.MessageEvent(EventType.EVENT_MY_USER_LOGOUT));
             } else {
                 finish();
             }
