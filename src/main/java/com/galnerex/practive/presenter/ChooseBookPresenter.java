@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.example.ui.utils.CollectionUtils;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -333,7 +334,7 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
             @Override
             public void onNext(BaseEntity<Boolean> listBaseEntity) {
                 // Other screens listen for this event code to learn that the textbook changed.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000100));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_PRACTICE_DATA));
                 notifyHideLoadingDialog();
                 notifyUIClose();
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSNetWorkException;
@@ -163,7 +164,7 @@ public class NewChooseBookPresenter extends XSCommonPresenter<NewChooseBookUIOpt
           public void onNext(BaseEntity<Boolean> listBaseEntity) {
             // Tells listeners that the textbook for this period has changed. The loading dialog is
             // then dismissed and the screen closed, all only after the server call succeeds.
-            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(70000100,
+            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_PRACTICE_DATA,
                 period);
             EventBusManager.getInstance().post(event);
             dismissLoadingDialog();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
@@ -171,13 +172,13 @@ public class ExpandFragment extends XSCommonFragment<NPracticePresenter, XSNPrac
         super.onEventHandler(event);
         switch (event.eventType) {
             // Reloads from scratch only when the event's data reads "1". Other values are ignored.
-            case 70000100:
+            case EventType.EVENT_REFRESH_PRACTICE_DATA:
                 if (TextUtils.equals(String.valueOf(event.data), "1")) {
                     showLoadingView();
                     mCoreHandler.initLayout();
                 }
                 break;
-            case 70000101:
+            case EventType.EVENT_GO_PAY:
                 // Only the fragment the user can currently see starts payment, so a fragment that
                 // is off screen does not open the pay flow as well.
                 if (isVisibleToUser) {

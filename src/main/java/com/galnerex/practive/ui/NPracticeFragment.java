@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.utils.statusbar.StatusBarWrapperView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.galnerex.practive.R;
@@ -142,7 +143,7 @@ public class NPracticeFragment extends XSCommonFragment<NPracticePresenter, XSNP
         super.onEventHandler(event);
         switch (event.eventType) {
             // 重新加载页面数据
-            case 70000100:
+            case EventType.EVENT_REFRESH_PRACTICE_DATA:
                 openRefresh();
                 mCoreHandler.initLayout();
                 break;

@@ -8,6 +8,7 @@ import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.adapterv1.MultiItemAdapter;
 import com.example.ui.widget.MyTabLayoutV1;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
@@ -113,7 +114,7 @@ public class PhoneFragment extends XSCommonFragment<PhonePresenter, PhoneUIOptio
         super.onEventHandler(event);
         switch (event.eventType) {
             // 跳转支付
-            case 70000101:
+            case EventType.EVENT_GO_PAY:
                 // Several instances may receive the broadcast; without this check every one of
                 // them would open payment.
                 if (isVisibleToUser && isResume) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
@@ -220,7 +221,7 @@ public class SynClassFragment extends XSCommonFragment<NPracticePresenter, XSNPr
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         super.onEventHandler(messageEvent);
         switch (messageEvent.eventType) {
-            case 70000100://刷新教材列表
+            case EventType.EVENT_REFRESH_PRACTICE_DATA://刷新教材列表
                 String flag = String.valueOf(messageEvent.data);
                 // Only a flag of "0" reloads the page. Any other value, including a null data that
                 // becomes "null", leaves the current view as it is.
@@ -230,7 +231,7 @@ public class SynClassFragment extends XSCommonFragment<NPracticePresenter, XSNPr
                 }
                 break;
 
-            case 70000101: //跳转到会员页
+            case EventType.EVENT_GO_PAY: //跳转到会员页
                 // Only the fragment that is both visible and resumed opens the pay page, so one
                 // broadcast event does not start a pay screen from every fragment that receives
                 // it.

@@ -19,6 +19,7 @@ import com.example.ui.widget.dialog.XSDownloadProgressDialog;
 import com.example.ui.widget.dialog.XSLoadingDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
@@ -371,7 +372,7 @@ public class SynPracticeActivity extends XSBaseActivity<SynPracticePresenter> im
         super.onEventHandler(event);
         switch (event.eventType) {
             // This event type opens the payment flow; all other types are ignored here.
-            case 70000101: {
+            case EventType.EVENT_GO_PAY: {
                 PayUtils.goPay(this);
             }
             break;
