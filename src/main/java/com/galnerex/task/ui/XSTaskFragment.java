@@ -36,6 +36,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
@@ -484,15 +485,15 @@ public class XSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTaskUIOp
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 50000100:
-            case 60000100:
-            case 70000104:
+            case EventType.EVENT_PAY_SUCCESS:
+            case EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK:
+            case EventType.EVENT_REFRESH_TASK_DATA:
                 onRefresh();
                 break;
             // The data must be a Boolean; the cast throws on null or another type. The success
             // banner only counts uploads when it is true, but the list and error tip are updated
             // either way.
-            case 60000101:
+            case EventType.EVENT_MOCK_REFRESH:
                 //表示是否上传了，刷新小红点数据
                 boolean isFresh = (boolean) event.data;
                 if (isFresh) {
@@ -503,14 +504,14 @@ public class XSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTaskUIOp
                 break;
             // The data must be a String task id; uploading restarts for that task, with the same
             // batch size as at start.
-            case 60000115:
+            case EventType.MOCK_BACK_TO_HOME_AND_REFRESH_DATA:
                 String taskNumId = (String) event.data;
                 onRefresh();
                 MockReUploadHelper.getInstance(mContext).setIsActive(true);
                 MockReUploadHelper.getInstance(mContext).startUploadMock(UPLOAD_NUM, taskNumId);
                 setMockErrorTip();
                 break;
-            case 70000108:
+            case EventType.EVENT_JUMP_PAGER:
                 JPushExtraEntity entity = (JPushExtraEntity) event.data;
                 if (entity != null) {
                     jumpPager(mContext, entity);

@@ -21,6 +21,7 @@ import com.example.ui.widget.dialog.XSDialogHelper;
 import com.example.ui.widget.dialog.XSLoadingDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteWorkScoreDetailEntity;
@@ -143,7 +144,7 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
         // In practice mode an event is posted as soon as the view is built, before any data
         // arrives.
         if (mCoreHandler.isPractice()) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000015));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_REFRESH_DATA));
         }
     }
 
@@ -284,7 +285,7 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
             // All other activities except the main one are closed before the jump, so back
             // navigation from the new task does not come back to stale records.
             XSActivityManager.singleInstance().finishAllExceptMain();
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
             if (QuestionType.isDubbing(category)) {
                 CoreRouter.getInstance().jumpToDubbingDesc(String.valueOf(redoEntity.getResult_id()), String.valueOf(category));
             } else {
