@@ -14,6 +14,7 @@ import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.utils.DisplayUtil;
 import com.example.ui.utils.XSResourceUtil;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteWorkScoreDetailEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
@@ -75,43 +76,43 @@ public class XSRecordDetailItemTask implements ItemDataDelegates<XSCompleteWorkS
         String category = data.getCategory();
         int categoryInt = XSNumberFormatUtils.stringFormatInt(category);
         switch (categoryInt) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 typeResId = R.drawable.ssound_ic_types_word;
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 typeResId = R.drawable.ssound_ic_types_sentence;
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 typeResId = R.drawable.ssound_ic_types_article_dictation;
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 typeResId = R.drawable.ssound_ic_types_playrole;
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 typeResId = R.drawable.ssound_ic_types_playrole;
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 typeResId = R.drawable.ssound_ic_types_single_select;
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 typeResId = R.drawable.ssound_ic_types_accomplish_sentence;
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 typeResId = R.drawable.ssound_ic_types_cloze;
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 typeResId = R.drawable.ssound_ic_types_reading;
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 typeResId = R.drawable.ssound_ic_types_complete;
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 typeResId = R.drawable.ssound_ic_types_translate;
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 typeResId = R.drawable.ssound_ic_types_composition;
                 break;
-            case 200:
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
                 typeResId = R.drawable.ssound_ic_types_open;
                 break;
         }
