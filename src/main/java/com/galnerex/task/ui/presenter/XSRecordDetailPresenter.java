@@ -162,9 +162,9 @@ public class XSRecordDetailPresenter
         showLoadingDialog("正在下载视频，请稍后...");
         // Clears state from an earlier download so the two tags 1 and 2 below start fresh.
         mDownloadManager.reset();
-        mDownloadManager.setDownloadFile1(1, entity.orgPath,
+        mDownloadManager.setDownloadFile1(DownloadVideoManager.TAG_1, entity.orgPath,
                 entity.saveOrgPath);
-        mDownloadManager.setDownloadFile2(2, entity.dubPath,
+        mDownloadManager.setDownloadFile2(DownloadVideoManager.TAG_2, entity.dubPath,
                 entity.saveComposePath);
         mDownloadManager.startDownload();
     }
