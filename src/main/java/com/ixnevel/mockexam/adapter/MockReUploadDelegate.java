@@ -5,6 +5,7 @@ import android.view.View;
 import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.entity.MockReUploadEvalParamsEntity;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.mockexam.R;
@@ -57,7 +58,7 @@ public class MockReUploadDelegate implements ItemDataDelegates<MockReUploadEvalP
             MockReUploadHelper.getInstance(BuildConfigs.getInstance().getApplication()).setIsActive(true);
             MockReUploadHelper.getInstance(BuildConfigs.getInstance().getApplication()).startUploadMock(UPLOAD_NUM,
                     mockReUploadEvalParamsEntity.getTaskId());
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, false));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_REFRESH, false));
         });
     }
 }

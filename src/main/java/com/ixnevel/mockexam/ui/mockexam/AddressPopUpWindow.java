@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.example.ui.utils.DisplayUtil;
 import com.example.ui.widget.DividerItemDecoration;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.mockexam.R;
@@ -193,7 +194,7 @@ public class AddressPopUpWindow extends PopupWindow {
       MoldTestSPUtilsManager.getInstance(application).writeCurrentCityName(mockExamAreaEntity.name);
 
       EventBusManager.getInstance()
-          .post(new EventBusManager.MessageEvent(60000103));
+          .post(new EventBusManager.MessageEvent(EventType.EVENT_CITY_UPDATE));
     }
   }
 }

@@ -17,6 +17,7 @@ import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -289,7 +290,7 @@ public class AnswerHomeActivity extends BaseActivity {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if (event.eventType == 60000100 || event.eventType == 50000100) {
+        if (event.eventType == EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK || event.eventType == EventType.EVENT_PAY_SUCCESS) {
             requestSummary();
         }
     }

@@ -14,6 +14,7 @@ import com.example.ui.adapterv1.MultiItemStatusAdapter;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumEntity;
@@ -210,7 +211,7 @@ public class FreeAlbumActivity extends XSBaseActivity<FreeAlbumPresenter>
 		super.onEventHandler(event);
 		switch (event.eventType)
 		{
-			case 50000100:
+			case EventType.EVENT_PAY_SUCCESS:
 				mCoreHandler.getAlbumList(albumId);
 				break;
 		}

@@ -11,6 +11,7 @@ import com.example.ui.adapterv1.MultiItemStatusAdapter;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -144,7 +145,7 @@ public class MockChildFragment extends BaseFragment {
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         // 筛选条件变化或支付成功后刷新
-        if (event.eventType == 60000102 || event.eventType == 50000100) {
+        if (event.eventType == EventType.EVENT_MOCK_EXAM_FILTER_SELECTED || event.eventType == EventType.EVENT_PAY_SUCCESS) {
             if (mAdapter != null) {
                 loadPapers();
             }

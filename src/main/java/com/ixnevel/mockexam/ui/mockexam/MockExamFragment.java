@@ -18,6 +18,7 @@ import com.example.ui.utils.statusbar.StatusBarWrapperView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.utils.XSNetUtils;
@@ -255,7 +256,7 @@ public class MockExamFragment extends BaseFragment implements IRefreshCallback {
      */
     @Override public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if (event.eventType == 60000103) {
+        if (event.eventType == EventType.EVENT_CITY_UPDATE) {
             updateCity();
         }
     }

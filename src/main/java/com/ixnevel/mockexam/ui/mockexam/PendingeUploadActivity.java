@@ -16,6 +16,7 @@ import com.example.ui.utils.XSResourceUtil;
 import com.example.ui.widget.dialog.XSDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.net.NetChangeInterface;
@@ -179,11 +180,11 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
 
             // Reloads the pending list and refreshes the tip; the tip is left unchanged once
             // netIsChange is set.
-            case 60000101:
+            case EventType.EVENT_MOCK_REFRESH:
                 mCoreHandler.showPendingUploadMockData();
                 setTipText();
                 break;
-            case 60000116:
+            case EventType.MOCK_SHOW_WORK_DELETE_DIALOG:
                 UIThreadUtil.ensureRunOnMainThread(() -> {
                     // The delete dialog is kept in a field so showPendingUploadData can see
                     // whether it is still open.

@@ -27,6 +27,7 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.utils.DisplayUtil;
 import com.example.ui.utils.XSResourceUtil;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.mockfilter.MockFilterEntity;
 import com.ixnevel.corelib.utils.ActivityUtil;
@@ -176,7 +177,7 @@ public class FilterPopUpWindow extends PopupWindow {
                                 (ConditionDetailEntity) data);
                 FilterConditionCache.getSingleInstance()
                         .saveDiskCondition(isHear);
-                EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(60000102);
+                EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_FILTER_SELECTED);
                 EventBusManager.getInstance().post(event);
             }
 
@@ -197,7 +198,7 @@ public class FilterPopUpWindow extends PopupWindow {
             // Only OK persists to disk and posts the refresh event. The order must be kept so
             // listeners read the saved conditions.
             FilterConditionCache.getSingleInstance().saveDiskCondition(isHear);
-            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(60000102);
+            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_FILTER_SELECTED);
             EventBusManager.getInstance().post(event);
         });
 

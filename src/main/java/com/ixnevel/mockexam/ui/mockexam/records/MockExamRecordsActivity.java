@@ -16,6 +16,7 @@ import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -165,7 +166,7 @@ public class MockExamRecordsActivity extends BaseActivity {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if (event.eventType == 60000100) {
+        if (event.eventType == EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK) {
             loadRecords();
         }
     }

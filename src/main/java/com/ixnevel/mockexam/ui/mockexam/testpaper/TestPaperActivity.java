@@ -23,6 +23,7 @@ import com.galnerex.mrouter.core.NativeConfigs;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
@@ -1372,7 +1373,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         }
         mCompleted = true;
         mTimer.cancel();
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK));
         new AlertDialog.Builder(this)
                 .setMessage(R.string.ssound_txt_tp_complete)
                 .setPositiveButton(R.string.ssound_txt_tp_exit_ok, (dialog, which) -> finish())

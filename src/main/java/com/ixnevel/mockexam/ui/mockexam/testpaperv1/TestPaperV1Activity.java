@@ -17,6 +17,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.NativeConfigs;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.net.NetChangeInterface;
 import com.ixnevel.corelib.core.net.NetWorkReceiverManager;
@@ -151,7 +152,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     }
 
     static void _lambda$createDialog$2(TestPaperV1Activity activity, DialogInterface dialog, int which) {
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK));
         activity.finish();
     }
 
@@ -547,7 +548,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     }
 
     static void _lambda$testPaperCompleteDialog$35(TestPaperV1Activity activity, DialogInterface dialog, int which) {
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK));
         activity.finish();
     }
 

@@ -7,6 +7,7 @@ import com.example.ui.utils.CollectionUtils;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
@@ -1728,7 +1729,7 @@ public class TPCorePresenter
         mClockDisposable.dispose();
         deleteRecordEngineManager();
         //退出模考隐藏menu
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000110));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TEST_PAPER));
 
         // Moving from a 0-based index to a count: leaving before the last page, e.g. page 2 of 5,
         // drops pending evaluations; on the last page they keep uploading.
