@@ -23,6 +23,7 @@ import com.example.ui.widget.popupwindow.SelectPopupWindow;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
@@ -555,7 +556,7 @@ public class DubbingFragment extends BaseFragment implements IRefreshCallback {
         switch (event.eventType) {
             // Both event types trigger the same refresh, with type 2.
             case 102:
-            case 50000100:
+            case EventType.EVENT_PAY_SUCCESS:
                 onRefresh(2);
                 break;
             default:

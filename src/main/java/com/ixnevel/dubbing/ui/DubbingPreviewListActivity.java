@@ -218,7 +218,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements WorkSubm
         ToastUtils.showShort("提交成功");
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_DUBBING));
         if (mEntity.isHomeWork) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         }
         finish();
     }
