@@ -46,6 +46,7 @@ import com.ixnevel.corelib.core.AudioRecorder;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
@@ -946,11 +947,11 @@ public class H5Fragment extends BaseFragment
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         switch (messageEvent.eventType) {
-            case 50000100:
+            case EventType.EVENT_PAY_SUCCESS:
                 LogUtils.error("支付成功：重新加載 " + mLoadurl);
                 reLoadUrl();
                 break;
-            case 60000100:
+            case EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK:
                 if (mWebView != null && (mLoadurl.contains("homework") || mLoadurl.contains("homerecord"))) {
                     mLoadurl = H5PathUtils.h5Complete(0);
                     mWebView.loadUrl(mLoadurl);
