@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.example.ui.utils.CollectionUtils;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.mockexam.entity.v0.testpager.AnswersEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
@@ -153,7 +154,7 @@ public class SSoundUtils {
                     List<AnswersEntity> unkey = new ArrayList<>();
                     // Category is compared as a string. pronScale is added only when it equals
                     // "171", matching the integer check in the v0 builder.
-                    boolean isPp = TextUtils.equals(itemEntity.getCategory(), String.valueOf(171));
+                    boolean isPp = TextUtils.equals(itemEntity.getCategory(), String.valueOf(QuestionType.MOCK_TYPE_ORAL_LISTENING_INFORMATION));
                     if (isPp) {
                         json.put(PRON_SCALE, 1);
                     }
@@ -477,7 +478,7 @@ public class SSoundUtils {
                         .put("key", buildJsonArray(key))
                         .put("unkey", buildJsonArray(unkey));
                 // pronScale is added only for category 171.
-                boolean isPP = itemEntity.category == 171;
+                boolean isPP = itemEntity.category == QuestionType.MOCK_TYPE_ORAL_LISTENING_INFORMATION;
                 if (isPP) {
                     json.put("pronScale", 1);
                 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixnevel.corelib.core.DownLoadManagerNew;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -143,7 +144,7 @@ public class TPUrlsUtils {
         recursionUrls(urls, TPE.questionFor174);
 
         // A category-173 node skips its own questionFor173 list.
-        if (TPE.category != 173) {
+        if (TPE.category != QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
             List<TestPaperEntity> questionFor173 = TPE.questionFor173;
             if (questionFor173 != null && questionFor173.size() > 0) {
                 for (int x = 0; x < questionFor173.size(); x++) {
@@ -208,11 +209,11 @@ public class TPUrlsUtils {
      * 不是同类型的
      */
     private static int is161AndFlag1(int index, TestPaperEntity entity, List<TestPaperEntity> fTPLists) {
-        if (entity.category != 161) return index;
+        if (entity.category != QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE) return index;
         if (entity.categoryFlag != 1) return index;
         if (index > 0) {
             TestPaperEntity preEntity = fTPLists.get(index - 1);
-            if (preEntity.category != 161 || preEntity.categoryFlag != 1) {
+            if (preEntity.category != QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE || preEntity.categoryFlag != 1) {
                 return index <= 0 ? 0 : index - 1;
             }
         }
@@ -232,7 +233,7 @@ public class TPUrlsUtils {
             for (int i = 0; i < fTPList.size(); i++) {
                 TestPaperEntity entity = fTPList.get(i);
                 if (id.equals(entity.id)) {
-                    if (entity.category == 160 && entity.categoryFlag == 1) atomicBoolean.set(true);
+                    if (entity.category == QuestionType.MOCK_TYPE_ORAL_READING && entity.categoryFlag == 1) atomicBoolean.set(true);
                     return true;
                 }
                 if (recursionUrls2(id, entity.child, atomicBoolean)) return true;
