@@ -436,33 +436,33 @@ public class FilterPopUpWindow extends PopupWindow {
          * the type icons, and selected icons are tinted with the primary color.
          */
         Drawable getDrawable(int position, boolean isSelected) {
-            int d;
+            int drawableRes;
             switch (position) {
                 case 0:
                     if (isSelected) {
-                        d = R.drawable.ssound_ic_filter_area_selected;
+                        drawableRes = R.drawable.ssound_ic_filter_area_selected;
                     } else {
-                        d = R.drawable.ssound_ic_filter_all_place;
+                        drawableRes = R.drawable.ssound_ic_filter_all_place;
                     }
                     break;
                 case 1:
                     if (isSelected) {
-                        d = R.drawable.ssound_ssound_ic_filter_grade_selected;
+                        drawableRes = R.drawable.ssound_ssound_ic_filter_grade_selected;
                     } else {
-                        d = R.drawable.ssound_ic_filter_all_grade;
+                        drawableRes = R.drawable.ssound_ic_filter_all_grade;
 
                     }
                     break;
                 case 2:
                 default:
                     if (isSelected) {
-                        d = R.drawable.ssound_ic_filter_type_selected;
+                        drawableRes = R.drawable.ssound_ic_filter_type_selected;
                     } else {
-                        d = R.drawable.ssound_ic_filter_category;
+                        drawableRes = R.drawable.ssound_ic_filter_category;
                     }
                     break;
             }
-            Drawable drawableCompat = XSResourceUtil.getDrawableCompat(d);
+            Drawable drawableCompat = XSResourceUtil.getDrawableCompat(drawableRes);
             if (isSelected) {
                 XSResourceUtil.setDrawablesTint(drawableCompat, R.color.ssound_colorPrimary);
             }
