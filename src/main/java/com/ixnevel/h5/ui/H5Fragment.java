@@ -312,8 +312,8 @@ public class H5Fragment extends BaseFragment
      */
     private void initSkin(View view) {
         if (view != null && null != mActivity) {
-            int r = DisplayUtil.dip2px(mActivity, (float) 50);
-            DrawableUtil.getInstance().setButtonBackground(mActivity, view, r);
+            int cornerRadiusPx = DisplayUtil.dip2px(mActivity, (float) 50);
+            DrawableUtil.getInstance().setButtonBackground(mActivity, view, cornerRadiusPx);
         }
     }
 
@@ -612,8 +612,8 @@ public class H5Fragment extends BaseFragment
      * 获取下载文件名
      */
     public String getDownLoadFileName(String url) {
-        String[] urchins = url.split("/");
-        String downLoadFileName = urchins[urchins.length - 1];
+        String[] urlSegments = url.split("/");
+        String downLoadFileName = urlSegments[urlSegments.length - 1];
         return downLoadFileName;
     }
 
