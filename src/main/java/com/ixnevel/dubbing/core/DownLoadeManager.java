@@ -160,10 +160,10 @@ public class DownLoadeManager {
         // is skipped this pass. A null tag throws. Calling this before downTasks throws because
         // mTasks is null.
         for (int i = 0; i < mTasks.size(); i++) {
-            BaseDownloadTask task1 = mTasks.get(i);
-            Object id1 = task1.getTag();
-            if (id1.equals(id)) {
-                mTasks.remove(task1);
+            BaseDownloadTask queuedTask = mTasks.get(i);
+            Object queuedTag = queuedTask.getTag();
+            if (queuedTag.equals(id)) {
+                mTasks.remove(queuedTask);
             }
         }
         //2.所有任务下载完毕
