@@ -38,11 +38,11 @@ public class DubbingHistoryAdapter extends BaseAdapter<VideoDubrecordEntity> {
     @Override
     protected void convert(BaseViewHolder viewHolder, VideoDubrecordEntity itemEntity) {
         viewHolder.setText(R.id.title, itemEntity.title);
-        FontUtils.setTimesNewRomanTypeFace((TextView) viewHolder.getView(R.id.title));
+        FontUtils.setTimesNewRomanTypeFace(viewHolder.getView(R.id.title));
         viewHolder.setText(R.id.create_time, "提交时间：" + itemEntity.created);
         LogUtils.debug("itemEntity: " + itemEntity);
-        ImageView imgScore = (ImageView) viewHolder.getView(R.id.img_scroe);
-        TextView score = (TextView) viewHolder.getView(R.id.score);
+        ImageView imgScore = viewHolder.getView(R.id.img_scroe);
+        TextView score = viewHolder.getView(R.id.score);
         String average = itemEntity.average;
         // A missing or empty average is shown as a score of 0. Any other non-numeric text makes
         // the parse below throw.

@@ -35,12 +35,12 @@ public class DubbingPreviewListAdapter extends BaseAdapter<VideoLetterEntity> {
     @Override
     protected void convert(BaseViewHolder viewHolder, VideoLetterEntity itemEntity) {
 
-        ViewGroup bottomPlay = (ViewGroup) viewHolder.getView(R.id.bottom_play);
+        ViewGroup bottomPlay = viewHolder.getView(R.id.bottom_play);
         // The play bar is hidden on every row, so this adapter never expands one.
         bottomPlay.setVisibility(View.GONE);
         viewHolder.setText(R.id.index, (viewHolder.getAdapterPosition() + 1) + "/" + getData().size());
-        TextView overall = (TextView) viewHolder.getView(R.id.overall);
-        ImageView gradeScoreVelLevel = (ImageView) viewHolder.getView(R.id.id_grade_score_level);
+        TextView overall = viewHolder.getView(R.id.overall);
+        ImageView gradeScoreVelLevel = viewHolder.getView(R.id.id_grade_score_level);
         if (!itemEntity.isEvaluation) {
             overall.setVisibility(View.GONE);
             gradeScoreVelLevel.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class DubbingPreviewListAdapter extends BaseAdapter<VideoLetterEntity> {
 
         }
 
-        TextView engText = (TextView) viewHolder.getView(R.id.eng_text);
+        TextView engText = viewHolder.getView(R.id.eng_text);
 
         // Per-word colouring is used only when sentence details exist; otherwise the plain English
         // text is shown.

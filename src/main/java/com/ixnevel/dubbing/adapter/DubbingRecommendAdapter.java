@@ -36,7 +36,7 @@ public class DubbingRecommendAdapter extends BaseAdapter<DubbingVideoData> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, DubbingVideoData itemEntity) {
-        ViewGroup base_layout = (ViewGroup) viewHolder.getView(R.id.base_layout);
+        ViewGroup base_layout = viewHolder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams baseLayoutParams = (ViewGroup.MarginLayoutParams) base_layout.getLayoutParams();
         // Even positions form the left column and odd positions the right one, so the wide margin
         // always faces the screen edge.
@@ -53,7 +53,7 @@ public class DubbingRecommendAdapter extends BaseAdapter<DubbingVideoData> {
         // For a 488px width, the height is 488*9/16 = 274px.
         int imgHeight = mDisplayWidth * 9 / 16;
         int imgWidth = mDisplayWidth;
-        SimpleDraweeView img_grid = (SimpleDraweeView) viewHolder.getView(R.id.img_grid);
+        SimpleDraweeView img_grid = viewHolder.getView(R.id.img_grid);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) img_grid.getLayoutParams();
         layoutParams.height = imgHeight;
         layoutParams.width = imgWidth;
