@@ -425,7 +425,7 @@ public class FilterPopUpWindow extends PopupWindow {
                     R.drawable.ssound_bg_shape_rectangle_full_f6f6f6));
 
             holder.getView(R.id.id_item_filter_selected).setVisibility(isSelected ? View.VISIBLE : View.GONE);
-            TextView tv = (TextView) holder.getView(R.id.id_item_filter_tv);
+            TextView tv = holder.getView(R.id.id_item_filter_tv);
             XSResourceUtil.setTvDrawables(tv, getDrawable(position, isSelected));
             tv.setText(data.txt);
             tv.setTextColor(XSResourceUtil.getColor(isSelected ? R.color.ssound_colorPrimary : R.color.ssound_color_333333));
@@ -544,7 +544,7 @@ public class FilterPopUpWindow extends PopupWindow {
             // divider is shown, and selection appears only through the text color.
             holder.getView(R.id.id_item_filter_selected).setVisibility(View.GONE);
             holder.getView(R.id.id_item_filter_divider).setVisibility(View.VISIBLE);
-            TextView tv = (TextView) holder.getView(R.id.id_item_filter_tv);
+            TextView tv = holder.getView(R.id.id_item_filter_tv);
             tv.setText(data.txt);
             tv.setTextColor(XSResourceUtil.getColor(data.isSelected ? R.color.ssound_colorPrimary : R.color.ssound_color_333333));
             // The dot is updated only when the build switch is on and the "not_operation"
