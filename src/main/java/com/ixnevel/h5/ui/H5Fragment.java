@@ -312,7 +312,7 @@ public class H5Fragment extends BaseFragment
      */
     private void initSkin(View view) {
         if (view != null && null != mActivity) {
-            int cornerRadiusPx = DisplayUtil.dip2px(mActivity, (float) 50);
+            int cornerRadiusPx = DisplayUtil.dip2px(mActivity, 50);
             DrawableUtil.getInstance().setButtonBackground(mActivity, view, cornerRadiusPx);
         }
     }
