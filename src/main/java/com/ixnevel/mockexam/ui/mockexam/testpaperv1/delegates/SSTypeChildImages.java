@@ -33,8 +33,7 @@ public class SSTypeChildImages implements ItemDataDelegates<SSTypeChildImageEnti
         // Only records whether the list has more than one entry; the returned layout ignores it.
         // An empty list gives false.
         isMore = size > 1;
-        int layoutRes = R.layout.ssound_view_test_pager_v1_child_imgs;
-        return layoutRes;
+        return R.layout.ssound_view_test_pager_v1_child_imgs;
     }
 
     @Override

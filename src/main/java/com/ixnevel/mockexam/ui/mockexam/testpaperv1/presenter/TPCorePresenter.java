@@ -1463,8 +1463,7 @@ public class TPCorePresenter
         // extra stays null when no type "3" item follows, and then there is nothing to evaluate.
         if (extra == null) return null;
         Log.e(TAG, "doSubmitQuestionsWithPaper: doStartRecordAudio:problemId: ===" + extra.getId());
-        JSONObject jsonObject = SSoundUtils.galneRexRequestParams1(mTaskId, mPaperDetailData.getId(), extra);
-        return jsonObject;
+        return SSoundUtils.galneRexRequestParams1(mTaskId, mPaperDetailData.getId(), extra);
     }
 
     /**
@@ -1543,14 +1542,12 @@ public class TPCorePresenter
      */
     private double formatDoubleSafe(String numStr) {
         numStr = TextUtils.isEmpty(numStr) ? "0" : numStr;
-        double result = Double.parseDouble(numStr);
-        return result;
+        return Double.parseDouble(numStr);
     }
 
     private int formatIntSafe(String numStr) {
         numStr = TextUtils.isEmpty(numStr) ? "0" : numStr;
-        int result = Integer.parseInt(numStr);
-        return result;
+        return Integer.parseInt(numStr);
     }
 
     private boolean isMoreThanZero(double num) {
