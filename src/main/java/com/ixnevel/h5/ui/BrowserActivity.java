@@ -369,8 +369,7 @@ public class BrowserActivity extends BaseActivity implements JsNativeCallBack, E
      */
     public String getDownLoadFileName(String url) {
         String[] urlchars = url.split("/");
-        String fileName = urlchars[urlchars.length - 1];
-        return fileName;
+        return urlchars[urlchars.length - 1];
     }
 
     @Override

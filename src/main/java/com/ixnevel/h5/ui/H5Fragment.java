@@ -613,8 +613,7 @@ public class H5Fragment extends BaseFragment
      */
     public String getDownLoadFileName(String url) {
         String[] urlSegments = url.split("/");
-        String downLoadFileName = urlSegments[urlSegments.length - 1];
-        return downLoadFileName;
+        return urlSegments[urlSegments.length - 1];
     }
 
     @Override
