@@ -25,26 +25,8 @@ public class WavRecordUtilTest {
 
     @Test
     public void recordingIsWrittenAsAWavOfTheRecordedSamples() throws Exception {
-        // The microphone in real time, sample n having the value n.
         AtomicLong given = new AtomicLong();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            short sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                    data[i] = (byte) sample;
-                    data[i + 1] = (byte) (sample >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                given.addAndGet(size / 2);
-                return size;
-            }
-        });
+        speak(given);
         // As the mock exam records an answer to be evaluated later.
         File file = new File(NativeConfigs.getMockExamRecordPath(RuntimeEnvironment.getApplication()), "answer.wav");
         WavRecordUtil.getInstance().startRecord(file.getPath());
@@ -52,14 +34,7 @@ public class WavRecordUtilTest {
         WavRecordUtil.getInstance().stopRecord();
         assertEquals(file.getPath(), WavRecordUtil.getInstance().getLastRecordPath());
 
-        // The header is written when the recording ends.
-        byte[] riff = new byte[4];
-        for (int i = 0; i < 1500 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
-            Thread.sleep(20);
-            try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-                in.readFully(riff);
-            }
-        }
+        awaitHeader(file);
         try (AudioInputStream wav = AudioSystem.getAudioInputStream(file)) {
             AudioFormat format = wav.getFormat();
             assertEquals(AudioFormat.Encoding.PCM_SIGNED, format.getEncoding());
@@ -78,9 +53,36 @@ public class WavRecordUtilTest {
     @Test
     public void recordingAgainIntoTheSameFileKeepsTheNewTake() throws Exception {
         AtomicLong given = new AtomicLong();
+        speak(given);
+        // The pupil starts the answer over while the first take is still recording.
+        File file = new File(NativeConfigs.getMockExamRecordPath(RuntimeEnvironment.getApplication()), "again.wav");
+        WavRecordUtil.getInstance().startRecord(file.getPath());
+        AppRunner.waitFor(() -> given.get() >= 1600);
+        WavRecordUtil.getInstance().startRecord(file.getPath());
+        AppRunner.waitFor(() -> given.get() >= 9600);
+        WavRecordUtil.getInstance().stopRecord();
+
+        awaitHeader(file);
+        assertTrue(file.exists());
+        try (AudioInputStream wav = AudioSystem.getAudioInputStream(file)) {
+            assertTrue(wav.getFrameLength() >= 1600);
+            assertEquals(file.length() - 44, wav.getFrameLength() * 2);
+        }
+    }
+
+    /**
+     * The microphone in real time, sample n having the value n; given counts the samples read.
+     */
+    private static void speak(AtomicLong given) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            short sample;
+
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                    data[i] = (byte) sample;
+                    data[i + 1] = (byte) (sample >> 8);
+                }
                 try {
                     Thread.sleep(size / 32);
                 } catch (InterruptedException e) {
@@ -90,27 +92,20 @@ public class WavRecordUtilTest {
                 return size;
             }
         });
-        // The pupil starts the answer over while the first take is still recording.
-        File file = new File(NativeConfigs.getMockExamRecordPath(RuntimeEnvironment.getApplication()), "again.wav");
-        WavRecordUtil.getInstance().startRecord(file.getPath());
-        AppRunner.waitFor(() -> given.get() >= 1600);
-        WavRecordUtil.getInstance().startRecord(file.getPath());
-        AppRunner.waitFor(() -> given.get() >= 9600);
-        WavRecordUtil.getInstance().stopRecord();
+    }
 
+    /**
+     * Waits up to thirty seconds for the header, which is written when the recording ends.
+     */
+    private static void awaitHeader(File file) throws Exception {
         byte[] riff = new byte[4];
-        for (int i = 0; i < 250 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
+        for (int i = 0; i < 1500 && !"RIFF".equals(new String(riff, "US-ASCII")); i++) {
             Thread.sleep(20);
             if (file.length() >= 44) {
                 try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
                     in.readFully(riff);
                 }
             }
-        }
-        assertTrue(file.exists());
-        try (AudioInputStream wav = AudioSystem.getAudioInputStream(file)) {
-            assertTrue(wav.getFrameLength() >= 1600);
-            assertEquals(file.length() - 44, wav.getFrameLength() * 2);
         }
     }
 }
