@@ -124,11 +124,6 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         initViews();
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-    }
-
     private void initViews() {
         mCoreIcon = (ImageView) findViewById(R.id.core_icon);
         MarginLayoutParams coreIconLp = (MarginLayoutParams) mCoreIcon.getLayoutParams();

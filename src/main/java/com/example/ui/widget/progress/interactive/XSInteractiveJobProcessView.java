@@ -38,13 +38,6 @@ public class XSInteractiveJobProcessView extends LinearLayout {
 
     private ProgressBar mPbProgress;
     private TextView mTvProcess;
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // Child lookups also happen here, after XML inflation completes.
-        mPbProgress=  (ProgressBar)findViewById(R.id.id_interactive_process_pb);
-        mTvProcess=(TextView) findViewById(R.id.id_interactive_process_tv) ;
-    }
 
 
     /**
