@@ -169,33 +169,6 @@ public abstract class BaseActivity extends FragmentActivity
                     });
                 }
             }
-            // Lookup runs a second time while still inside the null check. Setup runs again only
-            // when the first lookup found no toolbar.
-            Toolbar firstToolbar = mToolbar;
-            mToolbar = (Toolbar)
-                    findViewById(R.id.toolbar);
-            if (mToolbar != null && firstToolbar == null) {
-                mToolbar.setTitle(title);
-                if (isDisplayHomeAsUpEnabled) {
-                    mToolbar.setNavigationIcon(R.drawable.ssound_ic_svg_navigation_back);
-                    mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            finish();
-                        }
-                    });
-                }
-                if (menuResId > 0) {
-                    mToolbar.inflateMenu(menuResId);
-                    mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-                        @Override
-                        public boolean onMenuItemClick(MenuItem menuItem) {
-
-                            return BaseActivity.this.onMenuItemClick();
-                        }
-                    });
-                }
-            }
         }
 
 
