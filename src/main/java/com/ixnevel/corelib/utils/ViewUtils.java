@@ -141,22 +141,10 @@ public class ViewUtils {
             flag = false;
 
             String[] lastPermissions = refusePermissionIndex.toArray(new String[refusePermissionIndex.size()]);
-            boolean allowUseRequest = true;
-            int lastPermissionSize = lastPermissions.length;
-            for (int i = 0; i < lastPermissionSize; i++) {
-                // A request is sent for the denied permissions whether or not any of them
-                // should show a rationale, so a first-time ask still prompts the user.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        activity, lastPermissions[i])) {
-                    allowUseRequest = true;
-                    break;
-                }
-            }
-
-            if (allowUseRequest) {
-                ActivityCompat.requestPermissions(activity, refusePermissionIndex.toArray
-                        (lastPermissions), permissionCount);
-            }
+            // A request is sent for the denied permissions whether or not any of them should show
+            // a rationale, so a first-time ask still prompts the user.
+            ActivityCompat.requestPermissions(activity, refusePermissionIndex.toArray
+                    (lastPermissions), permissionCount);
         }
         return flag;
     }
