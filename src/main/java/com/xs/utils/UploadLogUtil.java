@@ -195,7 +195,7 @@ public class UploadLogUtil {
     private void uploadLog(String base64Str, String AppKey, String uid, String t, int seq, String task_id, boolean firstTime, List<String> fails, List<Integer> sequences) {
         Log.e(TAG, "upload log start");
         try {
-            String format = "http://log.client.example:8080/bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + seq + "&task_id=%4s";
+            String format = "https://log.client.example:8080/bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + seq + "&task_id=%4s";
             String targetUrl = String.format(format, AppKey, uid, t, task_id);
             URL url = new URL(targetUrl);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
