@@ -517,6 +517,9 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
             // The evaluation is started only if the ready latch really reached zero. An
             // interrupted wait skips it and the step ends without a result.
             if (countDownLatchByEval.getCount() == 0) {
+                // Made before the evaluation starts, so its callback always counts down this run's
+                // latch.
+                initCoundDownLatchEval2();
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("coreType", "en.word.score");
@@ -528,7 +531,6 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
                     e.printStackTrace();
                 }
                 //等待其他线程  评测测试完成
-                initCoundDownLatchEval2();
                 try {
                     countDownLatchByEval2.await();
                 } catch (InterruptedException e) {
