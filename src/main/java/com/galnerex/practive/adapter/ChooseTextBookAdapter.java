@@ -33,7 +33,7 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
             // gives -1 if the first item is not present.
             int oldPosition = mTList.indexOf(info);
             mTList.removeAll(collection);
-            notifyItemRangeChanged(oldPosition, collection.size());
+            notifyItemRangeRemoved(oldPosition, collection.size());
         }
     }
 
@@ -86,10 +86,10 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
     }
 
     /**
-     * Inserts data at startIndex and notifies a change over the inserted range only.
+     * Inserts data at startIndex and notifies the insertion of that range only.
      */
     public void addAll(int startIndex, List<TextBookSelectInfo> data) {
         mTList.addAll(startIndex, data);
-        notifyItemRangeChanged(startIndex, data.size());
+        notifyItemRangeInserted(startIndex, data.size());
     }
 }
