@@ -86,8 +86,9 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
     }
 
     public void refresh() {
-        // Once the book is known, refresh skips the book request and reloads only its details.
-        if (mTextBookInfo != null) {
+        // Once a book is chosen, refresh skips the book request and reloads only its details; with
+        // none chosen yet it asks for the book again.
+        if (mTextBookInfo != null && !TextUtils.isEmpty(mTextBookInfo.getId())) {
             performLoadTextBookDetails(mTextBookInfo);
         } else {
             initLayout();
