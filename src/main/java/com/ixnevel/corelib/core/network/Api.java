@@ -95,7 +95,9 @@ public class Api {
         builder.addInterceptor(new RequestHeaderInterceptor());
         builder.addInterceptor(new RequestParamsInterceptor());
         builder.addInterceptor(new ErrorHandingInterceptor());
-        builder.addInterceptor(new RetryIntercepter());
+        // Each call gets its own retry interceptor, so concurrent calls keep their own count and
+        // dialog.
+        builder.addInterceptor(chain -> new RetryIntercepter().intercept(chain));
 
         // Each of connect, read and write gets its own 10-second limit.
         builder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);

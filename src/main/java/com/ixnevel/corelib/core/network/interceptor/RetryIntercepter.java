@@ -32,8 +32,8 @@ public class RetryIntercepter implements Interceptor {
     @Override
     public Response intercept(Chain chain) {
 
-        // Counters are shared by the instance and reset per call, so concurrent requests through
-        // one interceptor share retryNum and the dialog.
+        // Counters are reset per call; Api makes an instance for each call, so concurrent requests
+        // do not share retryNum and the dialog.
         reset();
 
         Request request = chain.request();
