@@ -138,9 +138,10 @@ public class XSNumberFormatUtils {
     public static String DigitsTotCN(Integer intInput) {
         String sd = ToCH(intInput);
 
-        // Ten gets a special case because ToCH yields "一十" for it.
-        if(intInput==10){
-            sd="十";
+        // Ten to nineteen drop the leading "一" that ToCH gives them, e.g. 12 is "十二"; within
+        // larger numbers it stays, as in 112, "一百一十二".
+        if(intInput>=10 && intInput<20){
+            sd=sd.substring(1);
         }
         return sd;
     }
@@ -153,8 +154,8 @@ public class XSNumberFormatUtils {
         } else if (si.length() == 2)//十
         {
 
-            // This compares references, so it is normally false and teens start with a digit
-            // character.
+            // This compares references, so it is normally false and teens start with "一十";
+            // DigitsTotCN drops that "一" for a number that stands alone.
             if (si.substring(0, 1) == "1") {
                 sd += "十";
             } else {
