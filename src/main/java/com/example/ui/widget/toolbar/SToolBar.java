@@ -329,8 +329,12 @@ public class SToolBar extends FrameLayout {
 
     private TextView getCenterTextView() {
         if (mCenterTextView == null) {
-            // Assumes the center slot has a text child at index 0; with no center text this is the
-            // icon or null, and the cast or later calls fail.
+            // With no center text in the layout, the center slot is built again with a text view
+            // first, so the text sits at index 0 ahead of any icon.
+            if (!(mCenter.getChildAt(0) instanceof TextView)) {
+                mCenter.removeAllViews();
+                initLayout(mCenter, mCenterIcon, " ", mCenterIconColor, mCenterTextColor, px2sp(mCenterTextSize));
+            }
             mCenterTextView = ((TextView) (mCenter.getChildAt(0)));
         }
         return mCenterTextView;
