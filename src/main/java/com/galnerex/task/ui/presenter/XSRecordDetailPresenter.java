@@ -55,7 +55,7 @@ public class XSRecordDetailPresenter
         mScore = intent.getIntExtra("task_detail.score", -1);
         mIsPractice = intent.getBooleanExtra("task_detail.is_practice", false);
         mDownloadManager = new DownloadVideoManager(BuildConfigs.getInstance().getApplication().getApplicationContext());
-        // Registered here and never unregistered in this class; the listener holds this presenter.
+        // Registered here and unregistered in onDestroy; the listener holds this presenter.
         mDownloadManager.registerDownloadVideoManager();
         mDownloadManager.setDownloadVideoListener(this);
     }
@@ -329,6 +329,12 @@ public class XSRecordDetailPresenter
         if (isAttached()) {
             mUIOption.jumpDubbingDetail(entity);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDownloadManager.unRegisterDownloadVideoManager();
     }
 
     /**
