@@ -124,12 +124,12 @@ public class ZipMD5Manager {
         } else {
             try {
                 unzip(mContext, assetsFileName, destinationfile);
+                // Hashes are stored only after a whole extraction, so a partial one is redone.
+                saveResourceMD5(destinationfile, mResourceEntity);
             } catch (Exception e) {
                 if (decErrorCallback != null)
                     decErrorCallback.decErrorCallback(e);
             }
-            // Runs even when unzip threw, so hashes of a partial extraction can be stored.
-            saveResourceMD5(destinationfile, mResourceEntity);
         }
     }
 
