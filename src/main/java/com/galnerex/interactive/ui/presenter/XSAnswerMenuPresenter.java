@@ -482,8 +482,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
 
     /**
      * First submission stage. The loading indicator is shown before the request and is hidden here
-     * only on error; on success it stays visible while submitTask continues. Server code 3001
-     * shows the deleted-work dialog instead of the default error handling.
+     * on error or when no data comes back; otherwise it stays visible while submitTask continues.
+     * Server code 3001 shows the deleted-work dialog instead of the default error handling.
      */
     private void performSubmitFunction(Map<String, Object> paramsMap, Map<String, Object> paramsMapWithAll) {
         notifyShowSubmitAnswerLoading();
@@ -495,12 +495,14 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                     public void onNext(BaseEntity<List<String>> listBaseEntity) {
                         //答题成功
                         if (listBaseEntity.data == null) {
+                            notifyShowSubmitAnswerComplete();
                             return;
                         }
                         List<String> data = listBaseEntity.data;
                         if (!data.isEmpty()) {
                             submitTask();
                         } else {
+                            notifyShowSubmitAnswerComplete();
                             ToastUtils.showCenterToast("有题目遗漏!!," + data.toString());
                         }
                     }
@@ -530,7 +532,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         Map<String, Object> paramsMap = JobDetailSaveHelper.getParamsMap(resultId);
         JobDetailSaveHelper.addParamsCategory(paramsMap, String.valueOf(categoryInt));
         // A null response is filtered out, so onNext never receives null. A response whose data is
-        // null is dropped without a dialog and without hiding the loading indicator.
+        // null is dropped without a dialog; the loading indicator is hidden.
         Api.instance().getTaskService().submitCategoryTask(paramsMap).filter(
                 new Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
@@ -594,6 +596,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                                 notifyShowSuccessScoreDialog(totalScore, false, isRedo);
                                 notifyShowSubmitAnswerComplete();
                             }
+                        } else {
+                            notifyShowSubmitAnswerComplete();
                         }
                     }
 
