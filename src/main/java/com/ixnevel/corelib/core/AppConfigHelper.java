@@ -541,6 +541,9 @@ public class AppConfigHelper {
                     } else {
                         ToastUtils.showCenterToast(errorMsg);
                     }
+                } else {
+                    // Outside a module nothing retries, so observers are told of the failure.
+                    notifyErrorObservers();
                 }
             }
         };
