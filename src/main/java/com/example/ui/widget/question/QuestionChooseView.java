@@ -37,12 +37,18 @@ public class QuestionChooseView extends FrameLayout {
 
 
     /**
-     * Inflates into this view; child lookups wait until onFinishInflate.
+     * Inflates into this view and looks its children up, so a view made in code works as well.
      */
     public QuestionChooseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.ssound_view_layout_question_choose, this);
+        mTvTitle = (TextView) findViewById(R.id.id_view_question_choose_tv);
+        FontUtils.setTimesNewRomanTypeFace(mTvTitle);
+        mTipTv = (TextView) findViewById(R.id.tipTv);
+        FontUtils.setTimesNewRomanTypeFace(mTipTv);
+        mLlAnswer = (LinearLayout) findViewById(R.id.id_view_question_answer_ll);
+        titlePic = (SimpleDraweeView) findViewById(R.id.id_title_pic);
     }
 
     public QuestionChooseView(Context context) {
@@ -51,17 +57,6 @@ public class QuestionChooseView extends FrameLayout {
 
     public QuestionChooseView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        mTvTitle = (TextView) findViewById(R.id.id_view_question_choose_tv);
-        FontUtils.setTimesNewRomanTypeFace(mTvTitle);
-        mTipTv = (TextView) findViewById(R.id.tipTv);
-        FontUtils.setTimesNewRomanTypeFace(mTipTv);
-        mLlAnswer = (LinearLayout) findViewById(R.id.id_view_question_answer_ll);
-        titlePic = (SimpleDraweeView) findViewById(R.id.id_title_pic);
     }
 
     @Override
