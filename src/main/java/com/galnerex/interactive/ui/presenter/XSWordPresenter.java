@@ -385,13 +385,13 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption>
      * 保存
      */
     public void saveData() {
-        if (TextUtils.isEmpty(contentId)) {
+        if (TextUtils.isEmpty(contentId) || jsonByEva == null) {
             dismisSaveDialog();
             return;
         }
         // Practice answers are kept only in memory, merged into cacheArr by contentId, so nothing
         // goes to the server until the preview. Returns early with no contentId because setUIText
-        // has not yet run for any item.
+        // has not yet run for any item, or with no evaluation because nothing was read yet.
         if (isPractice()) {
             JSONObject json = HelpUtils.setCache(contentId, String.valueOf(score),
                     jsonByEva.toString());

@@ -77,9 +77,13 @@ public class InteractiveActivityTest {
     }
 
     @Test
-    public void aWordReadAloudIsScoredAndSavedAndItsWeakSoundsOpenTheirPronunciationSkill() throws Exception {
+    public void aWordStaysUntilReadAloudThenIsScoredAndSavedAndItsWeakSoundsOpenTheirPronunciationSkill() throws Exception {
         XSWordActivity word = openItem(TASK, "单词跟读", XSWordActivity.class);
         Exercises.countDown(word);
+        assertTrue(texts(word).contains("apple"));
+        // Next before any reading saves nothing and leaves the word on screen.
+        Exercises.later();
+        word.findViewById(R.id.nextTv).performClick();
         assertTrue(texts(word).contains("apple"));
         Exercises.readAloud(word);
         JSONObject answer = saved(TASK, "1");
