@@ -20,7 +20,10 @@ public class ConfigProxy {
     }
 
     public void addRefreshCallback(IRefreshCallback callback) {
-        mRefreshCallbacks.add(callback);
+        // A screen that registers again on a retry is held once, so one removal lets it go.
+        if (!mRefreshCallbacks.contains(callback)) {
+            mRefreshCallbacks.add(callback);
+        }
     }
 
     public void removeRefreshCallback(IRefreshCallback callback) {

@@ -130,8 +130,8 @@ public class MockExamFragment extends BaseFragment implements IRefreshCallback {
                 if (null != bundle) {
                     isDisplayHomeAsUpEnabled = bundle.getBoolean(BUNDLE_DISPLAY_HOME);
                 }
-                // This runs on every successful initUI, so each retry registers this fragment
-                // again as a refresh callback.
+                // This runs on every successful initUI; ConfigProxy holds this fragment once
+                // however often a retry registers it.
                 ConfigProxy.getInstance().addRefreshCallback(this);
                 // The left arrow stays INVISIBLE rather than GONE, so the toolbar layout keeps its
                 // space when the arrow is hidden.
