@@ -7,8 +7,8 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 
 /**
  * Fragment counterpart of {@link XSBaseActivity}: once its view is made it builds its presenter,
- * attaches its UI option and lets the fragment set up its views; the presenter is detached with
- * the view.
+ * attaches its UI option and lets the fragment set up its views; the presenter is released and
+ * detached with the view.
  */
 public abstract class XSCommonFragment<P extends XSCommonPresenter<V>, V extends IUIOption>
         extends BaseFragment {
@@ -31,6 +31,7 @@ public abstract class XSCommonFragment<P extends XSCommonPresenter<V>, V extends
 
     @Override
     public void onDestroyView() {
+        mCoreHandler.onDestroy();
         mCoreHandler.deAttach();
         super.onDestroyView();
     }
